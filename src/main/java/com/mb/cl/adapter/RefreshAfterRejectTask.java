@@ -1,0 +1,20 @@
+package com.mb.cl.adapter;
+
+/**
+ * Posted to the adapter's handler, so the row is rebound on that handler's thread.
+ */
+class RefreshAfterRejectTask implements Runnable {
+
+	final RejectTask task;
+	private final int position;
+
+	RefreshAfterRejectTask(RejectTask task, int position) {
+		this.task = task;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		task.adapter.refreshItem(position);
+	}
+}

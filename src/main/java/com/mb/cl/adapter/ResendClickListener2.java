@@ -1,0 +1,24 @@
+package com.mb.cl.adapter;
+
+import android.view.View;
+
+import com.mb.cl.dialog.ConfirmDialog;
+import com.rallano.sdk.chat.core.ChatMessage;
+
+class ResendClickListener2 implements View.OnClickListener {
+
+	final ChatMessageAdapter chatAdapter;
+	private final ChatMessage message;
+
+	ResendClickListener2(ChatMessageAdapter chatAdapter, ChatMessage message) {
+		this.chatAdapter = chatAdapter;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Asks for confirmation before resending, with a null title. Only confirm changes the
+		// message.
+		new ConfirmDialog(chatAdapter.context, null, "你确定要重发消息吗？", new ResendConfirmCallback(this, message)).show();
+	}
+}

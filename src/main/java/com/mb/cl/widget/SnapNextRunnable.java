@@ -1,0 +1,19 @@
+package com.mb.cl.widget;
+
+class SnapNextRunnable implements Runnable {
+	final WheelSnapper parent;
+	private final int position;
+	private final int item;
+	
+	SnapNextRunnable(WheelSnapper parent, int position, int item) {
+		this.parent = parent;
+		this.position = position;
+		this.item = item;
+	}
+
+	public void run() {
+		parent.wheel.smoothScrollTo(0, parent.wheel.lastScrollY - position + parent.wheel.itemHeight);
+		parent.wheel.selectedItem = item + parent.wheel.firstItem + 1;
+		parent.wheel.onSelectionChanged();
+	}
+}

@@ -1,0 +1,18 @@
+package com.mb.client;
+
+import com.mb.cl.dialog.OnConfirmListener;
+
+class ActivityConfirmListener implements OnConfirmListener {
+	final MainActivity activity;
+	
+	ActivityConfirmListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void confirm() {
+		// Confirming the dialog restarts the whole app through the activity.
+		activity.restartApp();
+	}
+
+}

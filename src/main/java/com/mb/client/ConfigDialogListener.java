@@ -1,0 +1,24 @@
+package com.mb.client;
+
+import com.mb.cl.dialog.ConfirmListener;
+
+/**
+ * Confirming the dialog calls the activity's onReachEnd; cancelling does nothing.
+ */
+class ConfigDialogListener implements ConfirmListener{
+	final ConfigActivity activity;
+	
+	ConfigDialogListener(ConfigActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void confirm() {
+		activity.onReachEnd();
+	}
+
+	@Override
+	public void cancel() {
+	}
+
+}

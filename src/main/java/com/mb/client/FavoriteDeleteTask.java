@@ -1,0 +1,29 @@
+package com.mb.client;
+
+import com.mb.cl.account.FavoriteManager;
+import com.mb.cl.db.entity.FavoriteRecord;
+
+class FavoriteDeleteTask implements Runnable {
+
+	final FavoriteDeleteConfirm confirm;
+	
+	private final int position;
+	
+	FavoriteDeleteTask(FavoriteDeleteConfirm confirm, int position){
+		this.confirm=confirm;
+		this.position=position;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			FavoriteManager.deleteFavorite(confirm.activity.context, (FavoriteRecord) confirm.activity.favorites.get(position));
+			confirm.activity.favorites.remove(position);
+			confirm.activity.sendEmptyMessage(-7);
+		} catch (Exception e) {
+			e.printStackTrace();
+			confirm.activity.sendEmptyMessage(-6);
+		}
+	}
+
+}

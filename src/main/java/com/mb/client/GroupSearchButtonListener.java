@@ -1,0 +1,21 @@
+package com.mb.client;
+
+import android.view.View;
+
+/**
+ * 搜索按钮点击事件处理
+ */
+class GroupSearchButtonListener implements View.OnClickListener {
+    final GroupSearchActivity activity;
+
+    GroupSearchButtonListener(GroupSearchActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the activity, and this listener holds no state.
+        activity.searchGroups();
+    }
+}

@@ -1,0 +1,4 @@
+package com.rallano.sdk;
+
+public final class SdkHolder {
+}

@@ -1,0 +1,11 @@
+package com.rallano.sdk.chat.core;
+
+/**
+ * Connection lifecycle events reported to the client's login listeners.
+ */
+public interface ChatCallback {
+  void onConnected();
+  void onReconnecting();
+  void onConnectionError(String reason);
+  void onDisconnected();
+}
