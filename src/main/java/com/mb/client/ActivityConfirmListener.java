@@ -1,8 +1,8 @@
 package com.mb.client;
 
-import com.mb.cl.dialog.OnConfirmListener;
+import com.mb.cl.dialog.ConfirmListener2;
 
-class ActivityConfirmListener implements OnConfirmListener {
+class ActivityConfirmListener implements ConfirmListener2 {
 	final MainActivity activity;
 	
 	ActivityConfirmListener(final MainActivity activity) {

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.common.BaseActivity;
 import com.mb.cl.common.ImageOptions;
@@ -25,7 +25,7 @@ public class FavoritePicActivity extends BaseActivity implements OnClickListener
 	private String imageUrl;
 	private int addTime;
 
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private TextView titleView;
 	private TextView addTimeView;
@@ -47,7 +47,7 @@ public class FavoritePicActivity extends BaseActivity implements OnClickListener
 		titleView.setText(title);
 
         // The image URL comes from the "img_url" extra.
-        imageLoader.a(imageUrl, imageView, ImageOptions.createDefaultOptions());
+        imageLoader.displayImage(imageUrl, imageView, ImageOptions.createDefaultOptions());
 
 		// Tapping the image opens the zoom view.
 		imageView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class FavoritePicActivity extends BaseActivity implements OnClickListener
 		setContentView(R.layout.activity_favorite_pic);
 
         // Obtained before initViews, which uses it.
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 		// Extras must be read before initViews displays them.
 		readIntentExtras();
 		initTitleBar();

@@ -49,8 +49,8 @@ public class GroupBulletinPublishActivity extends BaseActivity implements
 	private EditText contentEdit;
 	private TextView publishBtn;
 	private LinearLayout.LayoutParams imageLayoutParams;
-	private com.c.a.b.g_2 imageLoader;
-	private com.c.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private KeyboardHideFocusListener focusListener;
 	private final int MSG_PUBLISH_SUCCESS = -9;
 
@@ -104,7 +104,7 @@ public class GroupBulletinPublishActivity extends BaseActivity implements
 		editView.setLayoutParams(imageLayoutParams);
 		ImageView imgView = (ImageView) editView.findViewById(R.id.imgview);
 		ImageButton cacel = (ImageButton) editView.findViewById(R.id.cancel_btn);
-		imageLoader.a("file://" + path, imgView, displayOptions);
+		imageLoader.displayImage("file://" + path, imgView, displayOptions);
 		imgView.setOnClickListener(new PhotoPreviewClickListener(GroupBulletinPublishActivity.this, path));
 		cacel.setOnClickListener(new PhotoRemoveClickListener(this, path, editView));
 		picPaths.add(path);
@@ -229,7 +229,7 @@ public class GroupBulletinPublishActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_bulletin_publish);
 		context = this;
-		imageLoader = com.c.a.b.g_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		displayOptions = ImageOptions.createNoCacheOptions();
 		// Created before initViews, which attaches it to both edit fields.
 		focusListener = new KeyboardHideFocusListener(this);

@@ -29,7 +29,7 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 	Context context;
 	private ConfigItemLayout manageBar;
 	private HotlineRecord hotLineInfo;
-	private com.c.a.b.d_2 avatarOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
 	boolean resultChanged;
 	private boolean cleared;
 	String hotLineUrl;
@@ -54,7 +54,7 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 		TextView nameView = (TextView) findViewById(R.id.widget_name);
 		TextView infoView = (TextView) findViewById(R.id.widget_info);
 		manageBar = (ConfigItemLayout) findViewById(R.id.manage_hotline_bar);
-		com.c.a.b.g_2.a().a(hotLineInfo.getAvatar(), avatarView, avatarOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(hotLineInfo.getAvatar(), avatarView, avatarOptions);
 		nameView.setText(hotLineInfo.getHotlineName());
 		if (!TextUtils.isEmpty(hotLineInfo.getSummary())) {
 			infoView.setText("功能介绍：" + hotLineInfo.getSummary());

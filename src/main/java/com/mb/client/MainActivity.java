@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
 		filter.addAction(ActionNames.contactChanged);
 		filter.addAction(ActionNames.hotlineChanged);
 		filter.addAction(ActionNames.widgetChanged);
-		filter.addAction(ActionNames.loginAction);
+		filter.addAction(ActionNames.login);
 		filter.addAction(ActionNames.groupDeleted);
 
 		filter.addAction("action_message_silent");

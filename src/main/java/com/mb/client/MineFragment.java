@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.CityCache;
@@ -46,9 +46,9 @@ public class MineFragment extends BasePage implements View.OnClickListener {
     private CircleImageView avatarView;
     private ImageView bgView;
 
-    private g_2 imageLoader;
-    private d_2 avatarOptions;
-    private d_2 bgOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions bgOptions;
     /**
      * Re-read from AccountManager by every refreshProfile. onActivityResult and onClick rely on
      * it, so refreshProfile must have run first, which onInit does.
@@ -144,10 +144,10 @@ public class MineFragment extends BasePage implements View.OnClickListener {
         }
         constellationView.setText(Analytics.getConstellation(getContext(), cid));
         // 设置头像
-        imageLoader.a(user.getAvatar(), avatarView, avatarOptions);
+        imageLoader.displayImage(user.getAvatar(), avatarView, avatarOptions);
         //设置背景
         if (!TextUtils.isEmpty(user.getHomeBj())) {
-            imageLoader.a(user.getHomeBj(), bgView, bgOptions);
+            imageLoader.displayImage(user.getHomeBj(), bgView, bgOptions);
         }
         String phone = user.getPhone();
         if (!TextUtils.isEmpty(phone)) {
@@ -169,7 +169,7 @@ public class MineFragment extends BasePage implements View.OnClickListener {
         if (requestCode == 67 && resultCode == 998) {
             String url = data.getStringExtra("PIC_URL");
             user.setHomeBj(url);
-            imageLoader.a(url, bgView, bgOptions);
+            imageLoader.displayImage(url, bgView, bgOptions);
         }
     }
 
@@ -180,7 +180,7 @@ public class MineFragment extends BasePage implements View.OnClickListener {
     @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         avatarOptions = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
         bgOptions = ImageOptions.createSizedOptions(R.drawable.me_background);
         initViews();

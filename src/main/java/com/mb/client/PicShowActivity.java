@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.common.BaseActivity;
 import com.mb.cl.common.ImageOptions;
@@ -20,7 +20,7 @@ public class PicShowActivity
   extends BaseActivity
 {
   private ImageLoader imageLoader;
-  private DisplayOptions displayOptions;
+  private DisplayImageOptions displayOptions;
   private String imageUrl;
   private final int avatarQuality = 80;
   private final String imageFormat = "JPG";

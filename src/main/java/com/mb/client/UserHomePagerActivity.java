@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.CityCache;
 import com.mb.cl.account.FriendManager;
@@ -33,13 +33,13 @@ public class UserHomePagerActivity extends BaseActivity implements
 	ContactRecord user;
 	Context context;
 
-	private g_2 imageLoader;
-	private d_2 avatarOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions avatarOptions;
 
 	private CircleImageView avatarView;	
 	
 	private ImageView bgView;
-	private d_2 bgOptions;
+	private DisplayImageOptions bgOptions;
 	
 	private TextView genderView;
 	private TextView cityView;
@@ -59,7 +59,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_homepage);
 		this.context = this;
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		avatarOptions = ImageOptions
 				.createSizedOptions(R.drawable.no_avatar_small);
 		bgOptions = ImageOptions.createSizedOptions(R.drawable.me_background);
@@ -132,7 +132,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 		// With no name extra, the layout's own text is kept.
 		if(userName != null)
 			nameView.setText(userName);
-		imageLoader.a(avatarUrl, avatarView, avatarOptions);
+		imageLoader.displayImage(avatarUrl, avatarView, avatarOptions);
 		if (FriendManager.isFriend(context, userId)) {
 			makeFriendBtn.setText("开始聊天");
 		} else {
@@ -151,8 +151,8 @@ public class UserHomePagerActivity extends BaseActivity implements
 	private void onError() {
 		userName = user.getRealname();
 		nameView.setText(user.getRealname());
-		imageLoader.a(user.getHomeBj(), bgView, bgOptions);
-		imageLoader.a(user.getAvatar(), avatarView, avatarOptions);
+		imageLoader.displayImage(user.getHomeBj(), bgView, bgOptions);
+		imageLoader.displayImage(user.getAvatar(), avatarView, avatarOptions);
 		// A gender label is shown only for 1 or 2. Any other value leaves the view as the layout
 		// set it.
 		if(user.getGender() == 1 || user.getGender() == 2){

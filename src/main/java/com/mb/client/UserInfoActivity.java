@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.CityCache;
@@ -34,7 +34,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 	private UserRecord user;
 
 	private CircleImageView avatarView;
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	TextView genderView;
 	TextView birthdayView;
@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 		birthdayView = (TextView) findViewById(R.id.birthday);
 		hometownView = (TextView) findViewById(R.id.hometown);
 		TextView employeeii = (TextView) findViewById(R.id.employee_id);
-		g_2.a().a(user.getAvatar(), avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, avatarOptions);
 		nick.setText(user.getRealname());
 		genderView.setText(GenderUtils.getGenderLabel(context, user.getGender()));
 		showBirthday();
@@ -187,8 +187,8 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 	public void onAvatarUploaded(int cropCode, String url) {
 		// The new URL is stored on user before the view reloads it.
 		user.setAvatar(url);
-		g_2
-		.a().a(user.getAvatar(),
+		ImageLoader
+		.getInstance().displayImage(user.getAvatar(),
 				this.avatarView);
 		Toast.makeText(context, R.string.upload_avatar_success,
 				Toast.LENGTH_SHORT).show();

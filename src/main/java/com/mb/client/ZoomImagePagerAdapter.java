@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 import com.kofsoft.mobile.R;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 class ZoomImagePagerAdapter extends PagerAdapter {
 
-    private com.c.a.b.g_2 imageLoader = com.c.a.b.g_2.a();
-    private com.c.a.b.d_2 displayOptions = new com.c.a.b.f_2().a(R.drawable.icon_no_newspic)
-                .c(R.drawable.icon_no_newspic).d(R.drawable.icon_no_newspic).b().c();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.icon_no_newspic)
+                .showImageForEmptyUri(R.drawable.icon_no_newspic).showImageOnFail(R.drawable.icon_no_newspic).cacheOnDisc().build();
     final ZoomImageShowActivity activity;
 
     /**
@@ -45,12 +45,12 @@ class ZoomImagePagerAdapter extends PagerAdapter {
         // Out-of-range positions get no view, and instantiateItem then returns null.
         if (position >= 0 && position < activity.picUrls.size()) {
             try {
-                d photoView = new d(container.getContext());
+                PhotoView photoView = new PhotoView(container.getContext());
                 photoView.setOnPhotoTapListener(new ZoomPhotoTapListener(this));
                 // The view is added to the container here, since PagerAdapter expects
                 // instantiateItem to do that.
                 container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                imageLoader.a((String) activity.picUrls.get(position), photoView, displayOptions, null);
+                imageLoader.displayImage((String) activity.picUrls.get(position), photoView, displayOptions, null);
                 v = photoView;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -62,7 +62,7 @@ class ZoomImagePagerAdapter extends PagerAdapter {
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The page object is cast to ImageView, so the view from createPhotoView must be one.
-        imageLoader.a((ImageView) object);
+        imageLoader.cancelDisplayTask((ImageView) object);
         container.removeView((View) object);
     }
 

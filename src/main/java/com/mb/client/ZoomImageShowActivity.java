@@ -68,6 +68,6 @@ public class ZoomImageShowActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.c.a.b.g_2.a().d();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
 	}
 }

@@ -2,7 +2,7 @@ package com.mb.client;
 
 import android.view.View;
 
-class ZoomPhotoTapListener implements b.a.a.a.j {
+class ZoomPhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     final ZoomImagePagerAdapter adapter;
 
@@ -11,7 +11,7 @@ class ZoomPhotoTapListener implements b.a.a.a.j {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // A tap shows or hides both buttons; backButton's state decides, and saveButton is set the
         // same way.
         if (adapter.activity.backButton.getVisibility() == View.GONE) {

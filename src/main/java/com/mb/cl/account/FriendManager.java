@@ -199,7 +199,7 @@ public class FriendManager
         // HOTLINE_CHANGED rather than CONTACT_CHANGED.
         if (totalCount == 0) {
             if (beforEnableChatroom != enableChatroom)
-                context.sendOrderedBroadcast(new Intent(ActionNames.HOTLINE_CHANGED), null);
+                context.sendOrderedBroadcast(new Intent(ActionNames.hotlineChanged), null);
         }
         else {
             // All three lists are written in one transaction under RecordDao.LOCK. If any step
@@ -257,7 +257,7 @@ public class FriendManager
                 if (friendRecords.size() > 0 || deletedRecords.size() > 0 || hotRecords.size() > 0 || beforEnableChatroom != enableChatroom) {
 
                 	LogUtil.logDebug("Broadcast", "sendOrderedBroadcast CONTACT_CHANGED");
-                    context.sendOrderedBroadcast(new Intent(ActionNames.CONTACT_CHANGED), null);
+                    context.sendOrderedBroadcast(new Intent(ActionNames.contactChanged), null);
                 }
             }
         }

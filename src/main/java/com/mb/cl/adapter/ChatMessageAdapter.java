@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.GroupService;
 import com.mb.cl.account.JidCache;
@@ -49,8 +49,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private LinkedList<ChatMessage> messages;
-    private d_2 imageOptions,avatarOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions imageOptions,avatarOptions;
+    private ImageLoader imageLoader;
 
     /**
      * Holds the speaker ids passed to setLoading, not list positions. It keeps a group member from
@@ -65,12 +65,12 @@ public class ChatMessageAdapter extends BaseAdapter {
     public ChatMessageAdapter(Context context) {
         super();
         this.context = context;
-        this.imageLoader = g_2.a();
-        this.avatarOptions = new f_2().a(R.drawable.no_avatar_small).c(R.drawable.no_avatar_small)
-                .d(R.drawable.no_avatar_small).a().b().c();
-        this.imageOptions = new f_2().a(R.drawable.icon_no_newspic)
-                .c(R.drawable.icon_no_newspic).d(R.drawable.icon_no_newspic)
-                .e(true).a().b().c();
+        this.imageLoader = ImageLoader.getInstance();
+        this.avatarOptions = new Builder().showStubImage(R.drawable.no_avatar_small).showImageForEmptyUri(R.drawable.no_avatar_small)
+                .showImageOnFail(R.drawable.no_avatar_small).cacheInMemory().cacheOnDisc().build();
+        this.imageOptions = new Builder().showStubImage(R.drawable.icon_no_newspic)
+                .showImageForEmptyUri(R.drawable.icon_no_newspic).showImageOnFail(R.drawable.icon_no_newspic)
+                .considerExifParams(true).cacheInMemory().cacheOnDisc().build();
         this.messages = new LinkedList<ChatMessage>();
         this.inflater = LayoutInflater.from(context);
     }
@@ -232,11 +232,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.statusImage.getLayoutParams().height = Analytics.dpToPx(context, 160.0F);
                     holder.statusImage.invalidate();
                 }
-                imageLoader.a("file://" + message.getExtra("localpath", ""),
+                imageLoader.displayImage("file://" + message.getExtra("localpath", ""),
                         holder.statusImage, imageOptions);
             } else {
                 String thumb = message.getExtra("thumb_url", "");
-                imageLoader.a(thumb, holder.statusImage, imageOptions);
+                imageLoader.displayImage(thumb, holder.statusImage, imageOptions);
                 // Missing, zero or unparsable sizes become 1, so the division below cannot divide
                 // by zero and the image falls back to a square.
                 int thumb_w = Math.max(1, parseIntOrDefault(message.getExtra("thumb_w", "0"), 1));
@@ -255,7 +255,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         } else {
             String thumb = message.getExtra("thumb_url", "");
-            imageLoader.a(thumb, holder.statusImage, imageOptions);
+            imageLoader.displayImage(thumb, holder.statusImage, imageOptions);
             int thumb_w = Math.max(1, parseIntOrDefault(message.getExtra("thumb_w", "1"), 1));
             int thumb_h = Math.max(1, parseIntOrDefault(message.getExtra("thumb_h", "1"), 1));
             if (thumb_w > thumb_h) {
@@ -320,7 +320,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.statusView.setText(ExpressionManager.getInstance().buildSpannable(
                 this.context, message.getExtra("desp", "")));
 
-        imageLoader.a(message.getExtra("pic", ""), holder.statusImage, imageOptions);
+        imageLoader.displayImage(message.getExtra("pic", ""), holder.statusImage, imageOptions);
 
         ((View) holder.contentView.getParent()).setOnLongClickListener(new MixContextMenuListener(this, position));
 
@@ -569,7 +569,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             if (groupMember != null) {
                 imageUrl = groupMember == null ? "" : groupMember.getAvatar();
-                g_2.a().a(imageUrl, holder.avatar, avatarOptions);//用于显示图片
+                ImageLoader.getInstance().displayImage(imageUrl, holder.avatar, avatarOptions);//用于显示图片
                 holder.nameView.setText(groupMember.getUserName());
             } else {
                 // An unknown speaker is fetched only once. The row shows "loading" until that
@@ -578,7 +578,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     setLoading(speaker, true);
                     fetchSpeaker(holder, groupId, speaker);
                     holder.nameView.setText("loading");
-                    g_2.a().a("", holder.avatar,
+                    ImageLoader.getInstance().displayImage("", holder.avatar,
                             avatarOptions);
                 }
             }
@@ -589,7 +589,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             String imageUrl = "";
             ChatContact info = JidCache.getInstance(context).getByJid(message.getFrom());
             imageUrl = info == null ? "" : info.getAvatar();
-            g_2.a().a(imageUrl, holder.avatar, avatarOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.avatar, avatarOptions);
             holder.avatar.setOnClickListener(new UserAvatarClickListener(this, info));
             holder.nameView.setVisibility(View.GONE);
         }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.common.ImageOptions;
 import com.mb.cl.widget.CircleImageView;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class ContactsAdapter extends BaseAdapter {
 	private ArrayList<com.mb.cl.db.entity.ContactRecord> contacts;
-	private d_2 defaultAvatar;
-	private g_2 imageLoader;
+	private DisplayImageOptions defaultAvatar;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private Context context;
 
@@ -29,7 +29,7 @@ public class ContactsAdapter extends BaseAdapter {
 		this.context = context;
 		contacts = new ArrayList<com.mb.cl.db.entity.ContactRecord>();
 		defaultAvatar = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -67,7 +67,7 @@ public class ContactsAdapter extends BaseAdapter {
 		com.mb.cl.db.entity.ContactRecord contact = contacts.get(position);
 		// Concatenating with "" makes a null real name show as "null" instead of failing.
 		username.setText("" + contact.getRealname());
-		imageLoader.a(contact.getAvatar(), avatar, defaultAvatar);
+		imageLoader.displayImage(contact.getAvatar(), avatar, defaultAvatar);
 
 		return convertView;
 	}

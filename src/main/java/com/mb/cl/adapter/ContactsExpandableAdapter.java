@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.bizmodel.ContactListEntity;
 import com.mb.cl.common.ImageOptions;
@@ -34,8 +34,8 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 	private ArrayList<HotlineRecord> hotLines;
 
 	private ContactGroupList contactGroups;
-	private d_2 defaultAvatar;
-	private g_2 imageLoader;
+	private DisplayImageOptions defaultAvatar;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 
 	Handler handler;
@@ -76,7 +76,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 		firstLetterComparator = new FirstLetterComparator();
 		realnameComparator = new RealnameComparator();
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		deleteTip1 = context.getString(R.string.delete_friend_tips1);
 		deleteTip2 = context.getString(R.string.delete_friend_tips2);
@@ -161,7 +161,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 		case TYPE_HOT_LINE:
 			hotLine = hotLines.get(childPosition);
 			name.setText("" + hotLine.getName());
-			imageLoader.a(hotLine.getAvatar(), avatar, defaultAvatar);
+			imageLoader.displayImage(hotLine.getAvatar(), avatar, defaultAvatar);
 			convertView.setOnClickListener(new HotLineClickListener(this, hotLine));
 			// Clears a long-click listener left on a recycled contact row, so hot lines never open
 			// the delete dialog.
@@ -171,7 +171,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 			// Contact groups are one ahead of contactGroups, hence groupPosition - 1.
 			contact = (ContactRecord) contactGroups.getGroups().getChild(groupPosition - 1, childPosition);
 			name.setText("" + contact.getRealname());
-			imageLoader.a(contact.getAvatar(), avatar, defaultAvatar);
+			imageLoader.displayImage(contact.getAvatar(), avatar, defaultAvatar);
 			convertView.setOnLongClickListener(new ContactLongClickListener(this, contact));
 			convertView.setOnClickListener(new ContactClickListener(this, contact));
 			break;

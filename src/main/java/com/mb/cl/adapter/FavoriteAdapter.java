@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.common.ImageOptions;
 import com.mb.cl.db.entity.FavoriteRecord;
@@ -27,8 +27,8 @@ public class FavoriteAdapter extends BaseAdapter {
 	private ArrayList<FavoriteRecord> favorites;
 	private ReachEndListener callback;
 
-	private g_2 imageLoader;
-	private d_2 defaultImage;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions defaultImage;
 
 	private final int VIEW_TYPE_COUNT = 2;
 	private final int TYPE_NORMAL = 0;
@@ -39,7 +39,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		favorites = new ArrayList<FavoriteRecord>();
 		this.callback = callback;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		defaultImage = ImageOptions.createSizedOptions(R.drawable.icon_no_newspic);
 	}
 
@@ -118,7 +118,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			// A null or empty icon URL hides the image, so no placeholder is shown.
 			if (!TextUtils.isEmpty(favorites.get(position).getIconUrl())) {
 				favorite_img.setVisibility(View.VISIBLE);
-				imageLoader.a(favorites.get(position).getIconUrl(),favorite_img,defaultImage);
+				imageLoader.displayImage(favorites.get(position).getIconUrl(),favorite_img,defaultImage);
 			} else {
 				favorite_img.setVisibility(View.GONE);
 			}
@@ -135,7 +135,7 @@ public class FavoriteAdapter extends BaseAdapter {
             }
             if (favorites.get(position).getIconUrl() != null) {
                 favorite_img.setVisibility(View.VISIBLE);
-                imageLoader.a(favorites.get(position).getIconUrl(),favorite_img,defaultImage);
+                imageLoader.displayImage(favorites.get(position).getIconUrl(),favorite_img,defaultImage);
             } else {
                 favorite_img.setVisibility(View.GONE);
             }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.bizmodel.SearchUserEntity;
 import com.mb.cl.common.ImageOptions;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class GroupMemberAdapter2 extends BaseAdapter {
 	ArrayList<SearchUserEntity> users;
-	private d_2 defaultAvatar;
-	private g_2 imageLoader;
+	private DisplayImageOptions defaultAvatar;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private ListController listener;
 
@@ -32,7 +32,7 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 		defaultAvatar =  ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
 		this.users = users;
 		this.listener = listener;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -42,7 +42,7 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
 
 		username.setText("" + users.get(position).getRealname());
-		imageLoader.a(users.get(position).getAvatar(), avatar, defaultAvatar);
+		imageLoader.displayImage(users.get(position).getAvatar(), avatar, defaultAvatar);
 
 		final String status = users.get(position).getF_status();
 		// Only the status "1" counts as checked. Null or any other value is unchecked.

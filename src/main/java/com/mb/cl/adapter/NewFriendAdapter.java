@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.bizmodel.NewFriendEntity;
@@ -29,8 +29,8 @@ public class NewFriendAdapter extends BaseAdapter {
 	Handler handler;
 	private LayoutInflater inflater;
 	private ListView listView;
-	private g_2 imageLoader;
-	private d_2 displayOptions = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
 	ArrayList<NewFriendEntity> items = new ArrayList<NewFriendEntity>();
 
 	public NewFriendAdapter(Context context, Handler handler, ListView listView) {
@@ -38,7 +38,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		this.context = context;
 		this.handler = handler;
 		this.listView = listView;
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		TextView agreeButton = (TextView) view.findViewById(R.id.agree_btn);
 		TextView refuseButton = (TextView) view.findViewById(R.id.refuse_btn);
 
-		imageLoader.a(items.get(position).getData_icon(), avatarView, displayOptions);
+		imageLoader.displayImage(items.get(position).getData_icon(), avatarView, displayOptions);
 
 		titleView.setText(items.get(position).getData_title());
 		remarkView.setText(items.get(position).getTitle());

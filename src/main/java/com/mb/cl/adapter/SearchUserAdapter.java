@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.bizmodel.SearchUserEntity;
 import com.mb.cl.common.ImageOptions;
@@ -29,8 +29,8 @@ public class SearchUserAdapter extends BaseAdapter {
 	Handler handler;
 	ArrayList<SearchUserEntity> searchUsers;
 
-	private d_2 defaultAvatar;
-	private g_2 imageLoader;
+	private DisplayImageOptions defaultAvatar;
+	private ImageLoader imageLoader;
 	private ListView listView;
 	private LayoutInflater inflater;
 	private LoadMoreCallback2 loadMoreCallback;
@@ -43,7 +43,7 @@ public class SearchUserAdapter extends BaseAdapter {
 		searchUsers = new ArrayList<SearchUserEntity>();
 		this.loadMoreCallback = loadMoreCallback;
 		defaultAvatar =  ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		inflater = LayoutInflater.from(context);
 
 		addToContactsText = context.getString(R.string.add_to_contacts);
@@ -74,7 +74,7 @@ public class SearchUserAdapter extends BaseAdapter {
 		ifFriendText.setOnClickListener(new AddFriendClickListener(this, position));
 
 		username.setText("" + searchUser.getRealname());
-		imageLoader.a(searchUser.getAvatar(), avatar, defaultAvatar);
+		imageLoader.displayImage(searchUser.getAvatar(), avatar, defaultAvatar);
 
 		// Requests more only for the last row, and only when not already loading and not all
 		// loaded, so rebinding that row does not stack requests.

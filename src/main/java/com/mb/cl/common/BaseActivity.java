@@ -245,7 +245,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 	protected void onPause() {
 		super.onPause();
 		XGPushManager.onActivityStoped(this);
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		IMCoreClient.getInstance().onPause();
 		// Stamps the pause time that onReachEnd compares on the next resume.
 		onError();
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		LogUtil.logDebug(getClass().toString() + "------------onResume");
 		super.onResume();
 		XGPushManager.onActivityStarted(this);
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		IMCoreClient.getInstance().onResume();
 		onReachEnd();
 	}

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mb.client.MainActivity;
 import com.mb.cl.push2.PushReceiver;
 import com.mb.cl.util.Analytics;
@@ -98,9 +98,9 @@ public class MBApplication extends Application {
 	 */
 	private void initImageLoader(Context context) {
 		File destDir = new File(getTempPicsDir(context));
-		com.c.a.b.j config = new com.c.a.b.l(context).a(3).a().a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.h.LIFO)
-				.a(new com.c.a.a.a.a.b_2(destDir)).b();
-		g_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(destDir)).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class MBApplication extends Application {
 		ns.setForegroundChecker(new NoDisturbChecker(this));
 		ns.setActivityClass(MainActivity.class);
 
-		IMCoreClient.getInstance().setPrimaryLoginListener(new PushReceiver(this));
+		IMCoreClient.getInstance().setStatusCallback(new PushReceiver(this));
 		IMCoreClient.getInstance().setSecondaryLoginListener(new ConflictListener(this));
 	}
 

@@ -4,7 +4,7 @@ package com.mb.cl.common;
  * Carries either a string resource id or a plain message, plus an optional error code that
  * defaults to 0.
  */
-public class MBException extends Exception {
+public class MBException extends RuntimeException {
 
 	int errorResId;
 	private int errorCode;

@@ -164,7 +164,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// 统计错误日志
-				com.umeng.a.a_2.a(context,
+				com.umeng.analytics.MobclickAgent.reportError(context,
 						new StringBuilder(String.valueOf(s)).append(
 								ex.getMessage()).append(ex.getStackTrace())
 								.toString());
@@ -191,7 +191,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				com.umeng.a.a_2.a(context, e);
+				com.umeng.analytics.MobclickAgent.reportError(context, e);
 			}
 		}
 		LogUtil.logDebug(TAG, "Upgrade DB Finised");

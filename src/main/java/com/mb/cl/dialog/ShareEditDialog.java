@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kofsoft.mobile.R;
 import com.mb.cl.common.ImageOptions;
 import com.mb.cl.util.Analytics;
@@ -29,8 +29,8 @@ public class ShareEditDialog extends Dialog{
 
     Bundle shareData;
     BundleConfirmListener listener;
-    private g_2 imageLoader;
-    private d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     public ShareEditDialog(Context context, Bundle data, BundleConfirmListener listener) {
         super(context, R.style.LoadingDialog);
@@ -38,7 +38,7 @@ public class ShareEditDialog extends Dialog{
         this.listener = listener;
         // Not copied. The confirm listener adds to this same Bundle.
         this.shareData = data;
-        this.imageLoader = g_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // This image is passed to ImageOptions.createSizedOptions.
         imageOptions = ImageOptions.createSizedOptions(R.drawable.icon_no_newspic);
         initView();
@@ -65,7 +65,7 @@ public class ShareEditDialog extends Dialog{
         TextView cancelView = (TextView) view.findViewById(R.id.cancel_btn);
 
         String imgUrl = shareData.getString("img");
-        imageLoader.a(imgUrl,imgView,imageOptions);
+        imageLoader.displayImage(imgUrl,imgView,imageOptions);
         contentView.setText(shareData.getString("content"));
 
         cancelView.setOnClickListener(new ShareEditCancelListener(this));

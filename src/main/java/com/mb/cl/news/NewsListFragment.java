@@ -234,12 +234,12 @@ public class NewsListFragment extends BaseFragment implements OnReachEndListener
 	@Override 
 	public void onPause() {
 		super.onPause(); 
-		com.umeng.a.a_2.b(getClass().getName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getName());
 	} 
 
 	@Override 
 	public void onResume() { 
 		super.onResume(); 
-	    com.umeng.a.a_2.a(getClass().getName());
+	    com.umeng.analytics.MobclickAgent.onPageStart(getClass().getName());
 	} 
 }

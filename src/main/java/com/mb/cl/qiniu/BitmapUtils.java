@@ -1,15 +1,20 @@
 package com.mb.cl.qiniu;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mb.cl.common.MBApplication;
 import com.mb.cl.util.Analytics;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,8 +43,8 @@ public class BitmapUtils {
     }
     public static String saveBitmapToCache(Context context, String photoPath){
     	 String pathname = null;
-    	 d_2 options = new f_2().a(true).d(false).b(false).a(com.c.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).e(true).c();
-			Bitmap bitmap =  g_2.a().a("file://" + photoPath, options);
+    	 DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(false).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
+			Bitmap bitmap =  ImageLoader.getInstance().loadImageSync("file://" + photoPath, options);
 			long time = System.currentTimeMillis();
 	        String filename = time + "";
 	        filename = Analytics.hash(filename);
@@ -86,6 +91,25 @@ public class BitmapUtils {
     	
     	return saveBitmap(b, pathname, 85, format);
     }
+
+    /**
+     * Camera into photoPath; the result comes back as request 70.
+     */
+    public static void doTakePhoto(Activity activity, String photoPath) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+        activity.startActivityForResult(intent, 70);
+    }
+
+    /**
+     * System album; the chosen image's content uri comes back as request 71.
+     */
+    public static void doPickPhotoFromSystem(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        activity.startActivityForResult(intent, 71);
+    }
+
     
   
 }

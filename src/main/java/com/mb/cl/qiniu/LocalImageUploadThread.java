@@ -2,9 +2,9 @@ package com.mb.cl.qiniu;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class LocalImageUploadThread extends Thread {
     final QiNiuUploader uploader;
@@ -20,8 +20,8 @@ class LocalImageUploadThread extends Thread {
 
     @Override
     public void run() {
-    	d_2 options = new f_2().a(true).c(false).b(false).a(com.c.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).e(true).c();
-        Bitmap bitmap =  g_2.a().a("file://" + path, options);
+    	DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisc(false).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
+        Bitmap bitmap =  ImageLoader.getInstance().loadImageSync("file://" + path, options);
     	uploader.saveAndUpload(host, bitmap, ImageFormat.JPEG);
     }
 

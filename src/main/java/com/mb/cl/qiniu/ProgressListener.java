@@ -1,8 +1,8 @@
 package com.mb.cl.qiniu;
 
-import com.e.a.b.m;
+import com.qiniu.android.storage.UpProgressHandler;
 
-class ProgressListener implements m {
+class ProgressListener implements UpProgressHandler {
 
     final QiNiuUploader uploader;
 
@@ -12,7 +12,7 @@ class ProgressListener implements m {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         uploader.listener.onProgress(key, percent);
 
     }

@@ -3,8 +3,8 @@ package com.mb.cl.qiniu;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.e.a.b.n;
-import com.e.a.b.p;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.common.MBApplication;
 import com.mb.cl.common.MBIdException;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class QiNiuUploader {
     Context context;
     UploadListener listener;
-    private n uploadManager;
+    private UploadManager uploadManager;
     public QiNiuUploader(Context context, UploadListener listener) {
         this.context = context;
         this.listener = listener;
 
-        uploadManager = new n();
+        uploadManager = new UploadManager();
     }
 
     ImageInfo parseImageInfo(JSONObject json, String imageUrl) {
@@ -102,7 +102,7 @@ public class QiNiuUploader {
             return;
         }
         String targetName = this.buildFileName(imageFormat);
-        uploadManager.a(localPath, targetName, token,
-                new UploadCallback(this,host,targetName), new p(null, null, false, new ProgressListener(this), null));
+        uploadManager.put(localPath, targetName, token,
+                new UploadCallback(this,host,targetName), new UploadOptions(null, null, false, new ProgressListener(this), null));
     }
 }

@@ -2,7 +2,7 @@ package com.mb.cl.qiniu;
 
 import org.json.JSONObject;
 
-class UploadCallback implements com.e.a.b.l {
+class UploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
     final QiNiuUploader uploader;
     final private UploadHost host;
@@ -16,8 +16,8 @@ class UploadCallback implements com.e.a.b.l {
     }
 
     @Override
-    public void a(final String imageUrl, com.e.a.a.g res, JSONObject json) {
-        if (res != null && res.a == 200) {
+    public void complete(final String imageUrl, com.qiniu.android.http.ResponseInfo res, JSONObject json) {
+        if (res != null && res.statusCode == 200) {
             String url = uploader.buildUrl(host,fileName);
             ImageInfo info = uploader.parseImageInfo(json, url);
             if (info != null) {
@@ -29,7 +29,7 @@ class UploadCallback implements com.e.a.b.l {
             }
         } else {
             if(uploader.listener != null)
-                uploader.listener.onError(res.a, res.d);
+                uploader.listener.onError(res.statusCode, res.error);
             // 上传失败时清除缓存的token
             QiNiuTokenStore store = new QiNiuTokenStore(uploader.context,host);
             store.setToken(null);

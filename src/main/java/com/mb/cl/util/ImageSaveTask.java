@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ class ImageSaveTask extends Thread {
 			File targetFile = new File(newFilePath, pattern);
 
 			// load image
-			Bitmap picBitmap = g_2.a().a(imagePath);
+			Bitmap picBitmap = ImageLoader.getInstance().loadImageSync(imagePath);
 
 			// write file
 			try {

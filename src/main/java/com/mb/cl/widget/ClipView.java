@@ -14,7 +14,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.app.res.Styleable;
+import com.kofsoft.mobile.R;
 
 /**
  * 头像裁剪控件
@@ -41,10 +41,10 @@ public class ClipView extends ImageView
 		super(context, attrs, defStyle);
 
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
-				Styleable.ClipView,
+				R.styleable.ClipView,
 				defStyle, 0);
 
-		// Reads index 0 of Styleable.ClipView as the margin, defaulting to 0.
+		// Reads index 0 of R.styleable.ClipView as the margin, defaulting to 0.
 		this.clipAreaMargin = tArray.getDimensionPixelSize(0, 0);
 
 		tArray.recycle();

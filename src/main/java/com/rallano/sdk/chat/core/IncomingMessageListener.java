@@ -72,7 +72,7 @@ class IncomingMessageListener implements PacketListener {
           ChatUtils.log("IMCoreClient", "Received one silent message , no need save to db.");
           Intent broadIntent = new Intent();
           broadIntent.setAction("action_message_silent");
-          broadIntent.setPackage("com.example.mobile");
+          broadIntent.setPackage(client.context.getPackageName());
           broadIntent.putExtra("message_content", receiveMessage);
           client.context.sendOrderedBroadcast(broadIntent, null);
         } else {
