@@ -171,11 +171,12 @@ def register_im(u):
     threading.Thread(target=post, daemon=True).start()
 
 
-def sns(to, module, dtype, title, data_title, data_icon, **kw):
-    """Request/result notice from clink3_sns, as the new-friends list reads it."""
+def sns(to, module, dtype, title, data_title, data_icon, subject=None, **kw):
+    """Request/result notice from clink3_sns, as the new-friends list reads it (name, icon, remark)."""
     body = dict(data_module=module, data_type=dtype, title=title, data_title=data_title, data_icon=data_icon,
                 push_time=int(time.time() * 1000), **kw)
-    send_im({'from': 'clink3_sns', 'to': str(to), 'type': 'normal', 'subject': title, 'body': body, 'msgtype': '0'})
+    send_im({'from': 'clink3_sns', 'to': str(to), 'type': 'normal', 'subject': subject or data_title + title,
+             'body': body, 'msgtype': '0'})
 
 
 # ---------------------------------------------------------------- API table
@@ -435,7 +436,7 @@ def check_code_bound_phone(p, u):
     c = check_code(key, p.get('verify_code'))
     if (p.get('phone') or '').strip() != c['phone']:
         raise Err(400, '手机号与获取验证码的号码不一致')
-    u['phone'] = c['phone']
+    u['phone'], u['recommend_employee'] = c['phone'], c['rec']
     del S['codes'][key]
     return dict(touch(u), phone=u['phone'])
 
@@ -635,6 +636,7 @@ def group_add_member(p, u):
         if g['members'].get(uid, {}).get('status') != 1:
             add_member(g, uid)
             sns(uid, 'group', 2, '%s邀请您加入了群' % u['realname'], g['name'], g['icon'],
+                '%s邀请您加入了群“%s”' % (u['realname'], g['name']),
                 data_id=g['id'], user_id=t['user_id'], group_id=g['id'])
 
 
@@ -666,7 +668,7 @@ def group_request_join(p, u):
     g['requests'][u['user_id']] = now()
     for uid, m in g['members'].items():
         if m['role'] == 1 and m['status'] == 1:
-            sns(uid, 'group', 0, '申请加入群“%s”' % g['name'], u['realname'], u['avatar'],
+            sns(uid, 'group', 0, '申请加入群“%s”' % g['name'], u['realname'], u['avatar'], None,
                 data_id=g['id'], user_id=u['user_id'], group_id=g['id'])
     return None, '申请已发送，请等待群主审核'
 
@@ -683,7 +685,7 @@ def take_join_request(p, u):
 def group_request_accept(p, u):
     g, r = take_join_request(p, u)
     add_member(g, r['user_id'])
-    sns(r['user_id'], 'group', 2, '已同意您加入群', g['name'], g['icon'],
+    sns(r['user_id'], 'group', 2, '已同意您加入群', g['name'], g['icon'], '群“%s”已同意您的入群申请' % g['name'],
         data_id=g['id'], user_id=r['user_id'], group_id=g['id'])
     return None, '已同意该申请'
 
@@ -691,7 +693,7 @@ def group_request_accept(p, u):
 @api(C, '/api/group/requestRefuse')
 def group_request_refuse(p, u):
     g, r = take_join_request(p, u)
-    sns(r['user_id'], 'group', 3, '拒绝了您的入群申请', g['name'], g['icon'],
+    sns(r['user_id'], 'group', 3, '拒绝了您的入群申请', g['name'], g['icon'], '群“%s”拒绝了您的入群申请' % g['name'],
         data_id=g['id'], user_id=r['user_id'], group_id=g['id'])
     return None, '已拒绝该申请'
 
@@ -762,7 +764,8 @@ def widget_by_jid(jid, key):
 @api(P, '/appApi/widget/list')
 def widget_list(p, u):
     since = num(p.get('update_time'))
-    return [dict({k: v for k, v in w.items() if k != '_m'}, company_data=json.dumps(w['company_data'], ensure_ascii=False))
+    return [dict({k: v for k, v in w.items() if k != '_m'},
+                 company_data=json.dumps(w['company_data'], ensure_ascii=False, separators=(',', ':')))
             for w in S['widgets'].values() if w['_m'] >= since]
 
 
@@ -851,7 +854,8 @@ def notice_list(p, u):
 
 @api(A, '/clientApi/notice/getAdList')
 def ad_list(p, u):
-    return {place: [{k: a[k] for k in ('image', 'url', 'viewId', 'viewParams')} for a in S['ads'] if a['place'] == place]
+    return {place: [{k: a[k] for k in ('image', 'url', 'viewId', 'viewParams')}
+                    for a in S['ads'] if a['place'] == place]
             for place in ('msg_center', 'discover')}
 
 
@@ -878,7 +882,8 @@ def favorite_sync(p, u):
         old = S['favs'].get(fid)
         if not fid or (old and old['user_id'] != u['user_id']):
             continue
-        f = S['favs'][fid] = dict(old or {}, **{k: r.get(k, '') for k in FAV_KEYS if k != 'status'})
+        f = S['favs'][fid] = dict(old or dict.fromkeys(FAV_KEYS, ''),
+                                  **{k: r[k] for k in FAV_KEYS if r.get(k) is not None})
         f.update(fav_id=fid, user_id=u['user_id'], status=0 if num(r.get('status')) == 2 else 1, _m=now(),
                  data_type=num(f['data_type']), create_time=num(f['create_time']) or now(), update_time=now())
 
@@ -1003,22 +1008,24 @@ def pg_survey(q, f, m):
         return None
     u = web_user(q)
     state = survey_state(s, u['user_id']) if u else None
-    head = '<p><small>截止：%s · 参与人数 %d · 金币 %s</small></p>' % (
-        fmt_time(s['end_time']), len(s['finished_by']), esc(s['gold_num']))
+    note = ''
+    if f is not None and state == 0:
+        answers = [f.get('q%d' % i) for i in range(len(s['questions']))]
+        if None in answers:
+            note = '<p>请回答所有问题。</p>'
+        else:
+            s['answers'][u['user_id']] = answers
+            s['finished_by'].add(u['user_id'])
+            s['_m'] = now()
+            note, state = '<p>提交成功，感谢您的参与！</p>', None
+    head = '<p><small>截止：%s · 参与人数 %d · 金币 %s</small></p>%s' % (
+        fmt_time(s['end_time']), len(s['finished_by']), esc(s['gold_num']), note)
     if state == 2 or s['end_time'] < now():
         return page(s['title'], head + '<p>调查已结束。</p>')
     if not u:
         return page(s['title'], head + '<p>请在应用内登录后参与调查。</p>')
-    if f is not None and state == 0:
-        answers = [f.get('q%d' % i) for i in range(len(s['questions']))]
-        if None in answers:
-            return page(s['title'], head + '<p>请回答所有问题。</p>')
-        s['answers'][u['user_id']] = answers
-        s['finished_by'].add(u['user_id'])
-        s['_m'] = now()
-        return page(s['title'], head + '<p>提交成功，感谢您的参与！</p>')
-    if state == 1:
-        return page(s['title'], head + '<p>您已参与过本次调查。</p>')
+    if state != 0:
+        return page(s['title'], head + ('' if state is None else '<p>您已参与过本次调查。</p>'))
     qs = ''.join('<p>%d. %s</p>' % (i + 1, esc(x['q'])) + ''.join(
         '<label><input type="radio" name="q%d" value="%s"> %s</label><br>' % (i, esc(o), esc(o)) for o in x['options'])
         for i, x in enumerate(s['questions']))
@@ -1043,7 +1050,8 @@ def pg_news_search(q, f, m):
                    and cat in ('', '全部', n['category']) and kw and matches(kw, n['title'], n['summary'], n['content'])),
                   key=lambda n: -n['create_time'])
     form = ('<form><input type="hidden" name="oid" value="%s"><input type="hidden" name="category" value="%s">'
-            '<input name="q" value="%s" placeholder="搜索新闻"> <button>搜索</button></form>' % (esc(w['jid']), esc(cat), esc(kw)))
+            '<input name="q" value="%s" placeholder="搜索新闻"> <button>搜索</button></form>'
+            % (esc(w['jid']), esc(cat), esc(kw)))
     items = ''.join('<li><a href="%sid/%d">%s</a><br><small>%s</small></li>' % (
         esc(w['company_data'].get('url', '')), n['id'], esc(n['title']), esc(n['summary'])) for n in rows)
     return page('新闻搜索', form + ('<ul>%s</ul>' % items if items else '<p>没有找到相关新闻。</p>' if kw else ''))
@@ -1071,19 +1079,23 @@ def pg_hotline(q, f, m):
         h.update(summary=f.get('summary', h['summary']), status=1 if f.get('status') == '1' else 0, _m=now())
         note = '<p>已保存。</p>'
     admins = '、'.join(S['users'][a]['realname'] for a in h['admins'])
-    return page(h['hotline_name'] + ' 管理', note + '<p>管理员：%s</p><form method="post"><p>简介：<input name="summary" value="%s">'
+    return page(h['hotline_name'] + ' 管理', note + '<p>管理员：%s</p><form method="post"><p>简介：'
+                '<input name="summary" value="%s">'
                 '</p><p><label><input type="checkbox" name="status" value="1"%s> 在通讯录中显示</label></p>'
-                '<p><button>保存</button></p></form>' % (esc(admins), esc(h['summary']), ' checked' if h['status'] else ''))
+                '<p><button>保存</button></p></form>'
+                % (esc(admins), esc(h['summary']), ' checked' if h['status'] else ''))
 
 
 def pg_home(q, f, m):
     co = S['co']
-    return page(co['company_cn_name'], '<p><img src="%s" width="64"></p><p>%s</p>' % (esc(co['company_logo']), esc(co['about'])))
+    return page(co['company_cn_name'],
+                '<p><img src="%s" width="64"></p><p>%s</p>' % (esc(co['company_logo']), esc(co['about'])))
 
 
 def pg_download(q, f, m):
     v = S['version'] or {}
-    return page('客户端下载', '<p>最新版本：%s</p><pre>%s</pre>' % (esc(v.get('version_name', '')), esc(v.get('release_note', ''))))
+    return page('客户端下载', '<p>最新版本：%s</p><pre>%s</pre>'
+                % (esc(v.get('version_name', '')), esc(v.get('release_note', ''))))
 
 
 PAGES = [
@@ -1112,8 +1124,13 @@ def form(ctype, body):
 class Handler(BaseHTTPRequestHandler):
     protocol_version = 'HTTP/1.1'
 
+    def parse_request(self):
+        # Raw UTF-8 in the request line (an unencoded category) becomes %XX escapes.
+        self.raw_requestline = re.sub(rb'[\x80-\xff]', lambda m: b'%%%02X' % m.group()[0], self.raw_requestline)
+        return super().parse_request()
+
     def log_message(self, fmt, *args):
-        log(self.headers.get('Host', '-'), fmt % args)
+        log(getattr(self, 'headers', None) and self.headers.get('Host', '-'), fmt % args)
 
     def reply(self, code, body, ctype, headers=()):
         body = body.encode('utf-8') if isinstance(body, str) else body
