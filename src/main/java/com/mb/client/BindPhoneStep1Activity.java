@@ -109,6 +109,7 @@ public class BindPhoneStep1Activity extends BaseActivity implements View.OnClick
                 // The number is read from the message bundle as "phoneNumber" and passed on as
                 // "phone_num". Step two closes itself if that extra is empty.
                 intent.putExtra("phone_num", msg.getData().getString("phoneNumber"));
+                intent.putExtra("recommendEmployee", msg.getData().getString("recommendEmployee"));
                 startActivity(intent);
                 // Closing this screen keeps it off the back stack, so leaving step two does not
                 // return here.

@@ -109,7 +109,7 @@ public class ChatListFragment extends BasePage implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private void openNotice(final String url, final String id, boolean requireReloadAfterClose) {
+	void refreshChats(final String url, final String id, boolean requireReloadAfterClose) {
 		Intent intent = new Intent(this.getMainActivity(), NoticeActivity.class);
 		intent.putExtra("url", url);
 		// id is optional, and an empty one is left out of the intent.
@@ -124,11 +124,11 @@ public class ChatListFragment extends BasePage implements View.OnClickListener, 
 			this.getMainActivity().startActivity(intent);
 	}
 	
-	private void sortNotices(List<KeyedRecord> data) {
+	void sortRecords(List<KeyedRecord> data) {
 		Collections.sort(data, new MessageComparator(this));
 	}
 	
-	private void scheduleReload(final boolean noautopopup) {
+	void scheduleReload(final boolean noautopopup) {
 		NoticeDisplayer r = new NoticeDisplayer(this, noautopopup);
 		handler.postDelayed(r, 300);
 	}

@@ -123,7 +123,7 @@ public class ChatMainActivity extends BaseActivity implements
     private File captureFile;
 
 	/**
-	 * Registered in onResume and unregistered in onDestroy.
+	 * Registered in onCreate and unregistered in onDestroy.
 	 */
 	public BroadcastReceiver messageReceiver = new ChatMessageReceiver(this);
 
@@ -148,6 +148,7 @@ public class ChatMainActivity extends BaseActivity implements
         initViews(); // 初始化聊天界面上的view
         onReachEnd();
         handleShareData();
+        registerMessageReceiver();
     }
 
     /**
@@ -557,6 +558,10 @@ public class ChatMainActivity extends BaseActivity implements
         listView.setSelection(messageAdapter.getCount() - 1);
     }
 
+    public void refresh() {
+        onReachEnd();
+    }
+
 
 	/**
 	 * 拍照
@@ -805,8 +810,6 @@ public class ChatMainActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers on every resume and unregisters only in onDestroy.
-        registerMessageReceiver();
     }
 
 }

@@ -51,7 +51,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
 						activity.messages.clear();
 						activity.messages.add(messageEntity);
 						
-						activity.messageAdapter.setMessages(activity.messages);
+						activity.messageAdapter.addMessages(activity.messages);
 						activity.messageAdapter.notifyDataSetChanged();
 						activity.updateEmptyView();
 						activity.listView.setSelection(
@@ -67,7 +67,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
 			LogUtil.logDebug("Broadcast", "chatmain recipt message");
 			String messageid = intent.getStringExtra("messageid");
 			// Receipts only update the adapter, matched by message id.
-			activity.messageAdapter.updateReceipt(messageid);
+			activity.messageAdapter.markSendSuccess(messageid);
 		}
 	}
 

@@ -13,7 +13,7 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Any touch hides the face panel. Returning false lets the view still handle the touch.
-        outer.faceLayout.hide();
+        outer.faceLayout.hideAllPanels();
         return false;
     }
 }

@@ -3,7 +3,7 @@ package com.mb.client;
 import com.mb.cl.dialog.ConfirmListener;
 
 /**
- * Confirming the dialog calls the activity's onReachEnd; cancelling does nothing.
+ * Confirming the dialog calls the activity's logout; cancelling does nothing.
  */
 class ConfigDialogListener implements ConfirmListener{
 	final ConfigActivity activity;
@@ -14,7 +14,7 @@ class ConfigDialogListener implements ConfirmListener{
 	
 	@Override
 	public void confirm() {
-		activity.onReachEnd();
+		activity.logout();
 	}
 
 	@Override

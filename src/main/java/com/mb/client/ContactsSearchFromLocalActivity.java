@@ -105,7 +105,7 @@ public class ContactsSearchFromLocalActivity extends ContactsSearchActivity{
 		case updateResultMessage: {
 			// A null or empty list shows the no-result state.
 			if(items != null && items.size() > 0){
-				showResults();
+				onError();
 			}
 			else{
 				showNoResult();

@@ -54,7 +54,7 @@ public class ContactsSearchFromNetActivity extends ContactsSearchActivity implem
 		switch (msg.what) {
 		case updateResultMessage: {
 			if(items != null && items.size() > 0){
-				showResults();
+				onError();
 			}
 			else{
 				showNoResult();

@@ -26,10 +26,10 @@ class DataSyncStarter implements Runnable {
      * requested the sync.
      */
     void startDataSync(ContactType contacttype) {
-        Intent intent = new Intent(outer.mContext, DataSyncService.class);
+        Intent intent = new Intent(outer.context, DataSyncService.class);
         intent.putExtra("SOURCE", contacttype.getCode());
         intent.putExtra("SENDER", ChatListFragment.class.getSimpleName());
-        outer.mContext.startService(intent);
+        outer.context.startService(intent);
     }
 
     @Override
@@ -37,7 +37,7 @@ class DataSyncStarter implements Runnable {
         try {
             ArrayList arraylist = RecordDao.findAll(KeyedRecord.class, outer.getMainActivity());
             outer.sortRecords(arraylist);
-            JidCache jidcache = JidCache.getInstance(outer.mContext);
+            JidCache jidcache = JidCache.getInstance(outer.context);
             ArrayList arraylist1 = new ArrayList();
             // Walks backwards so that removing index i never skips the next record, and the order
             // from sortRecords is kept.
@@ -59,10 +59,10 @@ class DataSyncStarter implements Runnable {
                 // contactChanged broadcast goes out and the record stays; otherwise the record is
                 // dropped.
                 if (((KeyedRecord) arraylist.get(i)).getCount().intValue() == ChatType.GROUPCHAT.getValue() || ((KeyedRecord) arraylist.get(i)).getKey().contains("g_")) {
-                    if (!GroupApi.isGroupEnabledCached(outer.mContext))
-                        if (GroupApi.isGroupEnabled(outer.mContext)) {
+                    if (!GroupApi.isGroupEnabledCached(outer.context))
+                        if (GroupApi.isGroupEnabled(outer.context)) {
                             Intent intent = new Intent(Constants.contactChanged);
-                            outer.mContext.sendBroadcast(intent);
+                            outer.context.sendBroadcast(intent);
                         } else {
                             arraylist.remove(i);
                         }

@@ -199,7 +199,7 @@ public class DiscoverFragment extends BasePage {
 	@Override
 	public void onResume() {
 		if (banner != null) {
-			banner.stopAutoScroll();
+			banner.startAutoScroll();
 		}
 		super.onResume();
 	}
@@ -207,8 +207,8 @@ public class DiscoverFragment extends BasePage {
 	@Override
 	public void onPause() {
 		instance = this;
-		if (!firstResume && banner != null) {
-            banner.startAutoScroll();
+		if (banner != null) {
+            banner.stopAutoScroll();
 		}
 		firstResume = false;
 		super.onPause();

@@ -106,7 +106,7 @@ public class FavoriteListActivity extends BaseActivity implements
 	}
 
 	final ArrayList<FavoriteRecord> loadFavoritePage(){
-		return FavoriteManager.loadFavorites(context, page * pageSize, pageSize);
+		return FavoriteManager.loadFavorites(context, favorites == null ? 0 : favorites.size(), pageSize);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class GetBackPasswordStep2Activity extends BaseActivity implements
 	 * @param count
 	 *            剩余秒
 	 */
-	private void postMessage(final boolean complete, final int count) {
+	void postMessage(final boolean complete, final int count) {
 		if (active) {
 			handler.post(new CountdownUiUpdater(this, complete, count));
 		}

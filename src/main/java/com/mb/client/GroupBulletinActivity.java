@@ -71,7 +71,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 	 */
 	private final int REQUEST_REFRESH = 99;
 
-	private void loadBulletins(final boolean reset) {
+	final void loadBulletins(final boolean reset) {
 		LoadingDialogHelper.showLoading(this,
 				new LoadBulletinsTask(this, reset));
 	}

@@ -36,8 +36,8 @@ public class GroupListActivity extends BaseActivity {
 	private final int loadGroupsWhat = -9;
 
 	/**
-	 * Shows the loading dialog while LoadGroupListTask runs. It is also rerun on every
-	 * group-changed or group-deleted broadcast.
+	 * Shows the loading dialog while LoadGroupListTask runs. A group-changed or group-deleted
+	 * broadcast only re-reads the list from JidCache.
 	 */
 	private void onReachEnd(){
 		LoadingDialogHelper.showLoading(context, new LoadGroupListTask(this));
@@ -100,12 +100,12 @@ public class GroupListActivity extends BaseActivity {
 	//刷新群组列表
     public BroadcastReceiver refreshReceiver;
     private void registerGroupReceiver(){
-        // The receiver is created once and reused on later resumes.
+        // The receiver is created once.
         if (refreshReceiver == null) {
             refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, Intent intent) {
-                    onReachEnd();
+                    sendEmptyMessage(loadGroupsWhat);
                 }
             };
         }
@@ -133,7 +133,6 @@ public class GroupListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        registerGroupReceiver();
 	}
 
 	@Override
@@ -149,6 +148,7 @@ public class GroupListActivity extends BaseActivity {
 		// The adapter and empty view must exist before loading starts, since handleMessage uses
 		// both.
 		initListView();
+        registerGroupReceiver();
 
 		onReachEnd();
 	}

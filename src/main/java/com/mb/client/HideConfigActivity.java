@@ -66,14 +66,14 @@ public class HideConfigActivity extends BaseActivity {
 		title.setText("管理设置");
 	}
 
-	private void showAutoQuitTime(int time) {
+	void showAutoQuitTime(int time) {
 		autoQuitTimeText.setText(time + "分钟");
 	}
 
 	/**
 	 * The chosen state goes to UpdateHideConfigTask, which runs while the loading dialog is shown.
 	 */
-	private void saveAutoLogout(boolean isCheck) {
+	void saveAutoLogout(boolean isCheck) {
 		UpdateHideConfigTask callback = new UpdateHideConfigTask(this, isCheck);
 
 		LoadingDialogHelper.showLoading(context, callback);

@@ -45,7 +45,7 @@ class LetterIndexPopupHelper implements AssortTouchListener {
 
     @Override
     public void onLetterSelected(String letter) {
-        int position = activity.adapter.getPositionForSection(letter);
+        int position = activity.adapter.getSectionPosition(letter);
         // -1 means the letter has no section, so the list is left where it is.
         if (position != -1) {
             activity.membersListView.setSelectedGroup(position);

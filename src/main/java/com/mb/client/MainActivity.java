@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 	/**
-	 * Holds the live instance returned by onReachEnd(). It is set in onCreate and onResume and is
+	 * Holds the live instance returned by getInstance(). It is set in onCreate and onResume and is
 	 * not cleared in onDestroy.
 	 */
 	private static MainActivity instance = null;	/** 实例化MainActivity的静态对象*/
@@ -69,14 +69,14 @@ public class MainActivity extends BaseActivity {
 
 	private PreferenceStore accountManager;
 
-	int currentIndex = 0;
-	int offset = 0;
+	int currentTab = 0;
+	int tabQuarter0 = 0;
 
 	/**
 	 * Returns the most recently created or resumed MainActivity, or null if none has been created
 	 * yet.
 	 */
-	public static MainActivity onReachEnd() {
+	public static MainActivity getInstance() {
 		return instance;
 	}
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 选中底部tab页卡
 	 */
-	private void selectTab(int tabIndex) {
+	void refreshPage(int tabIndex) {
 		BasePage page = fragments.get(tabIndex);
 		if (page != null) {
 			page.initView();
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
 		View view3 = fragments.get(2).getRootView();
 		View view4 = fragments.get(3).getRootView();
 
-		List<View> viewList = new ArrayList<View>();
+		ArrayList<View> viewList = new ArrayList<View>();
 		viewList.add(view1);
 		viewList.add(view2);
 		viewList.add(view3);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
 		if (accountManager == null) {
 			// Created on first use for the current user's id. It stays bound to that id for this
 			// activity's lifetime.
-			accountManager = new com.mb.cl.util.PreferenceStore(this, AccountManager.getCurrentUser().getCachedUserId());
+			accountManager = new com.mb.cl.util.PreferenceStore(this, AccountManager.getCurrentUser().getUserId());
 		}
 		return accountManager;
 	}
@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity {
 		// The user id goes as a decimal string. The password is not sent as is, but as a digest of
 		// the password joined with a string resource.
 		IMCoreClient.getInstance().login(
-				"" + AccountManager.getCurrentUser().getCachedUserId(),
+				"" + AccountManager.getCurrentUser().getUserId(),
 				Analytics.digest(AccountManager.getCurrentUser().getPassword() + getResources().getString(R.string.xmpp_secret_key)));
 
 		com.mb.cl.util.LogUtil.logDebug("IMCoreClient.getInstance().login userid = "
-				+ AccountManager.getCurrentUser().getCachedUserId());
+				+ AccountManager.getCurrentUser().getUserId());
 
 	}
 
@@ -274,6 +274,7 @@ public class MainActivity extends BaseActivity {
 		instance = this;
 
 		initViews(savedInstanceState);
+		registerMessageReceiver();
 
 		loginChatServer();
 
@@ -453,7 +454,6 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 		instance = this;
 		
-		registerMessageReceiver();
 
 		boolean flag = needSyncData();
 
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
 
 		// The chat page is refreshed on resume only when it is the current page.
 		if (tabPager.getCurrentItem() == 0) {
-			selectTab(0);
+			refreshPage(0);
 			ChatListFragment fragment = (ChatListFragment) fragments.get(0);
 			fragment.refreshTitle();
 		}

@@ -17,6 +17,6 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes members directly, so the adapter must show that list in the same order.
-        activity.presenter.onMemberClick(activity.members.get(position));
+        activity.presenter.openMemberProfile(activity.members.get(position));
     }
 }

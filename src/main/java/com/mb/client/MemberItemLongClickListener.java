@@ -21,7 +21,7 @@ class MemberItemLongClickListener implements AdapterView.OnItemLongClickListener
             long id) {
         // Reads the member by row position, so members must match the adapter order.
         GroupMemberRecord entity = activity.members.get(position);
-        activity.presenter.onMemberAction(activity.groupId, entity);
+        activity.presenter.showMemberMenu(activity.groupId, entity);
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;
     }

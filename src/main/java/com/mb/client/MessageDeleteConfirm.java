@@ -20,12 +20,12 @@ class MessageDeleteConfirm implements ConfirmListener{
 
     @Override
     public void confirm() {
-        Analytics.logEvent(outer.mContext, "MessageDelete");
+        Analytics.logEvent(outer.context, "MessageDelete");
         // Logging happens first, so the event is recorded even when the delete fails. Only a
         // successful delete reloads the list and notifies MainActivity.
-        if (MessageDbUtils.deleteConversation(outer.mContext, ((KeyedRecord)outer.adapter.getItem(position)).getKey())) {
+        if (MessageDbUtils.deleteConversation(outer.context, ((KeyedRecord)outer.chatAdapter.getItem(position)).getKey())) {
             outer.initView();
-            MainActivity.onReachEnd().onNewMessage(((KeyedRecord)outer.adapter.getItem(position)).getKey());
+            MainActivity.getInstance().onNewMessage(((KeyedRecord)outer.chatAdapter.getItem(position)).getKey());
         }
     }
 }

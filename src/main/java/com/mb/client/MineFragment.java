@@ -98,7 +98,7 @@ public class MineFragment extends BasePage implements View.OnClickListener {
 
     /**
      * Rewrites every profile field from the current account. It runs from onInit and again on each
-     * onPause.
+     * onResume.
      */
     private void refreshProfile() {
         user = AccountManager.getCurrentUser();
@@ -218,8 +218,8 @@ public class MineFragment extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         refreshProfile();
     }
 

@@ -93,7 +93,7 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 	 * 注册新朋友广播
 	 */
 	private void registerFriendReceiver() {
-		// The receiver is registered in onResume and unregistered only in onDestroy.
+		// The receiver is registered in onCreate and unregistered in onDestroy.
 		if (friendReceiver != null) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ActionNames.messageNoticeAction);
@@ -139,6 +139,7 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 
 		// initList must come first, because friendsAdapter is null until it runs.
 		onReachEnd();
+		registerFriendReceiver();
 	}
 
 	@Override
@@ -150,7 +151,5 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-
-		registerFriendReceiver();
 	}
 }

@@ -70,7 +70,7 @@ public class NoticeActivity
     this.noticeId = getIntent().getIntExtra("id", -1);
     this.allowClose = getIntent().getBooleanExtra("is_allow_close", true);
     this.autoPopup = getIntent().getBooleanExtra("if_auto_popup", false);
-    if (WebViewController.isInternalUrl(this.url)) {
+    if (WebViewController.isClinkUrl(this.url)) {
       if (this.url.indexOf('?') > 0) {
         this.url += "&";
       } else {

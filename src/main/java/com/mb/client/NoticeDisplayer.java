@@ -19,11 +19,11 @@ class NoticeDisplayer implements Runnable{
         if (outer.notices != null && outer.notices.size() > 0) {
             NoticeEntity noticeentity = (NoticeEntity) outer.notices.get(outer.notices.size() - 1);
             outer.notices.remove(outer.notices.size() - 1);
-            // When auto-popup is on and readStore declines this id, the notice is skipped and the
+            // When auto-popup is on and chatList declines this id, the notice is skipped and the
             // next one is tried. Each skip removes one notice, so this stops when the list runs
             // out.
-            if (autoPopup && !outer.readStore.shouldPopup((new StringBuilder()).append(noticeentity.getId()).toString())) {
-                outer.showNextNotice(autoPopup);
+            if (autoPopup && !outer.chatList.isNoPopup((new StringBuilder()).append(noticeentity.getId()).toString())) {
+                outer.scheduleReload(autoPopup);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("url", noticeentity.getUrl());

@@ -21,14 +21,14 @@ class NoticeLoader implements Runnable {
             if (noticedataentity != null)
                 if (noticedataentity.getDisplayStyle() == 2) {
                     outer.notices = noticedataentity.getNotice();
-                    // forceReload is only ever set to true here, never cleared.
+                    // Only a forced refresh marks the notices unread; tapping the notice button clears it.
                     if (forceRefresh)
-                        outer.forceReload = true;
+                        outer.hasUnreadNotice = true;
                     outer.sendMessage(86, Boolean.valueOf(forceRefresh));
                 } else if (noticedataentity.getDisplayStyle() == 1) {
                     String s = noticedataentity.getListUrl();
                     if (forceRefresh)
-                        outer.forceReload = true;
+                        outer.hasUnreadNotice = true;
                     outer.sendMessage(85, s);
                 }
         } catch (MBIdException mbidexception) {

@@ -16,7 +16,7 @@ class NoticeToggleTask implements Runnable {
         // The store keeps the inverse of popupChecked, keyed by the notice id as text. Message 98
         // then carries the view back.
         outer.popupChecked = !outer.popupChecked;
-        outer.popupStateStore.put(outer.noticeId + "", !outer.popupChecked);
+        outer.popupStateStore.setNoticePopup(outer.noticeId + "", !outer.popupChecked);
         outer.sendMessage(98, view);
     }
 }

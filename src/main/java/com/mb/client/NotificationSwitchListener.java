@@ -18,7 +18,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The setting is stored first. INVISIBLE, unlike GONE, keeps the layout's space, so the
 		// rows below do not move when the switch toggles.
-		activity.notificationSettings.setEnabled(isChecked);
+		activity.notificationSettings.setNoDisturbing(isChecked);
 		if(isChecked){
 			layout.setVisibility(ConfigItemLayout.VISIBLE);
 		}else{

@@ -47,7 +47,7 @@ class PhotoUploadCallback implements UploadListener {
         // The head is the file just uploaded, so after removing it get(0) is the next file.
         pendingFiles.remove(pendingFiles.get(0));
         if (pendingFiles.size() > 0) { // 递归上传
-            activity.uploader.upload(UploadHost.clinkWeb,
+            activity.uploader.uploadLocalFile(UploadHost.clinkWeb,
                     (String) pendingFiles.get(0));
         } else {
             dialog.dismiss();

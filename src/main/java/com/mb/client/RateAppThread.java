@@ -17,15 +17,15 @@ class RateAppThread extends Thread {
 		}
 		
 		long currenttime = System.currentTimeMillis();
-		long upasstime = currenttime - activity.getBindPhoneSettings().getLastShowBindPhoneDialogTime();
+		long upasstime = currenttime - activity.getAccountManager().getLastShowBindPhoneDialogTime();
 		
 		// at most once a week (604800000 ms)
-		if (!activity.getBindPhoneSettings().isPhoneBound() && upasstime > 604800000L) {
+		if (!activity.getAccountManager().isIfBindPhone() && upasstime > 604800000L) {
 			// Sent only while the phone is unbound, and the timestamp is saved right after.
 			activity.sendEmptyMessage(2002);
 
 			//更新最后一次显示弹出绑定手机号码Dlg的时间
-			activity.getBindPhoneSettings().setLastShowBindPhoneDialogTime(System.currentTimeMillis());
+			activity.getAccountManager().setLastShowBindPhoneDialogTime(System.currentTimeMillis());
 		}
 	}
 }

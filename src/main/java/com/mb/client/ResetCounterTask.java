@@ -11,7 +11,7 @@ class ResetCounterTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread and only clears pendingCount.
-        outer.pendingCount = 0;
+        // Runs on the Timer's thread and only clears titleClickCount.
+        outer.titleClickCount = 0;
     }
 }

@@ -21,7 +21,7 @@ class SearchGroupMembersTask implements Runnable{
 		try{
 			SearchUserResultEntity result = GroupService.searchUsers(activity.context, activity.groupId, activity.lastKeyword, 10, activity.page);
 			if(result!=null){
-				activity.totalPage=result.getTotalPage();
+				activity.offset=result.getTotalPage();
 				ArrayList<SearchUserEntity> arr = result.getUserList();
 				if(arr!=null && arr.size()>0){
 					activity.items.addAll(arr);

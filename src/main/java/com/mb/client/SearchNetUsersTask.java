@@ -21,7 +21,7 @@ class SearchNetUsersTask implements Runnable {
 		try{
 			SearchUserResultEntity result = UserSearcher.searchUsers(activity.context, activity.searchKeyword, activity.page, 10);
 			if(result!=null){
-				activity.totalPage=result.getTotalPage();
+				activity.offset=result.getTotalPage();
 				ArrayList<SearchUserEntity> arr = result.getUserList();
 				if(arr!=null && arr.size()>0){
 					activity.items.addAll(arr);

@@ -30,7 +30,7 @@ class UpdateUserHomeItemClickListener implements AdapterView.OnItemClickListener
         } else {
             // 点击了市
             CityEntity city = outer.cities.get(outer.provincePosition).citys.get(i - 1);
-            outer.onHomeChosen(city.id, city.name);
+            outer.modifyHometown(city.id, city.name);
         }
     }
 }

@@ -15,8 +15,8 @@ class UserBgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Position i is used directly as the adapter index, and the item's image id goes to
-        // setBgImg.
+        // applyBackground.
         UserBgEntity item = (UserBgEntity) outer.adapter.getItem(i);
-        outer.setBgImg(item.getImgId());
+        outer.applyBackground(item.getImgId());
     }
 }

@@ -26,11 +26,11 @@ class UserBgUploadCallback implements AvatarCallback {
 
     @Override
     public void onAvatarUploaded(int type, String file) {
-        // The toast shows first, then the uploaded file is passed to setUploadedBgImg.
+        // The toast shows first, then the uploaded file is passed to finishWithPicUrl.
         Toast.makeText(outer.context,
                 R.string.upload_pic_success,
                 Toast.LENGTH_SHORT).show();
-        outer.setUploadedBgImg(file);
+        outer.finishWithPicUrl(file);
     }
 
 }

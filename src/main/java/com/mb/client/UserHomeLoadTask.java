@@ -15,13 +15,13 @@ class UserHomeLoadTask implements Runnable {
 	}
 
 	/**
-	 * Sends 2001 only after searchFriends returns; on MBIdException the error text is shown
+	 * Sends 2001 only after addFriend returns; on MBIdException the error text is shown
 	 * instead.
 	 */
 	@Override
 	public void run() {
 		try {
-			FriendManager.searchFriends(activity.context, activity.userId);
+			FriendManager.addFriend(activity.context, activity.userId);
 			activity.sendEmptyMessage(2001);
 		} catch (MBIdException e) {
 			e.printStackTrace();

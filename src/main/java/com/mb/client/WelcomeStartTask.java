@@ -12,11 +12,11 @@ class WelcomeStartTask implements Runnable {
 	}
 
 	/**
-	 * Its only work is calling onError on the activity.
+	 * Its only work is calling loadData on the activity.
 	 */
 	@Override
 	public void run() {
-		activity.onError();
+		activity.loadData();
 	}
 
 }

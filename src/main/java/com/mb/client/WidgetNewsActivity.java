@@ -80,7 +80,7 @@ public class WidgetNewsActivity extends WidgetBaseActivity implements View.OnCli
 
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                NewsListFragment fragment = (NewsListFragment) fragments.get(i);
+                NewsListFragment fragment = (NewsListFragment) fragments.valueAt(i);
 
                 if (fragment != null) {
                     fragment.refresh();

@@ -22,10 +22,10 @@ class WidgetNewsPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int i) {
-		// Skips the load if the adapter is missing or getFragment returns null.
+		// Skips the load if the adapter is missing or getCachedFragment returns null.
 		if (activity.pagerAdapter != null) {
 			// The cast requires every page to be a NewsListFragment.
-			NewsListFragment fragment = (NewsListFragment) activity.pagerAdapter.getFragment(i);
+			NewsListFragment fragment = (NewsListFragment) activity.pagerAdapter.getCachedFragment(i);
 			if (fragment != null) {
 				fragment.loadInitial();
 			}

@@ -54,7 +54,7 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     private final int toastMessage = -8;
     private final int errorMessage = -7;
 
-    private Bundle buildShareBundle(SurveyEntity item) {
+    Bundle buildShareBundle(SurveyEntity item) {
         String url = buildDetailUrl(item.getData_id());
         String thumbUrl = item.getThumb() != null && item.getThumb().size() > 0 ? item.getThumb().get(0) : "";
         Bundle b = ShareBundles.bundleForLink(item.getTitle(), "", thumbUrl, url);
@@ -62,11 +62,11 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     }
 
 
-    private String buildDetailUrl(int surveyId) {
+    String buildDetailUrl(int surveyId) {
         return url + "id/" + surveyId;
     }
 
-    private void removeHiddenSurveys(ArrayList<SurveyEntity> list) {
+    void removeHiddenSurveys(ArrayList<SurveyEntity> list) {
         List<SurveyEntity> delays = new ArrayList<SurveyEntity>();
 
         for (int i = 0; i < list.size(); i++) {
@@ -86,7 +86,7 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
         }
     }
 
-    private void updateCursor(SurveyEntity last) {
+    void updateCursor(SurveyEntity last) {
         lastPushTime = last.getPush_time();
     }
 
@@ -174,6 +174,7 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     public void reload() {
         if (surveyList != null) {
             hiddenList = null;
+            lastPushTime = -1;
             surveyList.clear();
             surveyAdapter.setItems(surveyList);
             updateEmptyView();
@@ -210,7 +211,7 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     }
 
     @Override
-    public void onReachEnd() {
+    public void onReachEnd2() {
         loadMore();
     }
 

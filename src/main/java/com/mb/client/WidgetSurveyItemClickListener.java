@@ -19,7 +19,7 @@ class WidgetSurveyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Position i indexes surveyList directly, so the list and the adapter must hold the same
 		// items in the same order.
-		String detailUrl = activity.buildDetailUrl(activity, activity.surveyList.get(i).getData_id());
+		String detailUrl = activity.buildDetailUrl(activity.surveyList.get(i).getData_id());
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("url", detailUrl);
 		intent.putExtra("title", activity.title);
@@ -27,7 +27,7 @@ class WidgetSurveyItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("widgetName", activity.title);
 		intent.putExtra("favoriteType" , 12);
 		intent.putExtra("messageId" ,activity.surveyList.get(i).getMessage_id());
-		intent.putExtra("share_data", activity.buildShareBundle(activity, activity.surveyList.get(i)));
+		intent.putExtra("share_data", activity.buildShareBundle(activity.surveyList.get(i)));
 		activity.startActivity(intent);
 	}
 

@@ -64,7 +64,7 @@ class WidgetSurveyLoadTask implements Runnable {
 			}
 		}
 		// null means no more items: noMore is set and surveyList stays as it is.
-		ArrayList<SurveyEntity> appendList = activity.onError();
+		ArrayList<SurveyEntity> appendList = activity.querySurveys();
 		if (appendList == null) {
 			activity.noMore = true;
 			activity.loadingMore = false;
@@ -74,9 +74,9 @@ class WidgetSurveyLoadTask implements Runnable {
 			// The last item moves the cursor; removeHiddenSurveys runs only if hiddenList has
 			// items.
 			SurveyEntity lastEntity = appendList.get(appendList.size() - 1);
-			activity.updateCursor(activity, lastEntity);
+			activity.updateCursor(lastEntity);
 			if (activity.hiddenList != null && activity.hiddenList.size() > 0) {
-				activity.removeHiddenSurveys(activity, appendList);
+				activity.removeHiddenSurveys(appendList);
 			}
 		}
 		// An empty page ends the run without a message.

@@ -19,7 +19,7 @@ class WidgetSurveyShareListener implements ShareItemListener {
 		// which is not read, as the menu has only one entry; position is looked up in surveyList
 		// when the entry is tapped.
 		Intent intent = new Intent(listener.activity.context, ShareContactsListActivity.class);
-		intent.putExtra("share_data", listener.activity.buildShareBundle(listener.activity, listener.activity.surveyList.get(position)));
+		intent.putExtra("share_data", listener.activity.buildShareBundle(listener.activity.surveyList.get(position)));
 		listener.activity.startActivity(intent);
 	}
 

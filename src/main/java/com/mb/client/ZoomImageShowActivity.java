@@ -59,9 +59,9 @@ public class ZoomImageShowActivity extends BaseActivity {
 		setContentView(mainLayout);
 
 		viewPager.setAdapter(new ZoomImagePagerAdapter(this, getIntent().getStringArrayListExtra("pic_array")));
+		viewPager.setOnPageChangeListener(new ZoomPageListener(this));
 		viewPager.setCurrentItem(getIntent().getIntExtra("pic_cur", 0));
 		
-		viewPager.setOnPageChangeListener(new ZoomPageListener(this));
 
 	}
 

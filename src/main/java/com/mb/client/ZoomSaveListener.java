@@ -14,6 +14,6 @@ class ZoomSaveListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.imageSaver.saveImage(activity.currentPicUrl);
+        activity.imageSaver.saveImageAsync(activity.currentPicUrl);
     }
 }

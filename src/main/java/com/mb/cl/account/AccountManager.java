@@ -87,7 +87,7 @@ public class AccountManager {
   public static String getCachedUserId(){
     if(cachedUserId == null){
       AppPreferences ap = new AppPreferences(MBApplication.getInstance());
-      int userId = ap.getUserId();
+      String userId = ap.getUserId();
       cachedUserId = userId+"";
     }
     return cachedUserId;

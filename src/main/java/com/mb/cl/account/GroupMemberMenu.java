@@ -22,7 +22,7 @@ public class GroupMemberMenu {
 		this.callback = callback;
 	}
 	
-	final void confirmRemoveMember(int position,GroupMemberRecord member) {
+	public final void confirmRemoveMember(int position,GroupMemberRecord member) {
 		String message = "你确定要删除群成员" + member.getUserName() + "吗？";
 		ConfirmListener listener = new DeleteConfirmListener(this,member,position);
 		ConfirmDialog dialog = new ConfirmDialog(context,null,message, listener);

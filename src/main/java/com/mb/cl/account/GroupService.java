@@ -106,7 +106,7 @@ public class GroupService {
 		try {
 			ApiResponse response = ApiClient.requestApi("http://chat.example/api/group/requestAccept",
 					ParamMap.create()
-							.putString("user_id", newFriendModel.getUser_id())
+							.putInt("user_id", newFriendModel.getUser_id())
 							.putInt("gid", newFriendModel.getGroup_id()));
 			if (!response.isError()) {
 				GroupApi.fetchGroupList(context);
@@ -341,7 +341,7 @@ public class GroupService {
 		try {
 			ApiResponse response = ApiClient.requestApi("http://chat.example/api/group/requestRefuse",
 					ParamMap.create()
-							.putString("user_id", newFriendModel.getUser_id())
+							.putInt("user_id", newFriendModel.getUser_id())
 							.putInt("gid", newFriendModel.getGroup_id()));
 			if (!response.isError()) {
 				newFriendModel.setData_type(3);
@@ -395,8 +395,10 @@ public class GroupService {
 				DbOpenHelper helper = DbFactory.open(context);
 				try {
 					helper.acquireWritable().beginTransaction();
-					GroupMemberRecord member = RecordDao.findByKey(
-							GroupMemberRecord.class, helper, userId);
+					GroupMemberRecord member = new GroupMemberRecord();
+					member.setGroupId(groupId);
+					member.setUserId(userId);
+					member = RecordDao.findAllByRecord(GroupMemberRecord.class, helper, member).get(0);
 					member.setStatus(0);
 					member.update(helper);
 					helper.acquireWritable().setTransactionSuccessful();

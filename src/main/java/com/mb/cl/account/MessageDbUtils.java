@@ -122,6 +122,12 @@ public class MessageDbUtils {
 		return saveRecords(context, records, true, updateFriendRequired, updateGroupRequired);
 	}
 	
+	public static boolean saveMessage(Context context, UserMessageRecord record) {
+		List<UserMessageRecord> records = new ArrayList<UserMessageRecord>();
+		records.add(record);
+		return saveRecords(context, records, true, false, false);
+	}
+	
 	public static boolean updateStatus(Context context, String packetId,
 			int newStatus) {
 		
@@ -314,6 +320,10 @@ public class MessageDbUtils {
 	
 	public static boolean deleteGroupMessagesByJid(Context context, String jid) {
 		return RecordDao.executeSql(context, "delete from message_group where jid='"+escapeSql(jid)+"'");
+	}
+	
+	public static boolean deleteConversation(Context context, String jid) {
+		return deleteMessagesByJid(context, jid) && deleteGroupMessagesByJid(context, jid);
 	}
 	
 	public static boolean clearGroupBadge(Context context, String jid) {

@@ -507,9 +507,9 @@ public class NewsRepository {
 			for (int i = 0; i < list.size(); i++) {
 				NewsEntity n = list.get(i);
 
-				// Stores the top news data ids comma-joined, for example "12,34". An empty or null
+				// Stores the top news message ids comma-joined, for example "12,34". An empty or null
 				// list clears the stored value.
-				topId += n.getData_id();
+				topId += n.getMessageId();
 				if (i != list.size() - 1) {
 					topId += ",";
 				}
@@ -557,7 +557,7 @@ public class NewsRepository {
 			saveNewsList(c, jid, list.getTop_news_list());
 
 			// 设置更新时间
-			SyncStateStore.saveSyncTime(c, jid, response.updateTime);
+			SyncStateStore.saveSyncTime(c, jid, response.errorFlag);
 			// The sync time is saved last. If any step before it throws, the old time stays and
 			// the next update asks again from that point.
 			return list;
@@ -668,7 +668,7 @@ public class NewsRepository {
 			saveNewsList(c, jid, list.getTop_news_list());
 
 			// 设置更新时间
-			SyncStateStore.saveSyncTime(c, jid, response.updateTime);
+			SyncStateStore.saveSyncTime(c, jid, response.errorFlag);
 
 			return list;
 		} catch (MBIdException e) {

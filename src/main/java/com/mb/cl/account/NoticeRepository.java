@@ -81,7 +81,7 @@ public class NoticeRepository {
 	public static NoticeDataEntity fetchNotice(Context c,boolean isGetFromCache) throws MBIdException {
 		try {
 			final String local_user_key = AccountManager.getCurrentUser()
-					.getUserKey().toString();
+					.getUserId().toString();
 			// false returns the current user's cached copy without a request. true asks the
 			// server.
 			if (isGetFromCache == false) {

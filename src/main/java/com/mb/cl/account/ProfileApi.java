@@ -35,7 +35,7 @@ public class ProfileApi {
 	 */
 	public static int getCacheExpiry() {
 		try {
-			return DateUtils.millisToUnits(1000L * Integer.parseInt(AccountManager.getCurrentUser().getCacheExpiry()));
+			return DateUtils.millisToUnits(1000L * Integer.parseInt(AccountManager.getCurrentUser().getBirthday()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
@@ -94,7 +94,7 @@ public class ProfileApi {
 			AccountManager.getCurrentUser().setAvatar(response.json.getString("avatar"));
 			AccountManager.getCurrentUser().update(context);
 			AccountManager.saveUserVersion(context,
-					AccountManager.getCurrentUser().getUserId(),
+					AccountManager.getCurrentUser().getAccount(),
 					response.json.getString("version"));
 			imgUrl = response.json.getString("avatar");
 			return imgUrl;
@@ -123,7 +123,7 @@ public class ProfileApi {
 				AccountManager.getCurrentUser().setBirthday(birthday + "");
 				AccountManager.getCurrentUser().update(context);
 				AccountManager.saveUserVersion(context,
-						AccountManager.getCurrentUser().getUserId(),
+						AccountManager.getCurrentUser().getAccount(),
 						response.json.getString("version"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -152,7 +152,7 @@ public class ProfileApi {
 				AccountManager.getCurrentUser().setCityId(cityId);
 				AccountManager.getCurrentUser().update(context);
 				AccountManager.saveUserVersion(context,
-						AccountManager.getCurrentUser().getUserId(),
+						AccountManager.getCurrentUser().getAccount(),
 						response.json.getString("version"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -171,7 +171,7 @@ public class ProfileApi {
 			throws MBCodeException {
 		ApiResponse response = ApiClient.requestApi(
 				"http://api.example/appApi/profile/UpdateGender",
-				ParamMap.create().putString("gender", status.getValue()));
+				ParamMap.create().putString("gender", String.valueOf(status.getValue())));
 		if (response.isError()) {
 			throw response.toResult();
 		} else {
@@ -180,7 +180,7 @@ public class ProfileApi {
 						Integer.valueOf(status.getValue()));
 				AccountManager.getCurrentUser().update(context);
 				AccountManager.saveUserVersion(context, AccountManager.getCurrentUser()
-						.getUserId(), response.json.getString("version"));
+						.getAccount(), response.json.getString("version"));
 				// update gender tag in push system
 				if (AccountManager.getCurrentUser().getGender() == 0) {
 					XGPushManager.deleteTag(context,
@@ -260,7 +260,7 @@ public class ProfileApi {
 					String phoneRecommd = response.json.getString("phone");
 					AccountManager.getCurrentUser().setPhone(phoneRecommd);
 					AccountManager.getCurrentUser().update(context);
-					AccountManager.saveUserVersion(context, AccountManager.getCurrentUser().getUserId(), version);
+					AccountManager.saveUserVersion(context, AccountManager.getCurrentUser().getAccount(), version);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -417,11 +417,11 @@ public class ProfileApi {
 		} else {
 			try {
 				String imgUrl = "";
-				AccountManager.getCurrentUser().setHomeBackground(
+				AccountManager.getCurrentUser().setHomeBj(
 						response.json.getString("background"));
 				AccountManager.getCurrentUser().update(context);
 				AccountManager.saveUserVersion(context,
-						AccountManager.getCurrentUser().getUserId(),
+						AccountManager.getCurrentUser().getAccount(),
 						response.json.getString("version"));
 				imgUrl = response.json.getString("background");
 				return imgUrl;
@@ -500,7 +500,7 @@ public class ProfileApi {
 			AccountManager.getCurrentUser().setSignature(code);
 			AccountManager.getCurrentUser().update(context);
 			AccountManager.saveUserVersion(context, AccountManager.getCurrentUser()
-					.getUserId(), response.json.getString("version"));
+					.getAccount(), response.json.getString("version"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -520,7 +520,7 @@ public class ProfileApi {
 				img_url = obj.getString("img_url");
 				String version = response.json.getString("version");
 				AccountManager.saveUserVersion(context, AccountManager.getCurrentUser()
-						.getUserId(), version);
+						.getAccount(), version);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				img_url = null;

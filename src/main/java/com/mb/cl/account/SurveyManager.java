@@ -38,7 +38,7 @@ public class SurveyManager {
 		record.setJid(fromJid);
 		record.setJidType(ChatType.PUSH.getValue());
 		record.setType(ContentType.MIX.getValue());
-		record.setUserId(AccountManager.getCurrentUser().getCachedUserId() + "");
+		record.setUserId(AccountManager.getCurrentUser().getUserId() + "");
 		record.setContent(survey.getTitle());
 		record.setUpdateTime(survey.getPush_time());
 		// extra_data keeps the whole survey JSON so parseRecord can rebuild it later.
@@ -141,14 +141,14 @@ public class SurveyManager {
 		if(!Analytics.isBlank(category)) {
 			// The category is matched as text inside the stored JSON, so it only hits when
 			// extra_data was serialized as "category":"value" with no spaces.
-			sBuffer.append(" and " + UserMessageTable.EXTRA_DATA).append(" like '%\"category\":\"").append(Analytics.escapeSql(category)).append("\"%'");
+			sBuffer.append(" and " + UserMessageTable.extraDataColumn).append(" like '%\"category\":\"").append(Analytics.escapeSql(category)).append("\"%'");
 		}
 		// -1 means no upper bound. Because the comparison is strict, passing the oldest
 		// update_time already shown pages on to older rows.
 		if(timeFrom != -1) {
 			sBuffer.append(" and update_time <").append(timeFrom);
 		}
-		sBuffer.append(" order by ").append(UserMessageTable.UPDATE_TIME).append(" desc");
+		sBuffer.append(" order by ").append(UserMessageTable.updateTimeColumn).append(" desc");
 		sBuffer.append(" limit ").append(limit);
 		
 		ArrayList<UserMessageRecord> records = RecordDao.findAllBySql(UserMessageRecord.class, c, sBuffer.toString());
@@ -420,12 +420,12 @@ public class SurveyManager {
 		if(topList != null && topList.size() > 0) {
 			MessageDbUtils.saveRecordsOnly(c, toMessageRecords(fromJid, topList));
 			
-			// Data ids joined by commas, e.g. 7 and 9 give "7,9". An empty or null list clears the
+			// Message ids joined by commas, e.g. 7 and 9 give "7,9". An empty or null list clears the
 			// stored value.
 			String top_ids = "";
 			for (int i = 0; i < topList.size(); i++) {
 				SurveyEntity top = topList.get(i);
-				top_ids += top.getData_id();
+				top_ids += top.getMessage_id();
 				if(i != topList.size() -1) {
 					top_ids += ",";
 				}
@@ -482,7 +482,7 @@ public class SurveyManager {
 
 	public static ArrayList<SurveyEntity> loadTopSurveys(Context c, String fromJid) {
 		AppPreferences appPreferences = new AppPreferences(c);
-		String top_news_ids = appPreferences.getTopNewsId(fromJid);
+		String top_news_ids = appPreferences.getLocalNotice(fromJid);
 		ArrayList<SurveyEntity> topList = new ArrayList<SurveyEntity>();
 		if (!TextUtils.isEmpty(top_news_ids)) {
 			// The stored value goes into the IN list unquoted, so it must be numbers separated by

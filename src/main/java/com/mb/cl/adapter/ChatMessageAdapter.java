@@ -356,8 +356,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * thread reports the failure.
      */
     final void postSendFailed(final ChatMessage message, final ChatViewHolder holder) {
-        AdapterRefreshHandler handler = new AdapterRefreshHandler(this);
-        ((Activity) context).runOnUiThread(new NotifyHandler(this, message, holder, handler));
+        NotifyHandler handler = new NotifyHandler(this);
+        ((Activity) context).runOnUiThread(new SendStatusTask(this, message, holder, handler));
     }
 
     /**
@@ -561,7 +561,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // Received group messages take their name and avatar from the group member record, looked
         // up by the speaker extra.
         if (message.getChatType() == ChatType.GROUPCHAT && message.getDirection() == MessageDirection.RECEIVE) {
-            int speaker = Integer.parseInt(message.getExtra("speaker", ""));
+            int speaker = parseIntOrDefault(message.getExtra("speaker", ""), 0);
             // The group id is the sender with its first two characters dropped.
             String groupId = message.getFrom().substring(2);
             GroupMemberRecord groupMember = GroupService.findGroupMember(context, groupId, String.valueOf(speaker));

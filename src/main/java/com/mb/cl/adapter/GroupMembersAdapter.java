@@ -85,8 +85,7 @@ public class GroupMembersAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * "#" always maps to 0. A known section maps to its index plus one, so index 2 gives 3. An
-	 * unknown section gives -1.
+	 * "#" always maps to 0. A known section maps to its index. An unknown section gives -1.
 	 */
 	public int getSectionPosition(String section) {
 		int position = -1;
@@ -94,7 +93,7 @@ public class GroupMembersAdapter extends BaseExpandableListAdapter {
 			position = 0;
 		} else {
 			if (this.pinyinIndex.getSections().indexOfSection(section) != -1) {
-				position = this.pinyinIndex.getSections().indexOfSection(section) + 1;
+				position = this.pinyinIndex.getSections().indexOfSection(section);
 			}
 		}
 		return position;

@@ -34,8 +34,8 @@ public abstract class BasePage {
 	 * Only valid between getRootView inflating the layout and onDestroyView clearing it; otherwise
 	 * rootView is null.
 	 */
-	protected View findView(int id) {
-		return rootView.findViewById(id);
+	protected <T extends View> T findView(int id) {
+		return (T) rootView.findViewById(id);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -94,6 +94,10 @@ public abstract class BasePage {
 
 	public Context getContext() {
 		return context;
+	}
+
+	public void onStart() {
+
 	}
 
 	public void onStop() {

@@ -16,7 +16,7 @@ public abstract class WidgetBaseActivity extends BaseActivity {
 
 	ChatContact widget;
 
-	public abstract void onReachEnd();
+	public abstract void reload();
 
 	protected void openWidgetSetting(String jid) {
 		Intent intent = new Intent(this, WidgetSettingActivity.class);
@@ -34,7 +34,7 @@ public abstract class WidgetBaseActivity extends BaseActivity {
 		case 8:
 			// WidgetSettingActivity return
 			if (resultCode == -9) {
-				this.onReachEnd();
+				this.reload();
 			}
 			break;
 		}

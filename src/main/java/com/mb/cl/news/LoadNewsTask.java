@@ -15,7 +15,7 @@ class LoadNewsTask implements Runnable {
     @Override
     public void run() {
         fragment.loading = true;
-        ArrayList<NewsEntity> widgetNewsList = ((WidgetNewsActivity)fragment.getActivity()).onError();
+        ArrayList<NewsEntity> widgetNewsList = ((WidgetNewsActivity)fragment.getActivity()).getNewsList();
         if (widgetNewsList != null && widgetNewsList.size() > 0) {
             fragment.cachedNews = new ArrayList<NewsEntity>();
             fragment.cacheCategoryNews(widgetNewsList);

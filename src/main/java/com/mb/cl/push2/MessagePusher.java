@@ -49,11 +49,11 @@ public class MessagePusher extends Thread {
 	}
 
 	/**
-	 * Locks on the class, the same lock as getMessageQueue2. push adds at the head and poll also
-	 * takes from the head, so a drained batch comes out newest first.
+	 * Locks on the class, the same lock as getMessageQueue2. add appends at the tail and poll takes
+	 * from the head, so a drained batch comes out in arrival order.
 	 */
 	public static synchronized void enqueue(ChatMessage msg) {
-		getMessageQueue2().push(msg);
+		getMessageQueue2().add(msg);
 		LogUtil.logDebug("getMessageQueue().push(msg)");
 	}
 

@@ -31,7 +31,7 @@ public class PreferenceStore {
 	 */
 	public static void saveLastSyncTime(Context context) {
 		if (AccountManager.getCurrentUser() != null) {
-			new PreferenceStore(context, AccountManager.getCurrentUser().getId()).putInt("LastSyncTime", Analytics.getCurrentTimeSeconds().intValue());
+			new PreferenceStore(context, AccountManager.getCurrentUser().getUserId()).putInt("LastSyncTime", Analytics.getCurrentTimeSeconds().intValue());
 		}
 	}
 
@@ -39,18 +39,18 @@ public class PreferenceStore {
 	 * Returns 0 when logged out or when no value was ever saved.
 	 */
 	public static int getLastSyncTime(Context context) {
-		return AccountManager.getCurrentUser() != null ? new PreferenceStore(context, AccountManager.getCurrentUser().getId()).getInt("LastSyncTime") : 0;
+		return AccountManager.getCurrentUser() != null ? new PreferenceStore(context, AccountManager.getCurrentUser().getUserId()).getInt("LastSyncTime") : 0;
 	}
 
 	public static void saveLastCheckGroupEnableTime(Context context) {
 		if (AccountManager.getCurrentUser() != null) {
 			// Unlike LastSyncTime, this value is in milliseconds.
-			new PreferenceStore(context, AccountManager.getCurrentUser().getId()).putLong("LastCheckGroupEnableTime", System.currentTimeMillis());
+			new PreferenceStore(context, AccountManager.getCurrentUser().getUserId()).putLong("LastCheckGroupEnableTime", System.currentTimeMillis());
 		}
 	}
 
 	public static long getLastCheckGroupEnableTime(Context context) {
-		return AccountManager.getCurrentUser() != null ? new PreferenceStore(context, AccountManager.getCurrentUser().getId()).getLong("LastCheckGroupEnableTime")
+		return AccountManager.getCurrentUser() != null ? new PreferenceStore(context, AccountManager.getCurrentUser().getUserId()).getLong("LastCheckGroupEnableTime")
 				: 0;
 	}
 

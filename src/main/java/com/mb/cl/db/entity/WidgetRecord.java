@@ -104,6 +104,18 @@ public class WidgetRecord extends BaseModel implements ChatContact {
         this.SetData(WidgetTable.modelDataColumn, modelData);
     }
 
+    public String getType() {
+        return getWidgetKey();
+    }
+
+    public String getDisplayName() {
+        return getWidgetName();
+    }
+
+    public String getExtraJson() {
+        return getCompanyData();
+    }
+
     /**
      * The avatar comes from the icon_url column.
      */

@@ -18,7 +18,7 @@ class ReceiptBroadcaster implements ReceiptReceivedListener {
 		ChatUtils.log("IMCoreClient", "ReceiptReceivedListener get a recept " + receiptId);
 		Intent intent = new Intent();
 		intent.setAction("MESSAGE_RECEIPT");
-		intent.setPackage("com.kofsoft.mobile");
+		intent.setPackage(this.owner.context.getPackageName());
 		intent.putExtra("messageid", receiptId);
 		this.owner.context.sendOrderedBroadcast(intent, null);
 	}

@@ -21,6 +21,7 @@ class SendResultListener implements PacketListener {
 
   @Override
   public void processPacket(Packet packet) {
+    client.connection.removePacketSendingListener(this);
     Message msg = (Message) packet;
     // An error-type reply is reported as code 2. Any other type counts as success.
     if (msg.getType().equals(Message.Type.error)) {
