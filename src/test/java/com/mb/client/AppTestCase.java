@@ -1,0 +1,66 @@
+package com.mb.client;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
+import com.mb.cl.util.AppPreferences;
+import com.mb.cl.util.Analytics;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Runs the app in Robolectric against the stand-ins that `bash stubs/start` runs (see README). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected final Application app = RuntimeEnvironment.getApplication();
+
+	/** Lets the main looper and the app's worker threads run until `cond` holds (20 s at most). */
+	protected static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			if (cond.call()) return;
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the app started, waiting for it. */
+	protected Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static String dialogTitle() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.dialog_title)).getText().toString();
+	}
+
+	/** Signs in as a seed user the way LoginTask does, so screens behind the login can be opened. */
+	protected void signIn(String account) {
+		AccountManager.login(app, account, Analytics.hash("123456"));
+		AppPreferences pref = new AppPreferences(app);
+		pref.setAccount(account);
+		pref.setAutoLogin(true);
+		pref.setFirstUse(false);
+	}
+}
