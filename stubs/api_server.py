@@ -14,7 +14,8 @@ import sys, threading, time, urllib.parse, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-XMPP_CTL = 'http://127.0.0.1:5290'
+ADDR = os.environ.get('STUB_ADDR', '127.0.0.1')  # the loopback address to serve on (stubs/hosts points there)
+XMPP_CTL = 'http://%s:5290' % ADDR
 XMPP_SECRET = 'kofsoft-im'      # xmpp_secret_key in src/main/res/values/strings.xml
 QINIU_AK, QINIU_SK = 'stub-access-key', 'stub-secret-key'
 BUCKETS = {'clink-chat': 'chatpic.example', 'clink-web': 'pic.example'}
@@ -1221,12 +1222,12 @@ def main():
     args = sys.argv[1:]
     port = int(args[args.index('--port') + 1]) if '--port' in args else 80
     load_seed(os.path.join(HERE, 'seed.json'))
-    server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
+    server = ThreadingHTTPServer((ADDR, port), Handler)
     server.daemon_threads = True
     if '--pidfile' in args:
         with open(args[args.index('--pidfile') + 1], 'w') as fh:
             fh.write('%d\n' % os.getpid())
-    log('api stand-in listening on 127.0.0.1:%d' % port)
+    log('api stand-in listening on %s:%d' % (ADDR, port))
     server.serve_forever()
 
 

@@ -35,11 +35,11 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 CONFIG = os.path.join(HERE, "prosody.cfg.lua")
 DOMAIN = "im.chat.example"
 GROUP_DOMAIN = "group.im.chat.example"
-XMPP_HOST = "127.0.0.1"
+XMPP_HOST = os.environ.get("STUB_ADDR", "127.0.0.1")
 C2S_PORT = 5222
 COMPONENT_PORT = 5347
 COMPONENT_SECRET = "group-service-local"  # component_secret in prosody.cfg.lua
-API_ADDR = ("127.0.0.1", 80)
+API_ADDR = (XMPP_HOST, 80)
 API_HOST = "api.example"
 XMPP_SECRET_KEY = "kofsoft-im"  # R.string.xmpp_secret_key
 SYSTEM_USER = "clink3_sns"
@@ -423,7 +423,7 @@ def main():
     threading.Thread(target=component.run, daemon=True).start()
     if not component.ready.wait(15):
         log("warning: the group component has not connected yet")
-    server = http.server.ThreadingHTTPServer(("127.0.0.1", CONTROL_PORT), ControlHandler)
+    server = http.server.ThreadingHTTPServer((XMPP_HOST, CONTROL_PORT), ControlHandler)
     log("control port %d ready" % CONTROL_PORT)
     server.serve_forever()
 

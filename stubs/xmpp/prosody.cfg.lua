@@ -20,10 +20,10 @@ plugin_paths = { here };
 -- No TLS: no certificates (the folder only has to exist).
 certificates = run;
 
-interfaces = { "127.0.0.1" };
+interfaces = { ENV_STUB_ADDR or "127.0.0.1" };
 c2s_ports = { 5222 };
 component_ports = { 5347 };
-component_interface = "127.0.0.1";
+component_interface = ENV_STUB_ADDR or "127.0.0.1";
 
 modules_enabled = {
 	"roster";

@@ -31,9 +31,9 @@ public abstract class AppTestCase {
 
 	/** Lets the main looper and the app's worker threads run until `cond` holds (20 s at most). */
 	protected static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 200; i++) {
 			if (cond.call()) return;
-			Thread.sleep(50);
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		fail("timed out waiting for " + what);
@@ -47,12 +47,14 @@ public abstract class AppTestCase {
 	protected Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
 		waitUntil("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		shadowOf(Looper.getMainLooper()).idle();
 		return next[0];
 	}
 
 	protected static String dialogTitle() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.dialog_title)).getText().toString();
+		TextView title = d == null ? null : (TextView) d.findViewById(R.id.dialog_title);
+		return title == null ? null : title.getText().toString();
 	}
 
 	/** Signs in as a seed user the way LoginTask does, so screens behind the login can be opened. */
