@@ -42,7 +42,7 @@ public class Launch {
     /** Lets the main looper run for `millis` of app time, giving the app's worker threads real time too. */
     public static void pass(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
