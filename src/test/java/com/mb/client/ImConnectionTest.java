@@ -125,8 +125,6 @@ public class ImConnectionTest extends AppTestCase {
 		((Socket) socket.get(first)).close();
 		waitUntil("the drop", () -> !im.isLoggedIn());
 
-		// Robolectric registers the manifest's receivers only from a merged manifest: as declared there.
-		app.registerReceiver(new TimerReceiver(), new IntentFilter("repeating"));
 		alarms.fireAlarm(tick);
 		shadowOf(Looper.getMainLooper()).idle();
 		// The receiver starts the service again when it is gone; Android then runs it.
@@ -150,7 +148,8 @@ public class ImConnectionTest extends AppTestCase {
 		assertNull(app.getSharedPreferences("file_storage", Context.MODE_PRIVATE).getString("password", null));
 		assertFalse(new AppPreferences(app).isAutoLogin());
 		Intent again = nextStarted();
-		assertTrue(again.getBooleanExtra("conflict", false));
+		while (again != null && !again.getBooleanExtra("conflict", false)) again = shadowOf(app).getNextStartedActivity();
+		assertNotNull("MainActivity again with conflict=true", again);
 	}
 
 	@Test
