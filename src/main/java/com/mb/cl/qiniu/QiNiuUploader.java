@@ -3,6 +3,9 @@ package com.mb.cl.qiniu;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.mb.cl.account.AccountManager;
@@ -21,7 +24,9 @@ public class QiNiuUploader {
         this.context = context;
         this.listener = listener;
 
-        uploadManager = new UploadManager();
+        // The upload hosts by name, resolved by the system (hosts file) rather than the SDK's own DNS and fixed IPs
+        uploadManager = new UploadManager(new Configuration.Builder().dns(null).zone(new Zone(
+                new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com"))).build());
     }
 
     ImageInfo parseImageInfo(JSONObject json, String imageUrl) {

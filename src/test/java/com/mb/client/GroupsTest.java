@@ -1,0 +1,242 @@
+package com.mb.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
+import com.mb.cl.account.FriendManager;
+import com.mb.cl.account.GroupApi;
+import com.mb.cl.account.GroupNewsHelper;
+import com.mb.cl.account.GroupService;
+import com.mb.cl.account.JidCache;
+import com.mb.cl.bizmodel.GroupBulletinEntity;
+import com.mb.cl.db.entity.GroupRecord;
+import com.mb.cl.util.Analytics;
+import com.rallano.sdk.chat.core.IMCoreClient;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 8: the group list, joining, members and bulletins (seed group 81 and users 10081-10084). */
+public class GroupsTest extends AppTestCase {
+
+	private static boolean hasGroup(List<GroupRecord> groups, String jid) {
+		for (GroupRecord g : groups) if (jid.equals(g.getJid())) return true;
+		return false;
+	}
+
+	/** Signs in and, as logging out would, drops the previous user's JidCache. */
+	private void signInAs(String account) {
+		signIn(account);
+		JidCache.getInstance(app).releaseAll();
+	}
+
+	/** The system album: one picture at the path given. */
+	public static class AlbumProvider extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Connects the signed-in user to the IM server the way MainActivity does. */
+	private void imLogin() throws Exception {
+		IMCoreClient im = IMCoreClient.getInstance();
+		im.disconnect();
+		im.login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
+				AccountManager.getCurrentUser().getPassword() + app.getString(R.string.xmpp_secret_key)));
+		waitUntil("the IM login", im::isLoggedIn);
+	}
+
+	private static void clickShareItem(int index) {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_container);
+		items.getChildAt(2 * index).performClick();
+	}
+
+	private static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	@Test
+	public void theGroupListShowsTheUsersGroupsAndOpensTheChat() throws Exception {
+		signInAs("wangfang");
+		GroupListActivity activity = start(GroupListActivity.class, new Intent());
+		final ListView list = (ListView) activity.findViewById(R.id.group_listView);
+		waitUntil("the groups", () -> list.getAdapter().getCount() == 2);
+		assertEquals(2, GroupApi.loadGroups(app).size());
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+		shadowOf(list).performItemClick(0);
+		Intent chat = nextStarted();
+		assertEquals(ChatMainActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(((GroupRecord) list.getAdapter().getItem(0)).getJid(), chat.getStringExtra("jid"));
+	}
+
+	@Test
+	public void aJoinRequestAgreedByTheManagerPutsTheGroupInTheRequestersList() throws Exception {
+		signInAs("g8he");
+		final GroupSearchActivity search = start(GroupSearchActivity.class, new Intent());
+		((EditText) search.findViewById(R.id.search_edit_text)).setText("周会");
+		search.findViewById(R.id.search_btn).performClick();
+		waitUntil("the result", () -> search.resultListView != null && search.resultListView.getChildCount() == 1);
+		final TextView add = (TextView) search.resultListView.getChildAt(0).findViewById(R.id.add_group_btn);
+		add.performClick();
+		waitUntil("the request", () -> "等待验证".equals(add.getText().toString()));
+
+		signInAs("g8zhou");
+		imLogin();
+		waitUntil("the request message", () -> FriendManager.loadNewFriendEntities(app).size() > 0);
+		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
+		final ListView list = (ListView) requests.findViewById(R.id.listview);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.getChildAt(0).findViewById(R.id.agree_btn).performClick();
+		waitUntil("the agreement", () -> "已同意申请".equals(FriendManager.loadNewFriendEntities(app).get(0).getTitle()));
+
+		signInAs("g8he");
+		GroupApi.fetchGroupList(app);
+		assertTrue(hasGroup(GroupApi.loadGroups(app), "g_81"));
+		GroupApi.quitGroup(app, "g_81");
+	}
+
+	@Test
+	public void quittingFromTheSettingsDropsTheGroup() throws Exception {
+		signInAs("g8qian");
+		GroupApi.fetchGroupList(app);
+		GroupSettingActivity settings = start(GroupSettingActivity.class, new Intent().putExtra("JID", "g_81"));
+		assertEquals(View.GONE, settings.findViewById(R.id.publish_group_bulletin_bar).getVisibility());
+		settings.findViewById(R.id.quit_group_bar).performClick();
+		clickDialog(R.id.confirm_btn);
+		waitUntil("the quit", settings::isFinishing);
+		assertFalse(hasGroup(GroupApi.loadGroups(app), "g_81"));
+		GroupApi.fetchGroupList(app);
+		assertFalse(hasGroup(GroupApi.loadGroups(app), "g_81"));
+
+		signInAs("g8zhou");
+		GroupService.addMembers(app, "[10084]", 81);
+	}
+
+	@Test
+	public void theManagerSeesMembersByLetterAndRemovesOne() throws Exception {
+		signInAs("g8zhou");
+		final GroupMembersActivity activity = start(GroupMembersActivity.class,
+				new Intent().putExtra("JID", "g_81").putExtra("IF_MANAGER", true));
+		waitUntil("the members", () -> activity.adapter.getGroupCount() == 3);
+		assertEquals(3, GroupService.getActiveGroupMembers(app, 81).size());
+		ExpandableListView list = activity.membersListView;
+		// header, then Q 钱波, S 孙悦, Z 周杰
+		View sun = list.getChildAt(4);
+		assertEquals("孙悦", ((TextView) sun.findViewById(R.id.contacts_user_name)).getText().toString());
+		sun.performClick();
+		assertEquals(10082, nextStarted().getIntExtra("userId", 0));
+		sun.performLongClick();
+		clickDialog(R.id.confirm_btn);
+		waitUntil("the removal", () -> activity.adapter.getGroupCount() == 2);
+		assertEquals(2, GroupService.getActiveGroupMembers(app, 81).size());
+		GroupService.addMembers(app, "[10082]", 81);
+	}
+
+	@Test
+	public void theManagerAddsAFriendFoundBySearch() throws Exception {
+		signInAs("g8zhou");
+		final GroupAddMemberActivity add = start(GroupAddMemberActivity.class, new Intent().putExtra("GID", 81));
+		((EditText) add.findViewById(R.id.search_edit_text)).setText("何敏");
+		add.findViewById(R.id.search_btn).performClick();
+		waitUntil("the result", () -> add.resultListView != null && add.resultListView.getChildCount() == 1);
+		add.resultListView.getChildAt(0).findViewById(R.id.check_box).performClick();
+		add.findViewById(R.id.top_right_btn).performClick();
+		waitUntil("the confirmation", () -> "添加成功！".equals(dialogTitle()));
+		GroupService.syncGroupMembers(app, 81);
+		assertEquals(4, GroupService.getActiveGroupMembers(app, 81).size());
+		GroupService.removeMember(app, "10083", 81);
+	}
+
+	private GroupBulletinActivity openBulletins(final int count) throws Exception {
+		final GroupBulletinActivity activity = start(GroupBulletinActivity.class, new Intent().putExtra("JID", "g_81"));
+		waitUntil("the bulletins", () -> activity.bulletins != null && activity.bulletins.size() == count);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void bulletinsListWithCountsOpenTheirPageAndTheManagerDeletesOne() throws Exception {
+		signInAs("g8zhou");
+		GroupApi.fetchGroupList(app);
+		GroupNewsHelper.postBulletin(81, "待删除公告", "内容", null);
+		final GroupBulletinActivity activity = openBulletins(2);
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		View seed = list.getChildAt(2); // after the header and the newer bulletin
+		assertEquals("周会改到周四", text(seed, R.id.title));
+		assertEquals("3", text(seed, R.id.praise_counts));
+		assertEquals("1", text(seed, R.id.comment_counts));
+		shadowOf(list).performItemClick(2);
+		assertTrue(nextStarted().getStringExtra("url").endsWith("/api/groupNewsWeb/detail/id/81"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		clickShareItem(0);
+		waitUntil("the deletion", () -> activity.bulletins.size() == 1);
+		// the next opening's update brings the deletion since the saved sync time
+		Thread.sleep(1100);
+		assertEquals("周会改到周四", openBulletins(1).bulletins.get(0).getTitle());
+	}
+
+	@Test
+	public void theManagerPublishesABulletinWithAPhoto() throws Exception {
+		signInAs("g8zhou");
+		GroupBulletinPublishActivity activity = start(GroupBulletinPublishActivity.class, new Intent().putExtra("JID", "g_81"));
+		((EditText) activity.findViewById(R.id.title_edit)).setText("带图公告");
+		((EditText) activity.findViewById(R.id.content_edit)).setText("请看图片");
+		android.widget.LinearLayout pics = (android.widget.LinearLayout) activity.findViewById(R.id.upload_pic_container);
+		AlbumProvider.path = app.getCacheDir() + "/album.png";
+		try (FileOutputStream out = new FileOutputStream(AlbumProvider.path)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
+		pics.getChildAt(0).performClick();
+		clickDialog(R.id.item2);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(2, pics.getChildCount());
+		activity.findViewById(R.id.publish_btn).performClick();
+		waitUntil("the publication", activity::isFinishing);
+		GroupBulletinEntity posted = GroupNewsHelper.fetchBulletins(app, "g_81", "history", "" + (Analytics.getServerTime() + 1), 1).get(0);
+		assertEquals("带图公告", posted.getTitle());
+		assertEquals(activity.uploadedUrls, posted.getThumb());
+		assertTrue(posted.getThumb().get(0).startsWith("http://pic.example/10081_"));
+		GroupNewsHelper.deleteBulletin("g_81", posted.getMessageId());
+	}
+}
