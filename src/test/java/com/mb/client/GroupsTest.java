@@ -12,9 +12,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,15 +24,26 @@ import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
+import com.mb.cl.account.AddressBookHelper;
 import com.mb.cl.account.FriendManager;
 import com.mb.cl.account.GroupApi;
 import com.mb.cl.account.GroupNewsHelper;
 import com.mb.cl.account.GroupService;
 import com.mb.cl.account.JidCache;
+import com.mb.cl.account.MessageDbUtils;
+import com.mb.cl.account.SyncStateStore;
 import com.mb.cl.bizmodel.GroupBulletinEntity;
 import com.mb.cl.db.entity.GroupRecord;
+import com.mb.cl.db.entity.HotlineRecord;
+import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.Analytics;
+import com.mb.cl.util.PreferenceStore;
+import com.rallano.sdk.chat.core.ChatMessage;
+import com.rallano.sdk.chat.core.ChatType;
+import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.IMCoreClient;
+import com.rallano.sdk.chat.core.MessageDirection;
+import com.rallano.sdk.chat.core.SendStatus;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -40,6 +51,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the group list, joining, members and bulletins (seed group 81 and users 10081-10084). */
 public class GroupsTest extends AppTestCase {
@@ -74,6 +86,9 @@ public class GroupsTest extends AppTestCase {
 	private void imLogin() throws Exception {
 		IMCoreClient im = IMCoreClient.getInstance();
 		im.disconnect();
+		// a pusher thread left by an earlier test would save into that test's files: let it end
+		MessagePusher.setRunning(false);
+		Thread.sleep(1500);
 		im.login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
 				AccountManager.getCurrentUser().getPassword() + app.getString(R.string.xmpp_secret_key)));
 		waitUntil("the IM login", im::isLoggedIn);
@@ -103,6 +118,51 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aUserInNoGroupSeesTheEmptyView() throws Exception {
+		signInAs("liuyang");
+		final GroupListActivity activity = start(GroupListActivity.class, new Intent());
+		waitUntil("the empty view", () -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+	}
+
+	private boolean groupsRowShown() {
+		for (HotlineRecord r : AddressBookHelper.getAddressBookItems(app)) if (r.getUserId() == -99) return true;
+		return false;
+	}
+
+	@Test
+	public void theGroupSwitchIsAskedAtMostEveryTenMinutes() throws Exception {
+		signInAs("liuyang");
+		SyncStateStore.putValue(app, "ENABLE_GROUP", "1");
+		PreferenceStore.saveLastCheckGroupEnableTime(app);
+		assertFalse("asked less than 10 minutes ago: the saved answer", GroupApi.isGroupEnabled(app));
+		assertFalse(groupsRowShown());
+		new PreferenceStore(app, 10004).putLong("LastCheckGroupEnableTime", System.currentTimeMillis() - 11 * 60 * 1000);
+		assertTrue("the server says groups are on", GroupApi.isGroupEnabled(app));
+		assertTrue(groupsRowShown());
+	}
+
+	@Test
+	public void theGroupSearchNeedsTwoCharactersAndPagesByTen() throws Exception {
+		signInAs("g8he");
+		final GroupSearchActivity search = start(GroupSearchActivity.class, new Intent());
+		EditText keyword = (EditText) search.findViewById(R.id.search_edit_text);
+		keyword.setText("分");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(app.getString(R.string.search_key_size_too_less), ShadowToast.getTextOfLatestToast());
+		assertNull(search.resultListView);
+		keyword.setText("分页测试");
+		search.findViewById(R.id.search_btn).performClick();
+		waitUntil("the first page", () -> search.resultListView != null && search.resultListView.getCount() == 10);
+		search.resultListView.setSelection(9);
+		waitUntil("the second page", () -> search.resultListView.getCount() == 11);
+		assertTrue(search.noMoreData);
+		shadowOf(search.resultListView).performItemClick(0);
+		Intent intro = nextStarted();
+		assertEquals(GroupIntroduceActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals("分页测试群01", intro.getStringExtra("GNAME"));
+	}
+
+	@Test
 	public void aJoinRequestAgreedByTheManagerPutsTheGroupInTheRequestersList() throws Exception {
 		signInAs("g8he");
 		final GroupSearchActivity search = start(GroupSearchActivity.class, new Intent());
@@ -126,6 +186,7 @@ public class GroupsTest extends AppTestCase {
 		GroupApi.fetchGroupList(app);
 		assertTrue(hasGroup(GroupApi.loadGroups(app), "g_81"));
 		GroupApi.quitGroup(app, "g_81");
+		IMCoreClient.getInstance().logout();
 	}
 
 	@Test
@@ -146,6 +207,48 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRefusedJoinRequestLeavesTheGroupOutOfTheList() throws Exception {
+		signInAs("g8he");
+		GroupService.requestJoinGroup(app, 81);
+		signInAs("g8zhou");
+		imLogin();
+		waitUntil("the request message", () -> FriendManager.loadNewFriendEntities(app).size() > 0);
+		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((ListView) requests.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.refuse_btn).performClick();
+		waitUntil("the refusal", () -> "已拒绝申请".equals(FriendManager.loadNewFriendEntities(app).get(0).getTitle()));
+		IMCoreClient.getInstance().logout();
+		signInAs("g8he");
+		GroupApi.fetchGroupList(app);
+		assertFalse(hasGroup(GroupApi.loadGroups(app), "g_81"));
+	}
+
+	@Test
+	public void theManagerSeesTheBulletinBarInsteadOfQuitAndClearsTheMessages() throws Exception {
+		signInAs("g8zhou");
+		GroupApi.fetchGroupList(app);
+		ChatMessage message = new ChatMessage();
+		message.setPacketId("g8-clear-1");
+		message.setDirection(MessageDirection.RECEIVE);
+		message.setChatType(ChatType.GROUPCHAT);
+		message.setContentType(ContentType.TXT);
+		message.setStatus(SendStatus.SUCCESS);
+		message.setFrom("g_81");
+		message.setTo("10081");
+		message.setSendTime(System.currentTimeMillis());
+		message.setBody("{}");
+		MessageDbUtils.saveMessage(app, message);
+		assertEquals(1, MessageDbUtils.queryMessages(app, "g_81", ChatType.GROUPCHAT, 0).size());
+
+		GroupSettingActivity settings = start(GroupSettingActivity.class, new Intent().putExtra("JID", "g_81"));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.publish_group_bulletin_bar).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.quit_group_bar).getVisibility());
+		settings.findViewById(R.id.clear_cache_btn).performClick();
+		waitUntil("the toast", () -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, MessageDbUtils.queryMessages(app, "g_81", ChatType.GROUPCHAT, 0).size());
+	}
+
+	@Test
 	public void theManagerSeesMembersByLetterAndRemovesOne() throws Exception {
 		signInAs("g8zhou");
 		final GroupMembersActivity activity = start(GroupMembersActivity.class,
@@ -163,6 +266,46 @@ public class GroupsTest extends AppTestCase {
 		waitUntil("the removal", () -> activity.adapter.getGroupCount() == 2);
 		assertEquals(2, GroupService.getActiveGroupMembers(app, 81).size());
 		GroupService.addMembers(app, "[10082]", 81);
+	}
+
+	@Test
+	public void searchingMembersFiltersByNameAndTheMenuMutesAndUnmutes() throws Exception {
+		signInAs("g8zhou");
+		final GroupMembersActivity members = start(GroupMembersActivity.class,
+				new Intent().putExtra("JID", "g_81").putExtra("IF_MANAGER", true));
+		waitUntil("the members", () -> members.adapter.getGroupCount() == 3);
+		members.membersListView.getChildAt(0).performClick();
+		Intent searchIntent = nextStarted();
+		final GroupSearchMemberActivity search = start(GroupSearchMemberActivity.class, searchIntent);
+		((EditText) search.findViewById(R.id.search_edit_text)).setText("孙");
+		search.findViewById(R.id.search_btn).performClick();
+		waitUntil("the match", () -> search.resultListView != null && search.resultListView.getChildCount() == 1);
+		final View row = search.resultListView.getChildAt(0);
+		assertEquals("孙悦", text(row, R.id.contacts_user_name));
+
+		for (final int shown : new int[] {View.VISIBLE, View.GONE}) {
+			search.resultListView.getOnItemLongClickListener().onItemLongClick(search.resultListView, row, 0, 0);
+			clickShareItem(1);
+			clickDialog(R.id.confirm_btn);
+			waitUntil("the mute sign", () -> row.findViewById(R.id.if_silence_icon).getVisibility() == shown);
+			assertEquals(shown == View.VISIBLE ? 2 : 1, (int) GroupService.findGroupMember(app, "81", "10082").getStatus());
+		}
+		search.finish();
+		assertEquals(99, shadowOf(search).getResultCode());
+	}
+
+	@Test
+	public void theAddMembersSearchLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+		signInAs("g8zhou");
+		final GroupAddMemberActivity add = start(GroupAddMemberActivity.class, new Intent().putExtra("GID", 81));
+		((EditText) add.findViewById(R.id.search_edit_text)).setText("g8");
+		add.findViewById(R.id.search_btn).performClick();
+		waitUntil("the first page", () -> add.resultListView != null && add.resultListView.getCount() == 10);
+		add.resultListView.setSelection(9);
+		waitUntil("the second page", () -> add.resultListView.getCount() == 11);
+		add.resultListView.setSelection(10);
+		waitUntil("the last row", () -> add.resultListView.getLastVisiblePosition() == 10);
+		assertEquals("no third page", 3, add.page);
 	}
 
 	@Test
@@ -214,7 +357,7 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	@Test
-	public void theManagerPublishesABulletinWithAPhoto() throws Exception {
+	public void theManagerPublishesABulletinWithPhotosAndTheMembersGetItsNotice() throws Exception {
 		signInAs("g8zhou");
 		GroupBulletinPublishActivity activity = start(GroupBulletinPublishActivity.class, new Intent().putExtra("JID", "g_81"));
 		((EditText) activity.findViewById(R.id.title_edit)).setText("带图公告");
@@ -225,18 +368,27 @@ public class GroupsTest extends AppTestCase {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
-		pics.getChildAt(0).performClick();
-		clickDialog(R.id.item2);
-		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		assertEquals(2, pics.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			pics.getChildAt(pics.getChildCount() - 1).performClick();
+			clickDialog(R.id.item2);
+			Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+			shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+			Thread.sleep(5);
+		}
+		assertEquals(3, pics.getChildCount());
 		activity.findViewById(R.id.publish_btn).performClick();
 		waitUntil("the publication", activity::isFinishing);
 		GroupBulletinEntity posted = GroupNewsHelper.fetchBulletins(app, "g_81", "history", "" + (Analytics.getServerTime() + 1), 1).get(0);
 		assertEquals("带图公告", posted.getTitle());
+		assertEquals(2, posted.getThumb().size());
 		assertEquals(activity.uploadedUrls, posted.getThumb());
-		assertTrue(posted.getThumb().get(0).startsWith("http://pic.example/10081_"));
+		assertTrue(posted.getThumb().get(1).startsWith("http://pic.example/10081_"));
 		GroupNewsHelper.deleteBulletin("g_81", posted.getMessageId());
+
+		signInAs("g8sun");
+		imLogin();
+		waitUntil("the member's group notice", () -> GroupNewsHelper.loadLocalBulletins(app, "g_81", 0, 10).size() > 0);
+		IMCoreClient.getInstance().logout();
 	}
 }
