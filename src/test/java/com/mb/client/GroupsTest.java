@@ -159,7 +159,8 @@ public class GroupsTest extends AppTestCase {
 		shadowOf(search.resultListView).performItemClick(0);
 		Intent intro = nextStarted();
 		assertEquals(GroupIntroduceActivity.class.getName(), intro.getComponent().getClassName());
-		assertEquals("分页测试群01", intro.getStringExtra("GNAME"));
+		GroupIntroduceActivity introduction = start(GroupIntroduceActivity.class, intro);
+		assertEquals("分页测试群01", ((TextView) introduction.findViewById(R.id.group_name)).getText().toString());
 	}
 
 	@Test
@@ -255,6 +256,8 @@ public class GroupsTest extends AppTestCase {
 				new Intent().putExtra("JID", "g_81").putExtra("IF_MANAGER", true));
 		waitUntil("the members", () -> activity.adapter.getGroupCount() == 3);
 		assertEquals(3, GroupService.getActiveGroupMembers(app, 81).size());
+		assertEquals("the letter bar's sections", 1, activity.adapter.getSectionPosition("S"));
+		assertEquals(-1, activity.adapter.getSectionPosition("A"));
 		ExpandableListView list = activity.membersListView;
 		// header, then Q 钱波, S 孙悦, Z 周杰
 		View sun = list.getChildAt(4);
@@ -390,5 +393,10 @@ public class GroupsTest extends AppTestCase {
 		imLogin();
 		waitUntil("the member's group notice", () -> GroupNewsHelper.loadLocalBulletins(app, "g_81", 0, 10).size() > 0);
 		IMCoreClient.getInstance().logout();
+		// the notice's chat row opens the bulletins with a button to the group chat
+		GroupBulletinActivity notices = start(GroupBulletinActivity.class,
+				new Intent().putExtra("JID", "g_81").putExtra("showchat", true));
+		notices.findViewById(R.id.top_right_btn).performClick();
+		assertEquals("g_81", nextStarted().getStringExtra("jid"));
 	}
 }
