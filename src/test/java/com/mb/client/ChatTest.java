@@ -1,0 +1,137 @@
+package com.mb.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
+import com.mb.cl.database.RecordDao;
+import com.mb.cl.db.entity.UserMessageRecord;
+import com.mb.cl.push2.MessagePusher;
+import com.mb.cl.util.Analytics;
+import com.rallano.sdk.chat.core.ConnectionFactory;
+import com.rallano.sdk.chat.core.IMCoreClient;
+
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+import org.junit.After;
+import org.junit.Test;
+
+/** Issue 6: sending, receiving and the chat list, between the app and a plain Smack client. */
+public class ChatTest extends AppTestCase {
+
+	private XMPPTCPConnection peer;
+	private final LinkedBlockingQueue<Message> peerInbox = new LinkedBlockingQueue<Message>();
+
+	@After
+	public void closePeer() throws Exception {
+		if (peer != null) peer.disconnect();
+	}
+
+	/** Signs in as a seed user and logs the app's IM client in as MainActivity does. */
+	private void imLogin(String account) throws Exception {
+		signIn(account);
+		MessagePusher.setRunning(false); // a pusher of an earlier test holds that test's context
+		IMCoreClient.getInstance().logout();
+		IMCoreClient.getInstance().login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
+				AccountManager.getCurrentUser().getPassword() + app.getString(R.string.xmpp_secret_key)));
+		waitUntil("the IM login", () -> IMCoreClient.getInstance().isLoggedIn());
+	}
+
+	/** Logs a second seed user in with a plain Smack client that collects what it receives. */
+	private void peerLogin(String userId) throws Exception {
+		peer = ConnectionFactory.getInstance().createConnection();
+		peer.connect();
+		peer.login(userId, Analytics.md5(Analytics.md5("123456") + "kofsoft-im"), "peer");
+		peer.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet p) {
+				peerInbox.add((Message) p);
+			}
+		}, new MessageTypeFilter(Message.Type.chat));
+		peer.sendPacket(new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available));
+	}
+
+	private void peerSend(String to, Message.Type type, String subject, String body, String msgtype) throws Exception {
+		Message m = new Message(to, type);
+		m.setSubject(subject);
+		m.setBody(body);
+		JivePropertiesManager.addProperty(m, "sendtime", System.currentTimeMillis());
+		JivePropertiesManager.addProperty(m, "msgtype", msgtype);
+		peer.sendPacket(m);
+	}
+
+	private static Intent chatIntent(int type, String jid, String name) {
+		return new Intent().putExtra("type", type).putExtra("jid", jid).putExtra("username", name);
+	}
+
+	/** The row view of the last message on screen. */
+	private static View lastRow(ChatMainActivity chat) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		return list.getChildAt(list.getLastVisiblePosition() - list.getFirstVisiblePosition());
+	}
+
+	private UserMessageRecord row(String messageId) {
+		return RecordDao.findByKey(UserMessageRecord.class, app, messageId);
+	}
+
+	@Test
+	public void textWithEmojiIsSentConfirmedAndAnswered() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		assertEquals("李娜", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.bar_bottom).getVisibility());
+
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		input.setText("你好");
+		input.setSelection(2);
+		chat.findViewById(R.id.btn_face).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) chat.findViewById(R.id.faceViewPager);
+		GridView faces = findGrid(pager);
+		faces.performItemClick(null, 0, 0);
+		assertEquals("你好[微笑]", input.getText().toString());
+		chat.findViewById(R.id.btn_send).performClick();
+
+		waitUntil("the peer gets the message", () -> !peerInbox.isEmpty());
+		Message got = peerInbox.poll();
+		assertEquals("你好[微笑]", got.getSubject());
+		assertEquals("0", JivePropertiesManager.getProperty(got, "msgtype"));
+		assertTrue(JivePropertiesManager.getProperty(got, "sendtime") instanceof Long);
+		final String id = got.getPacketID();
+		waitUntil("the receipt marks it sent", () -> row(id).getStatus() == 1);
+		assertEquals(View.GONE, lastRow(chat).findViewById(R.id.pb_sending).getVisibility());
+
+		peerSend("10001@im.chat.example", Message.Type.chat, "收到[大笑]", "{}", "0");
+		waitUntil("the answer on screen", () -> "收到[大笑]".equals(
+				((TextView) lastRow(chat).findViewById(R.id.content)).getText().toString()));
+	}
+
+	private static GridView findGrid(ViewGroup pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof GridView) return (GridView) pager.getChildAt(i);
+		}
+		return null;
+	}
+}
