@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +27,11 @@ import com.mb.cl.util.Analytics;
 import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.IMCoreClient;
 
-import java.util.List;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import javax.imageio.ImageIO;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.jivesoftware.smack.PacketListener;
@@ -33,6 +40,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -126,6 +134,40 @@ public class ChatTest extends AppTestCase {
 		peerSend("10001@im.chat.example", Message.Type.chat, "收到[大笑]", "{}", "0");
 		waitUntil("the answer on screen", () -> "收到[大笑]".equals(
 				((TextView) lastRow(chat).findViewById(R.id.content)).getText().toString()));
+	}
+
+	@Test
+	public void pictureIsUploadedSentShownZoomedAndSaved() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		File png = new File(app.getCacheDir(), "album.png");
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.btn_choose_picture).performClick();
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+		waitUntil("the peer gets the picture", () -> !peerInbox.isEmpty());
+		Message got = peerInbox.poll();
+		assertEquals("1", JivePropertiesManager.getProperty(got, "msgtype"));
+		JSONObject body = new JSONObject(got.getBody());
+		String origin = body.getString("originurl");
+		assertTrue(origin, origin.startsWith("http://chatpic.example/10001_"));
+		assertEquals(200, ((HttpURLConnection) new URL(origin).openConnection()).getResponseCode());
+		assertTrue(body.getString("thumb_url").startsWith(origin));
+		assertTrue(Integer.parseInt(body.getString("thumb_w")) > Integer.parseInt(body.getString("thumb_h")));
+
+		peerSend("10001@im.chat.example", Message.Type.chat, "图片消息", got.getBody(), "1");
+		waitUntil("the picture on the left", () -> lastRow(chat).findViewById(R.id.pb_sending) == null);
+		((View) lastRow(chat).findViewById(R.id.pic).getParent()).performClick();
+		Intent zoom = nextStarted();
+		assertEquals(origin, zoom.getStringArrayListExtra("pic_array").get(0));
+		ZoomImageShowActivity viewer = start(ZoomImageShowActivity.class, zoom);
+		viewer.saveButton.performClick();
+		File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+		waitUntil("the saved picture", () -> dir.list() != null && dir.list().length == 1);
 	}
 
 	private static GridView findGrid(ViewGroup pager) {
