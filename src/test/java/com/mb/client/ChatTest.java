@@ -1,12 +1,17 @@
 package com.mb.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.ClipboardManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,20 +26,27 @@ import android.widget.TextView;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.FriendManager;
+import com.mb.cl.account.JidCache;
 import com.mb.cl.account.MessageDbUtils;
 import com.mb.cl.database.RecordDao;
+import com.mb.cl.db.entity.ContactRecord;
 import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.db.entity.UserMessageRecord;
 import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.Analytics;
+import com.mb.cl.util.ShareBundles;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
 import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.SendStatus;
 import com.rallano.sdk.chat.core.IMCoreClient;
+import com.rallano.sdk.chat.core.MessageDirection;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -53,6 +65,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: sending, receiving and the chat list, between the app and a plain Smack client. */
 public class ChatTest extends AppTestCase {
@@ -68,7 +81,9 @@ public class ChatTest extends AppTestCase {
 	/** Signs in as a seed user and logs the app's IM client in as MainActivity does. */
 	private void imLogin(String account) throws Exception {
 		signIn(account);
-		MessagePusher.setRunning(false); // a pusher of an earlier test holds that test's context
+		// Robolectric keeps statics between tests: the pusher and the contact cache hold an earlier test's context
+		MessagePusher.setRunning(false);
+		JidCache.getInstance(app).releaseAll();
 		IMCoreClient.getInstance().logout();
 		IMCoreClient.getInstance().login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
 				AccountManager.getCurrentUser().getPassword() + app.getString(R.string.xmpp_secret_key)));
@@ -281,6 +296,172 @@ public class ChatTest extends AppTestCase {
 		assertNull(RecordDao.findByKey(KeyedRecord.class, app, "10003"));
 		assertNull(row("older-chat"));
 		waitUntil("one chat left", () -> list.getChildCount() == 2);
+	}
+
+	@Test
+	public void aSharedCardArrivesAsMixFollowedByTheUsersText() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		Bundle card = ShareBundles.bundleForLink("季度总结", "第三季度回顾", "http://pic.example/seed/news_1.png", "http://portal.example/news/1");
+		card.putString("user_edit_content", "看看这个");
+		start(ChatMainActivity.class, chatIntent(0, "10002", "李娜").putExtra("share_data", card));
+		// No idling while the two receipts come in: Robolectric gives two ordered broadcasts that
+		// other threads post at once the same PendingResult.
+		shadowOf(Looper.getMainLooper()).idle();
+		Message mix = peerInbox.poll(20, TimeUnit.SECONDS);
+		assertEquals("季度总结", mix.getSubject());
+		assertEquals("3", JivePropertiesManager.getProperty(mix, "msgtype"));
+		JSONObject body = new JSONObject(mix.getBody());
+		assertEquals("第三季度回顾", body.getString("desp"));
+		assertEquals("http://pic.example/seed/news_1.png", body.getString("pic"));
+		assertEquals("http://portal.example/news/1", body.getString("url"));
+		assertEquals("看看这个", peerInbox.poll(20, TimeUnit.SECONDS).getSubject());
+	}
+
+	@Test
+	public void theLongPressMenuCopiesFavoritesForwardsAndDeletes() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		FriendManager.updateFriendList(app);
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10003", "王芳"));
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("转发我");
+		chat.findViewById(R.id.btn_send).performClick();
+		String id = ((ChatMessage) chat.messageAdapter.getItem(0)).getPacketId();
+		waitUntil("the receipt", () -> row(id).getStatus() == 1);
+
+		pickFromMenu(chat, "复制");
+		assertEquals("转发我", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		pickFromMenu(chat, app.getString(R.string.favorite));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+		pickFromMenu(chat, "转发");
+		Intent pickContact = nextStarted();
+		ShareContactsListActivity contacts = start(ShareContactsListActivity.class, pickContact);
+		contacts.onContactClicked((ContactRecord) JidCache.getInstance(app).getByJid("10002"));
+		assertEquals("确定转发？", dialogTitle());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Intent forward = nextStarted();
+		assertEquals("10002", forward.getStringExtra("jid"));
+		start(ChatMainActivity.class, forward);
+		waitUntil("the forward at the peer", () -> !peerInbox.isEmpty());
+		assertEquals("转发我", peerInbox.poll().getSubject());
+
+		pickFromMenu(chat, app.getString(R.string.delete));
+		assertEquals(0, chat.messageAdapter.getCount());
+		assertNull(row(id));
+	}
+
+	/** Long-presses the first message, picks a menu entry and hands its result back to the chat. */
+	private void pickFromMenu(ChatMainActivity chat, String entry) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		list.getChildAt(0).findViewById(R.id.content).performLongClick();
+		Intent menuIntent = nextStarted();
+		ChatContextMenu menu = start(ChatContextMenu.class, menuIntent);
+		findText(menu.getWindow().getDecorView(), entry).performClick();
+		shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void olderMessagesComeTwentyAtATimeByPullingDown() throws Exception {
+		imLogin("zhangwei");
+		List<ChatMessage> history = new ArrayList<ChatMessage>();
+		long t0 = System.currentTimeMillis() - 100000L;
+		for (int i = 0; i < 25; i++) {
+			history.add(received("h" + i, "10002", "第" + i + "条", t0 + i * 1000L));
+		}
+		MessageDbUtils.saveMessages(app, history);
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		assertEquals(20, chat.messageAdapter.getCount());
+		assertEquals("第5条", ((ChatMessage) chat.messageAdapter.getItem(0)).getSubject());
+		assertEquals("第24条", ((ChatMessage) chat.messageAdapter.getItem(19)).getSubject());
+		chat.onRefresh();
+		assertEquals(25, chat.messageAdapter.getCount());
+		assertEquals("第0条", ((ChatMessage) chat.messageAdapter.getItem(0)).getSubject());
+		assertEquals("第5条", ((ChatMessage) chat.messageAdapter.getItem(5)).getSubject());
+		chat.onRefresh();
+		assertEquals(25, chat.messageAdapter.getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(((SwipeRefreshLayout) chat.findViewById(R.id.swipe_container)).isRefreshing());
+	}
+
+	private static ChatMessage received(String id, String from, String subject, long time) {
+		ChatMessage m = new ChatMessage();
+		m.setPacketId(id);
+		m.setDirection(MessageDirection.RECEIVE);
+		m.setChatType(ChatType.CHAT);
+		m.setContentType(ContentType.TXT);
+		m.setStatus(SendStatus.SUCCESS);
+		m.setSubject(subject);
+		m.setFrom(from);
+		m.setTo("10001");
+		m.setSendTime(time);
+		m.setBody("{}");
+		return m;
+	}
+
+	@Test
+	public void tapsOpenTheJumpTargetTheCardsPageAndTheSendersHome() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		FriendManager.updateFriendList(app);
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		JSONObject jump = new JSONObject().put("view", "WEB_PAGE").put("params",
+				new JSONObject().put("url", "http://portal.example/about").put("title", "关于").toString());
+		peerSend("10001@im.chat.example", Message.Type.chat, "点我", jump.toString(), "0");
+		waitUntil("the jump text", () -> chat.messageAdapter.getCount() == 1 && lastRow(chat).findViewById(R.id.desp) == null && "点我".equals(
+				((TextView) lastRow(chat).findViewById(R.id.content)).getText().toString()));
+		lastRow(chat).findViewById(R.id.content).performClick();
+		Intent web = nextStarted();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://portal.example/about", web.getStringExtra("url"));
+
+		lastRow(chat).findViewById(R.id.avatar).performClick();
+		Intent home = nextStarted();
+		assertEquals(UserHomePagerActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(10002, home.getIntExtra("userId", 0));
+
+		JSONObject card = new JSONObject().put("desp", "摘要").put("pic", "").put("url", "http://portal.example/news/2");
+		peerSend("10001@im.chat.example", Message.Type.chat, "新闻", card.toString(), "3");
+		waitUntil("the card", () -> chat.messageAdapter.getCount() == 2 && lastRow(chat).findViewById(R.id.desp) != null);
+		((View) lastRow(chat).findViewById(R.id.content).getParent()).performClick();
+		Intent page = nextStarted();
+		assertEquals("http://portal.example/news/2", page.getStringExtra("url"));
+		assertEquals("新闻", page.getBundleExtra("share_data").getString("title"));
+	}
+
+	@Test
+	public void settingsClearTheHistoryAndDeletingTheFriendClosesTheChat() throws Exception {
+		imLogin("zhaolei");
+		FriendManager.updateFriendList(app);
+		List<ChatMessage> history = new ArrayList<ChatMessage>();
+		history.add(received("s1", "10062", "你好", System.currentTimeMillis()));
+		MessageDbUtils.saveMessages(app, history);
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10062", "孙丽"));
+		assertEquals(1, chat.messageAdapter.getCount());
+		chat.findViewById(R.id.right_btn_setting).performClick();
+		ChatSettingActivity settings = start(ChatSettingActivity.class, nextStarted());
+		((View) findText(settings.getWindow().getDecorView(), app.getString(R.string.chat_grop_delconfirm_title)).getParent()).performClick();
+		waitUntil("the history cleared", () -> chat.messageAdapter.getCount() == 0);
+		assertNull(row("s1"));
+		assertNull(RecordDao.findByKey(KeyedRecord.class, app, "10062"));
+
+		settings.findViewById(R.id.delete_friend_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		waitUntil("both screens closed", () -> settings.isFinishing() && chat.isFinishing());
+		assertEquals(app.getString(R.string.delete_friend_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static GridView findGrid(ViewGroup pager) {
