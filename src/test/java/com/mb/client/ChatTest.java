@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.ClipboardManager;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +36,15 @@ import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.db.entity.UserMessageRecord;
 import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.Analytics;
+import com.mb.cl.util.AppPreferences;
 import com.mb.cl.util.ShareBundles;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
 import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.SendStatus;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.android.tpush.XGPushManager;
 import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.MessageDirection;
 
@@ -462,6 +467,55 @@ public class ChatTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		waitUntil("both screens closed", () -> settings.isFinishing() && chat.isFinishing());
 		assertEquals(app.getString(R.string.delete_friend_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anXgTextMessageIsStoredAndAGroupNoticeLightsItsIcon() throws Exception {
+		imLogin("zhangwei");
+		JSONObject custom = new JSONObject().put("type", 2).put("msgtype", 0).put("msgid", "xg-1")
+				.put("sendtime", "" + System.currentTimeMillis()).put("from", "g_2");
+		// Robolectric reading the binary manifest registers no manifest receivers: do it as Android would
+		app.registerReceiver(new com.mb.cl.push.MessageReceiver(), new IntentFilter(XGPushManager.ACTION_PUSH_MESSAGE));
+		app.sendBroadcast(new Intent(XGPushManager.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName()).putExtra("type", "text")
+				.putExtra("title", "本周五团建").putExtra("content", "{}").putExtra("custom_content", custom.toString()));
+		waitUntil("the notice stored", () -> row("xg-1") != null);
+		assertEquals("g_2", row("xg-1").getJid());
+		assertEquals(ChatType.PUSH.getValue(), (int) row("xg-1").getJidType());
+		assertEquals("本周五团建", RecordDao.findByKey(KeyedRecord.class, app, "g_2").getLabel());
+		assertTrue(new AppPreferences(app).isGroupNoticeOn("g_2"));
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(1, "g_2", "人事通知群"));
+		assertEquals(R.drawable.icon_group_rednotice, shadowOf(((ImageView) chat.findViewById(R.id.right_btn_group_notice)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void silentMessagesShowATipInTheChatAndClearItsCache() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		start(MainActivity.class, new Intent());
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		JSONObject tip = new JSONObject().put("action", "showtipsforchat").put("jid", "10002").put("type", "0")
+				.put("ismiddle", "1").put("content", "对方已开启免打扰");
+		peerSend("10001@im.chat.example", Message.Type.headline, "提示", tip.toString(), "0");
+		waitUntil("the tip in the middle", () -> chat.messageAdapter.getCount() == 1
+				&& "对方已开启免打扰".equals(((TextView) lastRow(chat).findViewById(R.id.time)).getText().toString()));
+		assertEquals(View.GONE, lastRow(chat).findViewById(R.id.content).getVisibility());
+		assertNull("a tip makes no conversation", RecordDao.findByKey(KeyedRecord.class, app, "10002"));
+		final String id = ((ChatMessage) chat.messageAdapter.getItem(0)).getPacketId();
+
+		peerSend("10001@im.chat.example", Message.Type.headline, "", new JSONObject().put("action", "clearcache").put("jid", "10002").toString(), "0");
+		waitUntil("the chat's messages deleted", () -> row(id) == null);
+	}
+
+	@Test
+	public void anAvatarOpensSquareAndScreenWideAndATapCloses() throws Exception {
+		signIn("zhangwei");
+		PicShowActivity show = start(PicShowActivity.class, new Intent().putExtra("img_url", "http://pic.example/seed/avatar_10001.jpg-avatar"));
+		ImageView image = (ImageView) show.findViewById(R.id.imgview);
+		int w = Analytics.getScreenWidth(show);
+		String loading = ImageLoader.getInstance().getLoadingUriForView(image); // with the cache key's size
+		assertTrue(loading, loading.startsWith("http://pic.example/seed/avatar_10001.jpg?imageView2/1/w/" + w + "/h/" + w + "/q/80/format/JPG"));
+		image.performClick();
+		assertTrue(show.isFinishing());
 	}
 
 	private static GridView findGrid(ViewGroup pager) {
