@@ -88,6 +88,7 @@ public class ChatTest extends AppTestCase {
 		signIn(account);
 		// Robolectric keeps statics between tests: the pusher and the contact cache hold an earlier test's context
 		MessagePusher.setRunning(false);
+		Thread.sleep(1200); // its one-second tick ends it
 		JidCache.getInstance(app).releaseAll();
 		IMCoreClient.getInstance().logout();
 		IMCoreClient.getInstance().login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
