@@ -30,18 +30,17 @@ class ChatMessageReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		LogUtil.logDebug("Broadcast", "chatmain recipt message1" + action);
 		if (action.equals(ActionNames.messageNoticeAction)) {
-			this.abortBroadcast();
 			LogUtil.logDebug("Broadcast", "chatmain recipt message2");
 			String messageId = intent.getStringExtra("PushMessageId");
 			String chatJid = intent.getStringExtra("PushUserJid");
-			// Only messages for the chat on screen are handled; others are still aborted but
-			// dropped.
+			// Only messages for the chat on screen are handled and aborted; others go on to the
+			// chat list.
 			if(activity.chatJid.equals(chatJid)) {
+				this.abortBroadcast();
 				try {
 					ChatMessage messageEntity = MessageDbUtils.loadMessage(context, messageId);
 					// Push messages only mark the group notice as on and light its button;
-					// anything else replaces the whole message list with this one message and
-					// scrolls to the end.
+					// anything else is appended to the list, which scrolls to the end.
 					if (messageEntity != null && messageEntity.getChatType() == ChatType.PUSH) {
 						// 是通知
 						AppPreferences sp = new AppPreferences(activity);

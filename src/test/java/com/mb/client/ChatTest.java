@@ -202,6 +202,31 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
+	public void aMessageForAnotherChatStillReachesTheListWhileAChatIsOpen() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		FriendManager.updateFriendList(app);
+		MainActivity main = start(MainActivity.class, new Intent());
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10003", "王芳"));
+		peerSend("10001@im.chat.example", Message.Type.chat, "在吗", "{}", "0");
+		TextView tabBadge = (TextView) main.findViewById(R.id.sumCount);
+		waitUntil("the unread on the tab", () -> "1".equals(tabBadge.getText().toString()));
+		assertEquals("not in the open chat", 0, chat.messageAdapter.getCount());
+	}
+
+	@Test
+	public void widgetAndPushChatsHaveNoInputBar() throws Exception {
+		signIn("zhangwei");
+		ChatMainActivity widget = start(ChatMainActivity.class, chatIntent(0, "w_1", "接待组").putExtra("ifWidget", true));
+		assertEquals(View.GONE, widget.findViewById(R.id.bar_bottom).getVisibility());
+		assertEquals(View.VISIBLE, widget.findViewById(R.id.right_btn_widget_setting).getVisibility());
+		assertEquals(View.VISIBLE, widget.findViewById(R.id.empty_layout).getVisibility());
+		ChatMainActivity push = start(ChatMainActivity.class, chatIntent(2, "g_2", "人事通知群"));
+		assertEquals(View.GONE, push.findViewById(R.id.bar_bottom).getVisibility());
+		assertEquals(View.GONE, push.findViewById(R.id.right_btn_setting).getVisibility());
+	}
+
+	@Test
 	public void aMessageSentOfflineFailsAndATapSendsItAgain() throws Exception {
 		imLogin("zhangwei");
 		peerLogin("10002");
