@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.provider.MediaStore;
 import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,12 +32,14 @@ import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.FriendManager;
 import com.mb.cl.account.JidCache;
+import com.mb.cl.common.MBApplication;
 import com.mb.cl.account.MessageDbUtils;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.db.entity.ContactRecord;
 import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.db.entity.UserMessageRecord;
 import com.mb.cl.push2.MessagePusher;
+import com.mb.cl.qiniu.ImageInfo;
 import com.mb.cl.util.Analytics;
 import com.mb.cl.util.AppPreferences;
 import com.mb.cl.util.ShareBundles;
@@ -165,6 +170,8 @@ public class ChatTest extends AppTestCase {
 		peerSend("10001@im.chat.example", Message.Type.chat, "收到[大笑]", "{}", "0");
 		waitUntil("the answer on screen", () -> "收到[大笑]".equals(
 				((TextView) lastRow(chat).findViewById(R.id.content)).getText().toString()));
+		CharSequence shown = ((TextView) lastRow(chat).findViewById(R.id.content)).getText();
+		assertEquals("the emoji drawn", 1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
 	@Test
@@ -350,15 +357,56 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
+	public void aSharedUploadedPictureIsSentWithoutUploadingAgain() throws Exception {
+		imLogin("zhangwei");
+		peerLogin("10002");
+		ImageInfo img = new ImageInfo();
+		img.setDisplayUrl("http://pic.example/seed/news_1.png?imageView2/0/h/160");
+		img.setDisplayWidth(240);
+		img.setDisplayHeight(160);
+		img.setUrl("http://pic.example/seed/news_1.png");
+		start(ChatMainActivity.class, chatIntent(0, "10002", "李娜").putExtra("share_data", ShareBundles.bundleForImage(img)));
+		waitUntil("the picture at the peer", () -> !peerInbox.isEmpty());
+		Message got = peerInbox.poll();
+		assertEquals("1", JivePropertiesManager.getProperty(got, "msgtype"));
+		JSONObject body = new JSONObject(got.getBody());
+		assertEquals("http://pic.example/seed/news_1.png?imageView2/0/h/160", body.getString("thumb_url"));
+		assertEquals("240", body.getString("thumb_w"));
+		assertEquals("http://pic.example/seed/news_1.png", body.getString("originurl"));
+	}
+
+	@Test
+	public void aCameraPhotoIsUploadedAndFailsToSendWhileLoggedOut() throws Exception {
+		signIn("zhangwei");
+		IMCoreClient.getInstance().logout();
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.btn_take_picture).performClick();
+		Intent camera = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(photo.getParent().startsWith(MBApplication.getTempPicsDir(app)));
+		ImageIO.write(new BufferedImage(100, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		ChatMessage sent = (ChatMessage) chat.messageAdapter.getItem(0);
+		assertEquals(ContentType.IMAGE, sent.getContentType());
+		assertEquals(photo.getAbsolutePath(), sent.getExtra("localpath", ""));
+		assertEquals("图片消息", row(sent.getPacketId()).getContent());
+		waitUntil("the upload, then the failed send", () -> row(sent.getPacketId()).getStatus() == 0);
+		assertTrue(sent.getExtra("thumb_url", "").startsWith("http://chatpic.example/10001_"));
+	}
+
+	@Test
 	public void theLongPressMenuCopiesFavoritesForwardsAndDeletes() throws Exception {
 		imLogin("zhangwei");
 		peerLogin("10002");
 		FriendManager.updateFriendList(app);
-		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10003", "王芳"));
+		ChatMainActivity chat = start(ChatMainActivity.class, chatIntent(0, "10002", "李娜"));
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("转发我");
 		chat.findViewById(R.id.btn_send).performClick();
 		String id = ((ChatMessage) chat.messageAdapter.getItem(0)).getPacketId();
 		waitUntil("the receipt", () -> row(id).getStatus() == 1);
+		peerInbox.clear();
 
 		pickFromMenu(chat, "复制");
 		assertEquals("转发我", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
