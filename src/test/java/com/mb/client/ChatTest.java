@@ -10,16 +10,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,8 +32,8 @@ import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.FriendManager;
 import com.mb.cl.account.JidCache;
-import com.mb.cl.common.MBApplication;
 import com.mb.cl.account.MessageDbUtils;
+import com.mb.cl.common.MBApplication;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.db.entity.ContactRecord;
 import com.mb.cl.db.entity.KeyedRecord;
@@ -43,31 +43,32 @@ import com.mb.cl.qiniu.ImageInfo;
 import com.mb.cl.util.Analytics;
 import com.mb.cl.util.AppPreferences;
 import com.mb.cl.util.ShareBundles;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
 import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.ContentType;
-import com.rallano.sdk.chat.core.SendStatus;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.android.tpush.XGPushManager;
 import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.MessageDirection;
+import com.rallano.sdk.chat.core.SendStatus;
+import com.tencent.android.tpush.XGPushManager;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import javax.imageio.ImageIO;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.json.JSONObject;
@@ -105,14 +106,14 @@ public class ChatTest extends AppTestCase {
 	private void peerLogin(String userId) throws Exception {
 		peer = ConnectionFactory.getInstance().createConnection();
 		peer.connect();
-		peer.login(userId, Analytics.md5(Analytics.md5("123456") + "kofsoft-im"), "peer");
+		peer.login(userId, Analytics.md5(Analytics.md5("123456") + app.getString(R.string.xmpp_secret_key)), "peer");
 		peer.addPacketListener(new PacketListener() {
 			@Override
 			public void processPacket(Packet p) {
 				if (((Message) p).getSubject() != null) peerInbox.add((Message) p);
 			}
 		}, new PacketTypeFilter(Message.class));
-		peer.sendPacket(new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available));
+		peer.sendPacket(new Presence(Presence.Type.available));
 	}
 
 	private void peerSend(String to, Message.Type type, String subject, String body, String msgtype) throws Exception {
