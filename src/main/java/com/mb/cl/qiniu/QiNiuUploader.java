@@ -24,9 +24,9 @@ public class QiNiuUploader {
         this.context = context;
         this.listener = listener;
 
-        // The upload hosts by name, resolved by the system (hosts file) rather than the SDK's own DNS and fixed IPs
-        uploadManager = new UploadManager(new Configuration.Builder().dns(null).zone(new Zone(
-                new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com"))).build());
+        // The SDK's own DNS (public resolvers and fixed IPs) is left out: the upload host resolves as the system does.
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress("http://upload.qiniu.com", new String[0]),
+                new ServiceAddress("http://up.qiniu.com", new String[0]))).dns(null).build());
     }
 
     ImageInfo parseImageInfo(JSONObject json, String imageUrl) {
