@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -549,8 +548,6 @@ public class ChatTest extends AppTestCase {
 		imLogin("zhangwei");
 		JSONObject custom = new JSONObject().put("type", 2).put("msgtype", 0).put("msgid", "xg-1")
 				.put("sendtime", "" + System.currentTimeMillis()).put("from", "g_2");
-		// Robolectric reading the binary manifest registers no manifest receivers: do it as Android would
-		app.registerReceiver(new com.mb.cl.push.MessageReceiver(), new IntentFilter(XGPushManager.ACTION_PUSH_MESSAGE));
 		app.sendBroadcast(new Intent(XGPushManager.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName()).putExtra("type", "text")
 				.putExtra("title", "本周五团建").putExtra("content", "{}").putExtra("custom_content", custom.toString()));
 		waitUntil("the notice stored", () -> row("xg-1") != null);
