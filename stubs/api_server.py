@@ -1213,6 +1213,8 @@ class Handler(BaseHTTPRequestHandler):
             elif path == '/_stub/group_members':
                 g = S['groups'].get(num(q.get('gid')))
                 out = [uid for uid, m in g['members'].items() if m['status'] == 1] if g and g['status'] == 1 else []
+            elif path == '/_stub/code':  # the verification code last sent to a phone (what the SMS would carry)
+                out = next((c['code'] for c in S['codes'].values() if c.get('phone') == q.get('phone')), '')
             else:
                 return self.reply(404, '{}', 'application/json')
         self.reply(200, json.dumps(out), 'application/json')

@@ -1,0 +1,209 @@
+package com.mb.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
+import com.mb.cl.account.ProfileApi;
+import com.mb.cl.common.MBIdException;
+import com.mb.cl.util.Analytics;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 4: the profile, the password, binding a phone. Seed users of these tests: zhaolei (10041, no phone),
+ * sunli (10042, phone bound), zhoujie (10043), wuhao (10044), zhengyu (10045).
+ */
+public class ProfileTest extends AppTestCase {
+
+	/** The code the stand-in last sent to a phone, as the SMS would carry it. */
+	static String smsCode(String phone) throws Exception {
+		try (InputStream in = new URL("http://api.example/_stub/code?phone=" + phone).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace("\"", "");
+		}
+	}
+
+	/** The next start of an activity of `cls`, skipping others the main screen opens meanwhile (notices). */
+	Intent started(Class<?> cls) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(cls.getSimpleName(), () -> {
+			Intent i;
+			while ((i = shadowOf(app).getNextStartedActivity()) != null)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	boolean logsIn(String account, String password) {
+		try {
+			AccountManager.login(app, account, Analytics.hash(password));
+			return true;
+		} catch (MBIdException e) {
+			return false;
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void click(Dialog d, int id) {
+		d.findViewById(id).performClick();
+	}
+
+	@Test
+	public void bindPhoneFromTheReminderThroughThreeSteps() throws Exception {
+		signIn("zhaolei");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		waitUntil("the bind reminder", () -> "温馨提示".equals(dialogTitle()));
+		click(ShadowDialog.getLatestDialog(), R.id.confirm_btn);
+		Intent step1Intent = started(BindPhoneStep1Activity.class);
+
+		final BindPhoneStep1Activity step1 = start(BindPhoneStep1Activity.class, step1Intent);
+		waitUntil("the recommender field", () -> step1.findViewById(R.id.recommend_employee_bar).getVisibility() == View.VISIBLE);
+		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+		type(step1, R.id.phone_num_edit, phone);
+		type(step1, R.id.recommend_employee_edit, "KF001");
+		step1.findViewById(R.id.get_captcha).performClick();
+		Intent step2Intent = started(BindPhoneStep2Activity.class);
+		assertEquals(phone, step2Intent.getStringExtra("phone_num"));
+
+		BindPhoneStep2Activity step2 = start(BindPhoneStep2Activity.class, step2Intent);
+		type(step2, R.id.captcha_num_edit, smsCode(phone));
+		step2.findViewById(R.id.next_step_btn).performClick();
+		started(BindPhoneStep3Activity.class);
+		assertEquals(phone, AccountManager.getCurrentUser().getPhone());
+
+		main.pause().resume();
+		assertEquals(phone, text(main.get(), R.id.txtPhoneNumber));
+	}
+
+	@Test
+	public void bindPhoneRefusesAnEmptyPhoneOrCodeAndShowsTheServersMessageForAWrongCode() throws Exception {
+		signIn("zhaolei");
+		BindPhoneStep1Activity step1 = start(BindPhoneStep1Activity.class, new Intent());
+		step1.findViewById(R.id.get_captcha).performClick();
+		assertEquals(app.getString(R.string.phone_num_can_not_be_null), toast());
+
+		Intent intent = new Intent().putExtra("phone_num", "13912345678").putExtra("recommendEmployee", "");
+		BindPhoneStep2Activity step2 = start(BindPhoneStep2Activity.class, intent);
+		step2.findViewById(R.id.next_step_btn).performClick();
+		assertEquals(app.getString(R.string.captcha_num_can_not_be_null), toast());
+
+		type(step2, R.id.captcha_num_edit, "000000");
+		step2.findViewById(R.id.next_step_btn).performClick();
+		waitUntil("the server's message", () -> "验证码已失效，请重新获取".equals(toast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void recoverThePasswordSignedOutThenTheNewOneLogsIn() throws Exception {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		login.findViewById(R.id.forget_passwd).performClick();
+		final GetBackPasswordActivity find = start(GetBackPasswordActivity.class, started(GetBackPasswordActivity.class));
+		waitUntil("the service phone", () -> text(find, R.id.service_phone_num).contains("400-800-1234"));
+		assertEquals("服务时间：周一至周五 9:00-18:00", text(find, R.id.service_time_tips));
+		type(find, R.id.account_edit, "sunli");
+		find.findViewById(R.id.get_back_pwd_btn).performClick();
+
+		ActivityController<GetBackPasswordStep2Activity> step2 = Robolectric.buildActivity(GetBackPasswordStep2Activity.class,
+				started(GetBackPasswordStep2Activity.class)).setup();
+		final TextView resend = (TextView) step2.get().findViewById(R.id.resend_verification_code_btn);
+		waitUntil("the countdown", () -> !resend.isEnabled() && resend.getText().toString().matches(".*\\(\\d+\\)"));
+		type(step2.get(), R.id.verification_code_edit, smsCode("13800138042"));
+		step2.get().findViewById(R.id.get_back_pwd_btn).performClick();
+		GetBackPasswordStep3Activity step3 = start(GetBackPasswordStep3Activity.class, started(GetBackPasswordStep3Activity.class));
+		step2.destroy();
+		type(step3, R.id.new_pwd_edit, "654321");
+		type(step3, R.id.new_pwd_again_edit, "654321");
+		step3.resetPwd(null);
+		waitUntil("the success toast", () -> app.getString(R.string.change_password_success).equals(toast()));
+
+		assertFalse(logsIn("sunli", "123456"));
+		assertTrue(logsIn("sunli", "654321"));
+		ProfileApi.updatePassword(app, Analytics.hash("654321"), Analytics.hash("123456"));
+	}
+
+	@Test
+	public void recoveryWithoutABoundPhoneOrWithUnequalPasswordsGoesNoFurther() throws Exception {
+		GetBackPasswordActivity find = start(GetBackPasswordActivity.class, new Intent());
+		type(find, R.id.account_edit, "zhoujie");
+		find.findViewById(R.id.get_back_pwd_btn).performClick();
+		GetBackPasswordNoBindPhoneActivity none = start(GetBackPasswordNoBindPhoneActivity.class,
+				started(GetBackPasswordNoBindPhoneActivity.class));
+		assertTrue(text(none, R.id.no_bind_phone_tips).length() > 0);
+
+		GetBackPasswordStep3Activity step3 = start(GetBackPasswordStep3Activity.class, new Intent());
+		step3.resetPwd(null);
+		assertEquals(app.getString(R.string.new_password_can_not_be_null), toast());
+		type(step3, R.id.new_pwd_edit, "654321");
+		type(step3, R.id.new_pwd_again_edit, "654320");
+		step3.resetPwd(null);
+		assertEquals(app.getString(R.string.two_password_is_not_same), toast());
+	}
+
+	@Test
+	public void changeThePasswordInSettingsAndTheStoredDigestFollows() throws Exception {
+		signIn("zhoujie");
+		start(ConfigActivity.class, new Intent()).changePwd(null);
+		UpdatePasswordActivity change = start(UpdatePasswordActivity.class, started(UpdatePasswordActivity.class));
+		type(change, R.id.current_pwd_edit, "123456");
+		type(change, R.id.new_pwd_edit, "654321");
+		type(change, R.id.new_pwd_again_edit, "654321");
+		change.findViewById(R.id.done_btn).performClick();
+		waitUntil("the success toast", () -> app.getString(R.string.change_password_success).equals(toast()));
+
+		// the md5 digest, lowercase hex, as the server keeps it
+		assertEquals("c33367701511b4f6020ec61ded352059", AccountManager.getCurrentUser().getPassword());
+		assertTrue(AccountManager.restoreSession(app));
+		assertFalse(logsIn("zhoujie", "123456"));
+		ProfileApi.updatePassword(app, Analytics.hash("654321"), Analytics.hash("123456"));
+	}
+
+	@Test
+	public void changePasswordRefusesEmptyFieldsAMismatchAndAWrongOldPassword() throws Exception {
+		signIn("zhoujie");
+		UpdatePasswordActivity change = start(UpdatePasswordActivity.class, new Intent());
+		View done = change.findViewById(R.id.done_btn);
+		done.performClick();
+		assertEquals(app.getString(R.string.current_password_can_not_be_null), toast());
+		type(change, R.id.current_pwd_edit, "000000");
+		done.performClick();
+		assertEquals(app.getString(R.string.new_password_can_not_be_null), toast());
+		type(change, R.id.new_pwd_edit, "654321");
+		type(change, R.id.new_pwd_again_edit, "65432");
+		done.performClick();
+		assertEquals(app.getString(R.string.two_password_is_not_same), toast());
+		type(change, R.id.new_pwd_again_edit, "654321");
+		done.performClick();
+		waitUntil("the server's message", () -> "原密码错误".equals(toast()));
+		assertEquals(Analytics.hash("123456"), AccountManager.getCurrentUser().getPassword());
+	}
+}
