@@ -206,4 +206,34 @@ public class ProfileTest extends AppTestCase {
 		waitUntil("the server's message", () -> "原密码错误".equals(toast()));
 		assertEquals(Analytics.hash("123456"), AccountManager.getCurrentUser().getPassword());
 	}
+
+	@Test
+	public void editTheSignatureFromTheMineTab() throws Exception {
+		signIn("wuhao");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		main.get().findViewById(R.id.layMe).performClick();
+		main.get().findViewById(R.id.laySign).performClick();
+		final UpdateSignatureActivity edit = start(UpdateSignatureActivity.class, started(UpdateSignatureActivity.class));
+		assertEquals(text(main.get(), R.id.txtSign), text(edit, R.id.edit_text));
+		String signature = "今天也要加油" + System.nanoTime() % 1000;
+		type(edit, R.id.edit_text, signature);
+		edit.findViewById(R.id.top_right_btn).performClick();
+		waitUntil("the editor to close", edit::isFinishing);
+
+		main.pause().resume();
+		assertEquals(signature, text(main.get(), R.id.txtSign));
+		assertEquals(signature, AccountManager.findUser(app, "wuhao").getSignature());
+	}
+
+	@Test
+	public void theSignatureKeepsAtMostTwentyCharacters() throws Exception {
+		UpdateSignatureActivity edit = start(UpdateSignatureActivity.class, new Intent().putExtra("signature", "一二三四五六七八九十一二三四五六七八九"));
+		assertEquals("1", text(edit, R.id.max_length_words));
+		edit.editText.setSelection(19);
+		edit.editText.append("十");
+		assertEquals("0", text(edit, R.id.max_length_words));
+		edit.editText.append("多");
+		assertEquals("一二三四五六七八九十一二三四五六七八九十", text(edit, R.id.edit_text));
+		assertEquals("超出字数限制", toast());
+	}
 }
