@@ -8,8 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
@@ -17,14 +31,19 @@ import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.ProfileApi;
 import com.mb.cl.common.MBIdException;
 import com.mb.cl.util.Analytics;
+import com.mb.cl.util.DateUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,5 +254,118 @@ public class ProfileTest extends AppTestCase {
 		edit.editText.append("多");
 		assertEquals("一二三四五六七八九十一二三四五六七八九十", text(edit, R.id.edit_text));
 		assertEquals("超出字数限制", toast());
+	}
+
+	/** The media store as the camera and the album see it: a file scans to itself, a query gives the picture's path. */
+	public static class MediaProvider extends ContentProvider {
+		static String picture;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { picture });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public String getType(Uri uri) { return "image/jpeg"; }
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Answers the camera: writes a picture where the app asked for it. */
+	static void takePhoto(Intent camera) throws Exception {
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(40, 120, 200));
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+	}
+
+	/** Crops what the picker opened and hands the result back to `from`. */
+	void crop(Activity from, int requestCode) throws Exception {
+		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(requestCode, req.requestCode);
+		if (requestCode == 70) {
+			takePhoto(req.intent);
+			shadowOf(from).receiveResult(req.intent, Activity.RESULT_OK, null);
+			req = shadowOf(from).getNextStartedActivityForResult();
+		}
+		final UserUploadPhotoClipPictureActivity clip = start(UserUploadPhotoClipPictureActivity.class, req.intent);
+		waitUntil("the picture to crop", () -> clip.findViewById(R.id.user_photo_loading_bg).getVisibility() == View.GONE);
+		clip.findViewById(R.id.top_right_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+		shadowOf(from).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+	}
+
+	@Test
+	public void changeTheAvatarWithTheCameraAndTheCrop() throws Exception {
+		signIn("wuhao");
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+		info.showChoosePhotoDialog(null);
+		click(ShadowDialog.getLatestDialog(), R.id.item1);
+		crop(info, 70);
+		waitUntil("the upload", () -> app.getString(R.string.upload_avatar_success).equals(toast()));
+		String avatar = AccountManager.getCurrentUser().getAvatar();
+		assertTrue(avatar, avatar.startsWith("http://pic.example/avatar/10044_"));
+		assertEquals(avatar, AccountManager.findUser(app, "wuhao").getAvatar());
+	}
+
+	/** A finger drags a wheel of a picker dialog until the item at `index` sits in the middle, and lifts. */
+	static void spin(Dialog d, int wheelId, int index) {
+		ScrollView wheel = (ScrollView) d.findViewById(wheelId);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void editGenderBirthdayAndHometown() throws Exception {
+		signIn("wuhao");
+		final UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+		final int gender = 3 - AccountManager.getCurrentUser().getGender();
+		info.changeGender(null);
+		click(ShadowDialog.getLatestDialog(), gender == 1 ? R.id.item1 : R.id.item2);
+		waitUntil("the gender", () -> app.getString(gender == 1 ? R.string.male : R.string.female).equals(text(info, R.id.gender)));
+		assertEquals(gender, AccountManager.findUser(app, "wuhao").getGender().intValue());
+
+		info.showSeleteBirthdayDialog(null);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		final String year = text(info, R.id.birthday).startsWith("1995") ? "1996" : "1995";
+		final String date = year + text(info, R.id.birthday).substring(4, 7) + "-01";
+		spin(picker, R.id.wheel_view_day, 14);
+		spin(picker, R.id.wheel_view_year, Integer.parseInt(year) - 1950); // the day goes back to the 1st with the wheel
+		click(picker, R.id.confirm_btn);
+		waitUntil("the birthday", () -> date.equals(text(info, R.id.birthday)));
+		assertEquals(DateUtils.toDateNumber(date) + "", AccountManager.findUser(app, "wuhao").getBirthday());
+
+		info.updateHomeTown(null);
+		ShadowActivity.IntentForResult toProvinces = shadowOf(info).getNextStartedActivityForResult();
+		UpdateUserHomeActivity provinces = start(UpdateUserHomeActivity.class, toProvinces.intent);
+		((ListView) provinces.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		ShadowActivity.IntentForResult toCities = shadowOf(provinces).getNextStartedActivityForResult();
+		final UpdateUserHomeActivity cities = start(UpdateUserHomeActivity.class, toCities.intent);
+		((ListView) cities.findViewById(R.id.listview)).performItemClick(null, 4, 0);
+		waitUntil("the city to be saved", cities::isFinishing);
+		shadowOf(provinces).receiveResult(toCities.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		shadowOf(info).receiveResult(toProvinces.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+		assertEquals("北京市 - 海淀区", text(info, R.id.hometown));
+		assertEquals(110108, AccountManager.findUser(app, "wuhao").getCityId().intValue());
 	}
 }

@@ -20,11 +20,13 @@ class DatePickerWheelListener extends Callback {
 			dialog.year = Integer.parseInt(selectedItem);
 			dialog.dayWheel.setItems(dialog.getDayItems());
 			dialog.dayWheel.setSeletion(0);
+			dialog.day = 1;
 			break;
 		case 1:
 			dialog.month = Integer.parseInt(selectedItem);
 			dialog.dayWheel.setItems(dialog.getDayItems());
 			dialog.dayWheel.setSeletion(0);
+			dialog.day = 1;
 			break;
 		case 2:
 			dialog.day = Integer.parseInt(selectedItem);
