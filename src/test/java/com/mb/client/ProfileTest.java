@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
+import com.mb.cl.account.FriendManager;
+import com.mb.cl.account.JidCache;
 import com.mb.cl.account.ProfileApi;
 import com.mb.cl.common.MBIdException;
 import com.mb.cl.util.Analytics;
@@ -367,5 +369,28 @@ public class ProfileTest extends AppTestCase {
 		shadowOf(info).receiveResult(toProvinces.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
 		assertEquals("北京市 - 海淀区", text(info, R.id.hometown));
 		assertEquals(110108, AccountManager.findUser(app, "wuhao").getCityId().intValue());
+	}
+
+	@Test
+	public void aUsersHomePageLikesOnceAddsAStrangerAndChatsWithAFriend() throws Exception {
+		signIn("wuhao");
+		JidCache.getInstance(app).releaseAll();
+		FriendManager.updateFriendList(app);
+		Intent contact = new Intent().putExtra("userId", 10043).putExtra("userName", "周杰").putExtra("ifContactFrom", true);
+		final UserHomePagerActivity stranger = start(UserHomePagerActivity.class, contact);
+		waitUntil("the user's page", () -> "0".equals(text(stranger, R.id.txtLikeNum)) && text(stranger, R.id.txtCity).length() > 0);
+		stranger.findViewById(R.id.txtLikeNum).performClick();
+		waitUntil("the like", () -> "1".equals(text(stranger, R.id.txtLikeNum)));
+		stranger.findViewById(R.id.txtLikeNum).performClick();
+		assertEquals(app.getString(R.string.praised_already), toast());
+		assertEquals("加为好友", text(stranger, R.id.make_friend_btn));
+		stranger.findViewById(R.id.make_friend_btn).performClick();
+		waitUntil("the request", stranger::isFinishing);
+		assertEquals(app.getString(R.string.addFriendSuccess), toast());
+
+		UserHomePagerActivity friend = start(UserHomePagerActivity.class, new Intent().putExtra("userId", 10045));
+		assertEquals("开始聊天", text(friend, R.id.make_friend_btn));
+		friend.findViewById(R.id.make_friend_btn).performClick();
+		assertEquals("10045", started(ChatMainActivity.class).getStringExtra("jid"));
 	}
 }
