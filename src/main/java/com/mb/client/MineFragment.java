@@ -169,6 +169,7 @@ public class MineFragment extends BasePage implements View.OnClickListener {
         if (requestCode == 67 && resultCode == 998) {
             String url = data.getStringExtra("PIC_URL");
             user.setHomeBj(url);
+            user.update(getContext());
             imageLoader.displayImage(url, bgView, bgOptions);
         }
     }

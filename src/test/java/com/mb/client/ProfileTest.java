@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -288,25 +289,30 @@ public class ProfileTest extends AppTestCase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	/** Answers the camera: writes a picture where the app asked for it. */
-	static void takePhoto(Intent camera) throws Exception {
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+	static void writePhoto(String path) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(40, 120, 200));
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+		try (FileOutputStream file = new FileOutputStream(path)) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
 		}
 	}
 
-	/** Crops what the picker opened and hands the result back to `from`. */
-	void crop(Activity from, int requestCode) throws Exception {
+	/** Takes the photo dialog's camera (item1) or album (item2), answers it, crops the picture and hands it back to `from`. */
+	void pickAndCrop(Activity from, int item) throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		click(ShadowDialog.getLatestDialog(), item);
 		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(requestCode, req.requestCode);
-		if (requestCode == 70) {
-			takePhoto(req.intent);
-			shadowOf(from).receiveResult(req.intent, Activity.RESULT_OK, null);
-			req = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(item == R.id.item1 ? 70 : 71, req.requestCode);
+		Intent picked = null;
+		if (item == R.id.item1) {
+			writePhoto(((Uri) req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			MediaProvider.picture = new File(app.getFilesDir(), "album.jpg").getPath();
+			writePhoto(MediaProvider.picture);
+			picked = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
 		}
+		shadowOf(from).receiveResult(req.intent, Activity.RESULT_OK, picked);
+		req = shadowOf(from).getNextStartedActivityForResult();
 		final UserUploadPhotoClipPictureActivity clip = start(UserUploadPhotoClipPictureActivity.class, req.intent);
 		waitUntil("the picture to crop", () -> clip.findViewById(R.id.user_photo_loading_bg).getVisibility() == View.GONE);
 		clip.findViewById(R.id.top_right_btn).performClick();
@@ -317,11 +323,9 @@ public class ProfileTest extends AppTestCase {
 	@Test
 	public void changeTheAvatarWithTheCameraAndTheCrop() throws Exception {
 		signIn("wuhao");
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		UserInfoActivity info = start(UserInfoActivity.class, new Intent());
 		info.showChoosePhotoDialog(null);
-		click(ShadowDialog.getLatestDialog(), R.id.item1);
-		crop(info, 70);
+		pickAndCrop(info, R.id.item1);
 		waitUntil("the upload", () -> app.getString(R.string.upload_avatar_success).equals(toast()));
 		String avatar = AccountManager.getCurrentUser().getAvatar();
 		assertTrue(avatar, avatar.startsWith("http://pic.example/avatar/10044_"));
@@ -392,5 +396,37 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("开始聊天", text(friend, R.id.make_friend_btn));
 		friend.findViewById(R.id.make_friend_btn).performClick();
 		assertEquals("10045", started(ChatMainActivity.class).getStringExtra("jid"));
+	}
+
+	/** Hands a result of the screen `to` back to the one that started it for a result. */
+	static void returnResult(Activity from, Intent started, Activity to) {
+		shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	@Test
+	public void theMineBackgroundFromTheShopOrAnOwnPicture() throws Exception {
+		signIn("wuhao");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		main.get().findViewById(R.id.layMe).performClick();
+		main.get().findViewById(R.id.user_bg).performLongClick();
+		Intent toShop = started(UserBgShopActivity.class);
+		final UserBgShopActivity shop = start(UserBgShopActivity.class, toShop);
+		final GridView grid = (GridView) shop.findViewById(R.id.recommend_pic_gridView);
+		waitUntil("the backgrounds", () -> grid.getAdapter().getCount() == 3);
+		grid.performItemClick(null, 1, 1);
+		waitUntil("the choice", shop::isFinishing);
+		returnResult(main.get(), toShop, shop);
+		assertEquals("http://pic.example/seed/bg2.png", AccountManager.getCurrentUser().getHomeBj());
+		assertEquals("http://pic.example/seed/bg2.png", AccountManager.findUser(app, "wuhao").getHomeBj());
+
+		final UserBgShopActivity own = start(UserBgShopActivity.class, toShop);
+		own.updatePic(null);
+		pickAndCrop(own, R.id.item2);
+		waitUntil("the upload", own::isFinishing);
+		returnResult(main.get(), toShop, own);
+		main.pause().resume();
+		String bg = AccountManager.getCurrentUser().getHomeBj();
+		assertTrue(bg, bg.startsWith("http://pic.example/bg/10044_"));
+		assertEquals(bg, AccountManager.findUser(app, "wuhao").getHomeBj());
 	}
 }
