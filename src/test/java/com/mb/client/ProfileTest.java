@@ -45,6 +45,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,11 +65,11 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	/** The next start of an activity of `cls`, skipping others the main screen opens meanwhile (notices). */
-	Intent started(Class<?> cls) throws Exception {
+	static Intent started(Class<?> cls) throws Exception {
 		final Intent[] next = new Intent[1];
 		waitUntil(cls.getSimpleName(), () -> {
 			Intent i;
-			while ((i = shadowOf(app).getNextStartedActivity()) != null)
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
 			return next[0] != null;
 		});
