@@ -370,8 +370,9 @@ public class ProfileTest extends AppTestCase {
 		final UpdateUserHomeActivity cities = start(UpdateUserHomeActivity.class, toCities.intent);
 		((ListView) cities.findViewById(R.id.listview)).performItemClick(null, 4, 0);
 		waitUntil("the city to be saved", cities::isFinishing);
-		shadowOf(provinces).receiveResult(toCities.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		shadowOf(info).receiveResult(toProvinces.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+		// both steps are the same screen, so results go back by request code (an intent lookup would mix them up)
+		provinces.onActivityResult(toCities.requestCode, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		info.onActivityResult(toProvinces.requestCode, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
 		assertEquals("北京市 - 海淀区", text(info, R.id.hometown));
 		assertEquals(110108, AccountManager.findUser(app, "wuhao").getCityId().intValue());
 	}

@@ -7,6 +7,7 @@ import static com.mb.client.ProfileTest.text;
 import static com.mb.client.ProfileTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
 import com.mb.cl.common.MBApplication;
 import com.mb.cl.util.AppPreferences;
 import com.rallano.sdk.chat.core.NotificationSettings;
@@ -107,5 +110,57 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("0:05", new AppPreferences(app).getNoDisturbEnd());
 		screen.findViewById(R.id.notice_check_box).performClick();
 		assertFalse(new AppPreferences(app).isNoDisturbing());
+	}
+
+	/** Taps the Settings title `times` times in quick succession and, when the password dialog opens, enters `password`. */
+	static Dialog tapTitle(ConfigActivity config, int times, String password) {
+		for (int i = 0; i < times; i++)
+			config.findViewById(R.id.title_textview).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_edit) != null) {
+			((TextView) dialog.findViewById(R.id.dialog_edit)).setText(password);
+			click(dialog, R.id.confirm_btn);
+		}
+		return dialog;
+	}
+
+	@Test
+	public void sevenQuickTapsAndThePasswordOpenTheHiddenSettings() throws Exception {
+		signIn("zhaolei");
+		tapTitle(start(ConfigActivity.class, new Intent()), 7, "8888");
+		final HideConfigActivity hide = start(HideConfigActivity.class, started(HideConfigActivity.class));
+		AppPreferences prefs = new AppPreferences(app);
+
+		assertEquals(View.GONE, hide.findViewById(R.id.auto_quit_time_config_bar).getVisibility());
+		hide.findViewById(R.id.auto_logout_check_box).performClick();
+		assertTrue(prefs.isAutoLogout());
+		hide.findViewById(R.id.auto_quit_time_config_bar).performClick();
+		Dialog minutes = ShadowDialog.getLatestDialog();
+		spin(minutes, R.id.wheel_view_minute, 12);
+		click(minutes, R.id.confirm_btn);
+		assertEquals("15分钟", text(hide, R.id.auto_quit_time_textview));
+		assertEquals(15, prefs.getAutoLogoutTime());
+
+		hide.findViewById(R.id.multy_account_check_box).performClick();
+		waitUntil("the switch", () -> "更改成功！".equals(toast()));
+		assertTrue(prefs.isMultiAccount());
+	}
+
+	@Test
+	public void theHiddenSettingsRefuseFewTapsAWrongPasswordAndUndoAFailedSwitch() throws Exception {
+		signIn("zhaolei");
+		ConfigActivity config = start(ConfigActivity.class, new Intent());
+		assertNull(tapTitle(config, 6, "8888"));
+		tapTitle(config, 1, "1234");
+		waitUntil("the refusal", () -> "密码错误".equals(toast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		HideConfigActivity hide = start(HideConfigActivity.class, new Intent());
+		final CheckBox multi = (CheckBox) hide.findViewById(R.id.multy_account_check_box);
+		AccountManager.getCurrentUser().setSessionId("expired");
+		multi.performClick();
+		waitUntil("the switch to go back", () -> !multi.isChecked());
+		assertEquals("登录已失效，请重新登录", toast());
+		assertFalse(new AppPreferences(app).isMultiAccount());
 	}
 }
