@@ -108,6 +108,9 @@ public class ProfileTest extends AppTestCase {
 		waitUntil("the bind reminder", () -> "温馨提示".equals(dialogTitle()));
 		click(ShadowDialog.getLatestDialog(), R.id.confirm_btn);
 		Intent step1Intent = started(BindPhoneStep1Activity.class);
+		main.get().findViewById(R.id.layMe).performClick();
+		main.get().findViewById(R.id.layBindPhone).performClick();
+		started(BindPhoneStep1Activity.class);
 
 		final BindPhoneStep1Activity step1 = start(BindPhoneStep1Activity.class, step1Intent);
 		waitUntil("the recommender field", () -> step1.findViewById(R.id.recommend_employee_bar).getVisibility() == View.VISIBLE);
@@ -160,6 +163,11 @@ public class ProfileTest extends AppTestCase {
 				started(GetBackPasswordStep2Activity.class)).setup();
 		final TextView resend = (TextView) step2.get().findViewById(R.id.resend_verification_code_btn);
 		waitUntil("the countdown", () -> !resend.isEnabled() && resend.getText().toString().matches(".*\\(\\d+\\)"));
+		GetBackPasswordStep2Activity.countdownSeconds = 1;
+		waitUntil("the countdown's end", resend::isEnabled);
+		resend.performClick();
+		waitUntil("a new code", () -> app.getString(R.string.get_verification_code_success).equals(toast()));
+		assertFalse(resend.isEnabled());
 		type(step2.get(), R.id.verification_code_edit, smsCode("13800138042"));
 		step2.get().findViewById(R.id.get_back_pwd_btn).performClick();
 		GetBackPasswordStep3Activity step3 = start(GetBackPasswordStep3Activity.class, started(GetBackPasswordStep3Activity.class));
