@@ -120,6 +120,7 @@ public class ProfileTest extends AppTestCase {
 		step1.findViewById(R.id.get_captcha).performClick();
 		Intent step2Intent = started(BindPhoneStep2Activity.class);
 		assertEquals(phone, step2Intent.getStringExtra("phone_num"));
+		assertEquals("KF001", step2Intent.getStringExtra("recommendEmployee"));
 
 		BindPhoneStep2Activity step2 = start(BindPhoneStep2Activity.class, step2Intent);
 		type(step2, R.id.captcha_num_edit, smsCode(phone));
