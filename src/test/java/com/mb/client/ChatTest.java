@@ -523,7 +523,7 @@ public class ChatTest extends AppTestCase {
 
 	@Test
 	public void settingsClearTheHistoryAndDeletingTheFriendClosesTheChat() throws Exception {
-		imLogin("zhaolei");
+		imLogin("zhaolei61");
 		FriendManager.updateFriendList(app);
 		List<ChatMessage> history = new ArrayList<ChatMessage>();
 		history.add(received("s1", "10062", "你好", System.currentTimeMillis()));
