@@ -786,7 +786,8 @@ def id_list_reply(p, rows, out, top_key):
         ids, data = [], [out(r) for r in changed if r['status'] == 1]
         deleted = [r['id'] for r in changed if r['status'] != 1]
     else:
-        ids = [dict({'content_id': r['id']}, **({'category': r['category']} if 'category' in r else {})) for r in live]
+        ids = [dict({'content_id': r['id'], 'update_time': r.get('update_time', r['create_time'])},
+                    **({'category': r['category']} if 'category' in r else {})) for r in live]
         data, deleted = [out(r) for r in live[:10]], []
     return {'id_list': ids, 'data_list': data, 'deleted': deleted, top_key: [out(r) for r in live if r['is_top']]}
 

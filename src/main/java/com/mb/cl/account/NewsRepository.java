@@ -438,6 +438,7 @@ public class NewsRepository {
 					JSONObject j = (JSONObject) idList.get(i);
 					n.setContent_id(j.getInt("content_id"));
 					n.setCategory(j.getString("category"));
+					n.setUpdateTime(j.optInt("update_time"));
 					l.add(n);
 				} catch (JSONException e) {
 					e.printStackTrace();
