@@ -326,8 +326,8 @@ public class ChatListFragment extends BasePage implements View.OnClickListener, 
 
 	@Override
 	public void onResume() {
-		if(bannerView != null){
-			bannerView.stopAutoScroll();
+		if(bannerView != null && ((BannerAdapter) bannerView.getAdapter()).getAdCount() > 1){
+			bannerView.startAutoScroll();
 		}
 		super.onResume();
 	}
@@ -337,8 +337,8 @@ public class ChatListFragment extends BasePage implements View.OnClickListener, 
 	public void onPause() {
 		super.onPause();
 		
-		if (!firstResume && this.bannerView != null)
-			bannerView.startAutoScroll();
+		if (this.bannerView != null)
+			bannerView.stopAutoScroll();
 		
 		firstResume = false;
 	}

@@ -198,7 +198,7 @@ public class DiscoverFragment extends BasePage {
 	
 	@Override
 	public void onResume() {
-		if (banner != null) {
+		if (banner != null && ((BannerAdapter) banner.getAdapter()).getAdCount() > 1) {
 			banner.startAutoScroll();
 		}
 		super.onResume();

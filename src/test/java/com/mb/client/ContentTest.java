@@ -1,12 +1,16 @@
 package com.mb.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -16,16 +20,47 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.kofsoft.mobile.R;
+import com.mb.cl.account.JidCache;
+import com.mb.cl.account.SurveyManager;
 import com.mb.cl.account.WidgetSyncer;
+import com.mb.cl.common.MBApplication;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
+import com.mb.cl.util.PreferenceStore;
+import com.mb.cl.widget.BannerView;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: discover, widgets, news, surveys, notices, the web view and favorites. */
 public class ContentTest extends AppTestCase {
+
+	/** A Wi-Fi network with a type name, as a device reports it (Robolectric's default has none). */
+	@Before
+	public void onWifi() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	/**
+	 * Signs in as in a fresh process: drops the widget and contact cache an earlier test left in the JVM (it keeps
+	 * that test's context) and the flag that stops MainActivity from syncing again on resume.
+	 */
+	@Override
+	protected void signIn(String account) {
+		super.signIn(account);
+		JidCache.getInstance(app).releaseAll();
+		MBApplication.isDebugMode = false;
+	}
 
 	/** Runs one source of DataSyncService, as the app starts it (Robolectric only records started services). */
 	private void sync(SyncSource source) {
@@ -122,5 +157,132 @@ public class ContentTest extends AppTestCase {
 		waitUntil("the stored news", () -> all.getAdapter().getCount() == 11);
 		assertEquals("公司荣获年度最佳雇主", text(row(all, 1), R.id.title));
 		assertEquals(View.VISIBLE, row(all, 1).findViewById(R.id.top_sign).getVisibility());
+	}
+
+	/** The next started activity of the given class, skipping others the app started meanwhile. */
+	private Intent nextStarted(Class<?> cls) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(cls.getSimpleName() + " to start", () -> {
+			Intent i = shadowOf(app).getNextStartedActivity();
+			if (i != null && cls.getName().equals(i.getComponent().getClassName())) next[0] = i;
+			return next[0] != null;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return next[0];
+	}
+
+	@Test
+	public void adBannersScrollByThemselvesWhileShownAndATapJumps() throws Exception {
+		signIn("zhangwei");
+		WidgetSyncer.syncWidgets(app);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		final View chats = controller.get().fragments.get(0).getRootView();
+		final View discover = controller.get().fragments.get(1).getRootView();
+		waitUntil("both banners", () -> chats.findViewById(R.id.viewpager) != null && discover.findViewById(R.id.viewpager) != null);
+		final BannerView discoverBanner = (BannerView) discover.findViewById(R.id.viewpager);
+		BannerView chatBanner = (BannerView) chats.findViewById(R.id.viewpager);
+		waitUntil("the two ads to scroll", () -> discoverBanner.getCurrentItem() > 1000);
+		assertEquals("one ad stays", 1000, chatBanner.getCurrentItem());
+
+		controller.pause();
+		int item = discoverBanner.getCurrentItem();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("hidden, it stands still", item, discoverBanner.getCurrentItem());
+		controller.resume();
+		waitUntil("scrolling again", () -> discoverBanner.getCurrentItem() > item);
+
+		controller.pause();
+		discoverBanner.setCurrentItem(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		discoverBanner.findViewWithTag(1000).performClick();
+		assertEquals("w_1", nextStarted(WidgetNewsActivity.class).getStringExtra("JID"));
+		chatBanner.findViewWithTag(1000).performClick();
+		assertEquals("http://app.example/api/noticeWeb/detail/id/1", nextStarted(WebViewActivity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void aPopupNoticeStopsPoppingUpOnceTickedAndTheNoticeButtonStillShowsIt() throws Exception {
+		signIn("lina");
+		MainActivity main = start(MainActivity.class, new Intent());
+		Intent popup = nextStarted(NoticeActivity.class);
+		assertEquals(1, popup.getIntExtra("id", -1));
+		assertTrue(popup.getBooleanExtra("if_auto_popup", false));
+
+		NoticeActivity notice = start(NoticeActivity.class, popup);
+		assertTrue(shadowOf(notice.webView).getLastLoadedUrl().contains("&sessionid="));
+		notice.findViewById(R.id.notice_popup_check).performClick();
+		final PreferenceStore store = new PreferenceStore(app, 10002);
+		waitUntil("the box to be kept", () -> !store.isNoPopup("1"));
+		notice.findViewById(R.id.back_btn).performClick();
+		assertTrue(notice.isFinishing());
+		assertEquals(87, shadowOf(notice).getResultCode());
+
+		ChatListFragment chats = (ChatListFragment) main.fragments.get(0);
+		chats.loadNotices(true);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			assertFalse(NoticeActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
+		main.findViewById(R.id.txtNotice).performClick();
+		Intent shown = nextStarted(NoticeActivity.class);
+		assertEquals(1, shown.getIntExtra("id", -1));
+		assertFalse(shown.getBooleanExtra("if_auto_popup", true));
+	}
+
+	@Test
+	public void aNoticeThatCannotBeClosedIgnoresBack() {
+		signIn("zhangwei");
+		NoticeActivity notice = start(NoticeActivity.class, new Intent().putExtra("url", "http://app.example/api/noticeWeb/detail/id/1")
+				.putExtra("id", 1).putExtra("is_allow_close", false));
+		assertEquals(View.GONE, notice.findViewById(R.id.back_btn).getVisibility());
+		assertEquals(View.GONE, notice.findViewById(R.id.notice_popup_check).getVisibility());
+		notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(notice.isFinishing());
+	}
+
+	private static View viewWithText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void surveysShowTheirStateAndClearingTheWidgetReloadsThemFromTheServer() throws Exception {
+		signIn("zhangwei");
+		WidgetSyncer.syncWidgets(app);
+		WidgetSurveyActivity activity = start(WidgetSurveyActivity.class, new Intent().putExtra("JID", "w_2").putExtra("NAME", "问卷调查"));
+		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitUntil("the surveys", () -> list.getAdapter().getCount() == 2);
+		View top = row(list, 0);
+		assertEquals("员工食堂满意度调查", text(top, R.id.title));
+		assertEquals(app.getString(R.string.in_play), text(top, R.id.if_end_sign));
+		assertEquals(View.VISIBLE, top.findViewById(R.id.top_sign).getVisibility());
+		assertEquals("2030-12-31", text(top, R.id.date_textview));
+		assertTrue(text(top, R.id.joined_numbers).startsWith("参与人数"));
+		assertEquals(app.getString(R.string.end), text(row(list, 1), R.id.if_end_sign));
+		list.performItemClick(null, 0, 0);
+		Intent page = nextStarted(WebViewActivity.class);
+		assertEquals("http://app.example/api/surveyWeb/detail/id/201", page.getStringExtra("url"));
+		assertEquals(12, page.getIntExtra("favoriteType", 0));
+
+		activity.findViewById(R.id.top_right_btn).performClick();
+		Intent setting = nextStarted(WidgetSettingActivity.class);
+		WidgetSettingActivity settings = start(WidgetSettingActivity.class, setting);
+		assertEquals("功能介绍：参与公司问卷调查", text(settings.findViewById(android.R.id.content), R.id.widget_info));
+		viewWithText(settings.findViewById(android.R.id.content), "清空消息记录").performClick();
+		waitUntil("the widget data to be cleared", () -> !SurveyManager.hasFetchedIds(app, "w_2")
+				&& SurveyManager.loadSurveyList(app, "w_2", null, -1, 10) == null);
+		settings.finish();
+		assertEquals(-9, shadowOf(settings).getResultCode());
+		shadowOf(activity).receiveResult(setting, -9, null);
+		waitUntil("the reload", () -> list.getAdapter().getCount() == 2 && SurveyManager.hasFetchedIds(app, "w_2"));
 	}
 }
