@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,15 +21,20 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.JidCache;
+import com.mb.cl.account.JsBridge;
 import com.mb.cl.account.SurveyManager;
 import com.mb.cl.account.WidgetSyncer;
 import com.mb.cl.common.MBApplication;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
+import com.mb.cl.util.ImagePickCallback;
 import com.mb.cl.util.PreferenceStore;
 import com.mb.cl.widget.BannerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -284,5 +290,56 @@ public class ContentTest extends AppTestCase {
 		assertEquals(-9, shadowOf(settings).getResultCode());
 		shadowOf(activity).receiveResult(setting, -9, null);
 		waitUntil("the reload", () -> list.getAdapter().getCount() == 2 && SurveyManager.hasFetchedIds(app, "w_2"));
+	}
+
+	@Test
+	public void theWebViewAddsTheSessionToAppPagesAndAnswersTheJsBridge() throws Exception {
+		signIn("zhangwei");
+		WidgetSyncer.syncWidgets(app);
+		WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/webView/home"));
+		String loaded = shadowOf(web.webView).getLastLoadedUrl();
+		String session = "sessionid=" + AccountManager.getCurrentUser().getSessionId();
+		assertTrue(loaded, loaded.startsWith("http://app.example/api/webView/home?sysType=android&") && loaded.contains(session));
+		JsBridge js = (JsBridge) shadowOf(web.webView).getJavascriptInterface("appFunction");
+		assertTrue(js.getSessionInfo().contains(session));
+		assertEquals("wifi", js.checkConnection());
+
+		js.call("4008001234");
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4008001234", dial.getDataString());
+		js.jumpToAppView("WIDGET_LIST", "{\"jid\":\"w_2\"}");
+		assertEquals("w_2", nextStarted(WidgetSurveyActivity.class).getStringExtra("JID"));
+		js.share("{\"url\":\"http://app.example/a\",\"thumb\":\"\",\"title\":\"标题\",\"summary\":\"摘要\"}");
+		assertEquals("标题", nextStarted(ShareContactsListActivity.class).getBundleExtra("share_data").getString("title"));
+		js.openImage("http%3A%2F%2Fpic.example%2Fseed%2Fnews_101.png");
+		assertEquals("http://pic.example/seed/news_101.png",
+				nextStarted(ZoomImageShowActivity.class).getStringArrayListExtra("pic_array").get(0));
+
+		js.startUploadPic("p1");
+		File picture = new File(app.getCacheDir(), "camera.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		((ImagePickCallback) ReflectionHelpers.getField(web, "webController")).onImageSelected(picture.getPath());
+		waitUntil("uploadFinished", () -> shadowOf(web.webView).getLastLoadedUrl().startsWith("javascript:uploadFinished('http://pic.example/"));
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("','p1')"));
+
+		js.fullScreen();
+		assertEquals(View.GONE, web.titleBar.getVisibility());
+		js.closeWindow();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aPageThatFailsShowsTheErrorViewAndRetryReloads() {
+		signIn("zhangwei");
+		WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("url", "http://portal.example/nothing"));
+		assertFalse("other hosts get no session", shadowOf(web.webView).getLastLoadedUrl().contains("sessionid"));
+		shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, -2, "failed", "http://portal.example/nothing");
+		assertEquals(View.VISIBLE, web.netErrorLayout.getVisibility());
+		web.findViewById(R.id.retry_btn).performClick();
+		assertEquals(View.GONE, web.netErrorLayout.getVisibility());
+		assertEquals(1, shadowOf(web.webView).getReloadInvocations());
 	}
 }

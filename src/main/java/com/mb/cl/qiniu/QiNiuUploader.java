@@ -3,6 +3,9 @@ package com.mb.cl.qiniu;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.mb.cl.account.AccountManager;
@@ -21,7 +24,9 @@ public class QiNiuUploader {
         this.context = context;
         this.listener = listener;
 
-        uploadManager = new UploadManager();
+        // The SDK's own DNS (public resolvers and fixed IPs) is left out: the upload host resolves as the system does.
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress("http://upload.qiniu.com", new String[0]),
+                new ServiceAddress("http://up.qiniu.com", new String[0]))).dns(null).build());
     }
 
     ImageInfo parseImageInfo(JSONObject json, String imageUrl) {
