@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void addFavorite() {
-        FavoriteRecord favorite = FavoriteManager.buildFavorite(context, favoriteType, messageId, widgetName, url);
+        FavoriteRecord favorite = FavoriteManager.buildFavorite(context, favoriteType, messageId, widgetName, getIntent().getStringExtra("url"));
         if (favorite != null && FavoriteManager.saveFavorite(context, favorite)) {
             Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
             favoriteButton.setEnabled(false);

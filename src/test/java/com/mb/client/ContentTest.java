@@ -22,11 +22,16 @@ import android.widget.ListView;
 
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
+import com.mb.cl.account.FavoriteManager;
 import com.mb.cl.account.JidCache;
 import com.mb.cl.account.JsBridge;
+import com.mb.cl.account.NewsRepository;
 import com.mb.cl.account.SurveyManager;
+import com.mb.cl.account.SyncStateStore;
 import com.mb.cl.account.WidgetSyncer;
 import com.mb.cl.common.MBApplication;
+import com.mb.cl.database.RecordDao;
+import com.mb.cl.db.entity.FavoriteRecord;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
 import com.mb.cl.util.ImagePickCallback;
@@ -36,6 +41,8 @@ import com.mb.cl.widget.BannerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: discover, widgets, news, surveys, notices, the web view and favorites. */
@@ -341,5 +349,97 @@ public class ContentTest extends AppTestCase {
 		web.findViewById(R.id.retry_btn).performClick();
 		assertEquals(View.GONE, web.netErrorLayout.getVisibility());
 		assertEquals(1, shadowOf(web.webView).getReloadInvocations());
+	}
+
+	/** Runs the next DataSyncService start the app made (Robolectric only records it) and waits for its thread. */
+	private void runStartedSync(Callable<Boolean> done) throws Exception {
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			if (DataSyncService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(DataSyncService.class, i).create().startCommand(0, 1);
+			}
+		}
+		waitUntil("the sync", done);
+	}
+
+	private ArrayList<FavoriteRecord> localFavorites() {
+		return FavoriteManager.loadFavorites(app, 0, 100);
+	}
+
+	@Test
+	public void favoritesSyncDownOpenByTypeAndADeletionSyncsBothWays() throws Exception {
+		signIn("zhaolei");
+		sync(SyncSource.FAVORITE_TO_LOCAL);
+		waitUntil("the favorites", () -> localFavorites().size() == 2);
+		assertEquals("kept as synced", 0, localFavorites().get(0).getStatus().intValue());
+
+		FavoriteListActivity activity = start(FavoriteListActivity.class, new Intent());
+		final ListView list = (ListView) activity.findViewById(R.id.favorite_listView);
+		waitUntil("the list", () -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		FavoriteTextActivity text = start(FavoriteTextActivity.class, nextStarted(FavoriteTextActivity.class));
+		assertEquals("周五的评审会改到下午三点。", text(text.findViewById(android.R.id.content), R.id.content));
+		list.performItemClick(null, 1, 1);
+		assertEquals("http://pic.example/seed/news_103a.png", nextStarted(FavoritePicActivity.class).getStringExtra("img_url"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		waitUntil("the deletion", () -> list.getAdapter().getCount() == 1);
+		assertEquals("kept until uploaded", 2, RecordDao.findByKey(FavoriteRecord.class, app, "seedfav91a").getStatus().intValue());
+		activity.finish();
+		runStartedSync(() -> {
+			FavoriteManager.fetchFavorites(app);
+			return RecordDao.findByKey(FavoriteRecord.class, app, "seedfav91a") == null;
+		});
+		assertEquals(1, localFavorites().size());
+	}
+
+	@Test
+	public void newsSurveyAndPageScriptFavoritesAreSavedUploadedAndPagedByTen() throws Exception {
+		signIn("sunli");
+		WidgetSyncer.syncWidgets(app);
+		NewsRepository.fetchIdList(app, "w_1");
+		SurveyManager.fetchIdList(app, "w_2");
+		WebViewActivity news = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/newsWeb/detail/id/101")
+				.putExtra("title", "公司新闻").putExtra("widgetName", "公司新闻").putExtra("favoriteType", 11).putExtra("messageId", "101"));
+		news.findViewById(R.id.top_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		FavoriteRecord fav = localFavorites().get(0);
+		assertEquals("公司新闻", fav.getTitle());
+		assertEquals("公司荣获年度最佳雇主", fav.getContent());
+		assertEquals(11, fav.getDataType().intValue());
+		assertEquals("http://app.example/api/newsWeb/detail/id/101", fav.getDataUrl());
+		assertEquals("new, to upload", 1, fav.getStatus().intValue());
+
+		WebViewActivity survey = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/surveyWeb/detail/id/201")
+				.putExtra("widgetName", "问卷调查").putExtra("favoriteType", 12).putExtra("messageId", "201"));
+		survey.findViewById(R.id.top_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		JsBridge js = (JsBridge) shadowOf(survey.webView).getJavascriptInterface("appFunction");
+		for (int i = 0; i < 9; i++) {
+			Thread.sleep(i == 0 ? 1100 : 0);
+			js.favorite("{\"title\":\"页面" + i + "\",\"summary\":\"\",\"thumb\":\"\",\"type\":3,\"url\":\"http://app.example/p/" + i + "\"}");
+		}
+		assertEquals(11, localFavorites().size());
+		assertEquals("员工食堂满意度调查", RecordDao.findAllBySql(FavoriteRecord.class, app,
+				"select * from favorite where data_type = 3 and data_url like '%surveyWeb%'").get(0).getContent());
+
+		FavoriteListActivity activity = start(FavoriteListActivity.class, new Intent());
+		final ListView list = (ListView) activity.findViewById(R.id.favorite_listView);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
+		row(list, 9);
+		waitUntil("the second page", () -> list.getAdapter().getCount() == 11);
+
+		final ArrayList<FavoriteRecord> server = new ArrayList<FavoriteRecord>();
+		runStartedSync(() -> {
+			SyncStateStore.putValue(app, "FavoriteUpdateTime", "");
+			server.clear();
+			server.addAll(FavoriteManager.fetchFavorites(app));
+			return server.size() == 11;
+		});
+		for (FavoriteRecord f : server) {
+			assertFalse("the page address is kept without the session", f.getDataUrl().contains("sessionid"));
+		}
 	}
 }
