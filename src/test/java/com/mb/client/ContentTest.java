@@ -32,6 +32,7 @@ import com.mb.cl.account.WidgetSyncer;
 import com.mb.cl.common.MBApplication;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.db.entity.FavoriteRecord;
+import com.mb.cl.db.entity.WidgetRecord;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
 import com.mb.cl.util.ImagePickCallback;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -104,6 +106,25 @@ public class ContentTest extends AppTestCase {
 		list.performItemClick(null, 2, 2);
 		Intent web = nextStarted();
 		assertEquals("http://app.example/api/webView/home", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void widgetSyncUpsertsByIdHidesStatusZeroAndAsksOnlyForChanges() throws Exception {
+		signIn("zhangwei");
+		assertEquals(6, WidgetSyncer.syncWidgets(app));
+		assertFalse(SyncStateStore.getValue(app, "WidgetUpdateTime").isEmpty());
+		List<WidgetRecord> widgets = WidgetSyncer.loadWidgets(app);
+		assertEquals("公司新闻", widgets.get(0).getWidgetName());
+		assertEquals("往期新闻", widgets.get(5).getWidgetName());
+		assertEquals("status 0 hides it", 0, widgets.get(5).getStyle().intValue());
+		assertEquals("nothing changed since", 0, WidgetSyncer.syncWidgets(app));
+
+		widgets.get(0).setWidgetName("旧名称");
+		widgets.get(0).update(app);
+		SyncStateStore.putValue(app, "WidgetUpdateTime", "");
+		assertEquals(6, WidgetSyncer.syncWidgets(app));
+		assertEquals(6, WidgetSyncer.loadWidgets(app).size());
+		assertEquals("公司新闻", WidgetSyncer.loadWidgets(app).get(0).getWidgetName());
 	}
 
 	private static String text(View v, int id) {
@@ -335,8 +356,18 @@ public class ContentTest extends AppTestCase {
 
 		js.fullScreen();
 		assertEquals(View.GONE, web.titleBar.getVisibility());
-		js.closeWindow();
-		assertTrue(web.isFinishing());
+		js.reLogin("http://app.example/api/survey");
+		assertEquals("http://app.example/api/survey", nextStarted(WebViewActivity.class).getStringExtra("url"));
+		assertTrue("the page reopens after the new login", web.isFinishing());
+
+		WebViewActivity other = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/webView/home"));
+		js = (JsBridge) shadowOf(other.webView).getJavascriptInterface("appFunction");
+		js.loginReplaced();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		nextStarted(LoginActivity.class);
+		WebViewActivity third = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/webView/home"));
+		((JsBridge) shadowOf(third.webView).getJavascriptInterface("appFunction")).closeWindow();
+		assertTrue(third.isFinishing());
 	}
 
 	@Test
