@@ -41,6 +41,9 @@ import com.mb.cl.widget.BannerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -472,5 +475,23 @@ public class ContentTest extends AppTestCase {
 		for (FavoriteRecord f : server) {
 			assertFalse("the page address is kept without the session", f.getDataUrl().contains("sessionid"));
 		}
+	}
+
+	@Test
+	public void aSurveyAnsweredInItsPageComesBackJoinedThroughTheUpdateSync() throws Exception {
+		signIn("sunli");
+		WidgetSyncer.syncWidgets(app);
+		SurveyManager.fetchIdList(app, "w_2");
+		assertEquals(0, SurveyManager.loadSurvey(app, "201").getIs_finish());
+		HttpURLConnection page = (HttpURLConnection) new URL("http://app.example/api/surveyWeb/detail/id/201?sessionid="
+				+ AccountManager.getCurrentUser().getSessionId()).openConnection();
+		page.setDoOutput(true);
+		page.getOutputStream().write(("q0=" + URLEncoder.encode("满意", "UTF-8") + "&q1=" + URLEncoder.encode("川菜", "UTF-8")).getBytes());
+		assertEquals(200, page.getResponseCode());
+
+		assertTrue(SurveyManager.hasFetchedIds(app, "w_2"));
+		assertEquals(1, SurveyManager.updateIdList(app, "w_2").getData_list().size());
+		assertEquals("joined", 1, SurveyManager.loadSurvey(app, "201").getIs_finish());
+		assertEquals(2, SurveyManager.loadSurveyList(app, "w_2", null, -1, 10).size());
 	}
 }
