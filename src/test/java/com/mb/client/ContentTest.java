@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -23,7 +24,9 @@ import android.widget.ListView;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.FavoriteManager;
+import com.mb.cl.account.FriendManager;
 import com.mb.cl.account.JidCache;
+import com.mb.cl.account.MessageDbUtils;
 import com.mb.cl.account.JsBridge;
 import com.mb.cl.account.NewsRepository;
 import com.mb.cl.account.SurveyManager;
@@ -46,8 +49,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.rallano.sdk.chat.core.ChatMessage;
+import com.rallano.sdk.chat.core.ChatType;
+import com.rallano.sdk.chat.core.ContentType;
+import com.rallano.sdk.chat.core.MessageDirection;
+import com.rallano.sdk.chat.core.SendStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -402,7 +412,7 @@ public class ContentTest extends AppTestCase {
 
 	@Test
 	public void favoritesSyncDownOpenByTypeAndADeletionSyncsBothWays() throws Exception {
-		signIn("zhaolei");
+		signIn("jiangtao");
 		sync(SyncSource.FAVORITE_TO_LOCAL);
 		waitUntil("the favorites", () -> localFavorites().size() == 2);
 		assertEquals("kept as synced", 0, localFavorites().get(0).getStatus().intValue());
@@ -430,7 +440,7 @@ public class ContentTest extends AppTestCase {
 
 	@Test
 	public void newsSurveyAndPageScriptFavoritesAreSavedUploadedAndPagedByTen() throws Exception {
-		signIn("sunli");
+		signIn("hanmei");
 		WidgetSyncer.syncWidgets(app);
 		NewsRepository.fetchIdList(app, "w_1");
 		SurveyManager.fetchIdList(app, "w_2");
@@ -479,7 +489,7 @@ public class ContentTest extends AppTestCase {
 
 	@Test
 	public void aSurveyAnsweredInItsPageComesBackJoinedThroughTheUpdateSync() throws Exception {
-		signIn("sunli");
+		signIn("hanmei");
 		WidgetSyncer.syncWidgets(app);
 		SurveyManager.fetchIdList(app, "w_2");
 		assertEquals(0, SurveyManager.loadSurvey(app, "201").getIs_finish());
@@ -493,5 +503,35 @@ public class ContentTest extends AppTestCase {
 		assertEquals(1, SurveyManager.updateIdList(app, "w_2").getData_list().size());
 		assertEquals("joined", 1, SurveyManager.loadSurvey(app, "201").getIs_finish());
 		assertEquals(2, SurveyManager.loadSurveyList(app, "w_2", null, -1, 10).size());
+	}
+
+	@Test
+	public void aChatMessageIsKeptAsAFavoriteFromItsMenu() throws Exception {
+		signIn("zhangwei");
+		FriendManager.updateFriendList(app);
+		ChatMessage m = new ChatMessage();
+		m.setPacketId("fav-msg");
+		m.setDirection(MessageDirection.RECEIVE);
+		m.setChatType(ChatType.CHAT);
+		m.setContentType(ContentType.TXT);
+		m.setStatus(SendStatus.SUCCESS);
+		m.setSubject("明天九点开会");
+		m.setFrom("10002");
+		m.setTo("10001");
+		m.setSendTime(System.currentTimeMillis());
+		m.setBody("{}");
+		MessageDbUtils.saveMessages(app, Collections.singletonList(m));
+		ChatMainActivity chat = start(ChatMainActivity.class, new Intent().putExtra("type", 0).putExtra("jid", "10002").putExtra("username", "李娜"));
+		View message = chat.messageAdapter.getView(0, null, new FrameLayout(chat));
+		message.findViewById(R.id.content).performLongClick();
+		Intent menuIntent = nextStarted(ChatContextMenu.class);
+		ChatContextMenu menu = start(ChatContextMenu.class, menuIntent);
+		viewWithText(menu.findViewById(android.R.id.content), app.getString(R.string.favorite)).performClick();
+		shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		FavoriteRecord fav = localFavorites().get(0);
+		assertEquals("李娜", fav.getTitle());
+		assertEquals("明天九点开会", fav.getContent());
+		assertEquals(1, fav.getDataType().intValue());
 	}
 }
