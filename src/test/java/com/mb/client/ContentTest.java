@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -393,6 +394,13 @@ public class ContentTest extends AppTestCase {
 		web.findViewById(R.id.retry_btn).performClick();
 		assertEquals(View.GONE, web.netErrorLayout.getVisibility());
 		assertEquals(1, shadowOf(web.webView).getReloadInvocations());
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(web.refreshLayout, "mListener")).onRefresh();
+		assertEquals("pulled down", 2, shadowOf(web.webView).getReloadInvocations());
+
+		shadowOf(web.webView).setCanGoBack(true);
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
+		assertFalse(web.isFinishing());
 	}
 
 	/** Runs the next DataSyncService start the app made (Robolectric only records it) and waits for its thread. */
