@@ -197,6 +197,11 @@ public class ContentTest extends AppTestCase {
 		for (int i = 1; i < 7; i++) {
 			assertEquals("公司动态", text(row(company, i), R.id.news_type_name));
 		}
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView industry = (ListView) activity.pagerAdapter.getCachedFragment(2).getView().findViewById(R.id.listview);
+		waitUntil("the swiped-to channel", () -> industry.getAdapter().getCount() == 7);
+		assertEquals("行业资讯", text(row(industry, 6), R.id.news_type_name));
 		activity.finish();
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
