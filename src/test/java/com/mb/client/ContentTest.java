@@ -239,6 +239,8 @@ public class ContentTest extends AppTestCase {
 		assertEquals("one ad stays", 1000, chatBanner.getCurrentItem());
 
 		controller.pause();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 		int item = discoverBanner.getCurrentItem();
 		Thread.sleep(3500);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -272,10 +274,11 @@ public class ContentTest extends AppTestCase {
 		assertTrue(notice.isFinishing());
 		assertEquals(87, shadowOf(notice).getResultCode());
 
-		ChatListFragment chats = (ChatListFragment) main.fragments.get(0);
+		final ChatListFragment chats = (ChatListFragment) main.fragments.get(0);
+		chats.notices = null;
 		chats.loadNotices(true);
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitUntil("the notice to be passed over", () -> chats.notices != null && chats.notices.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			assertFalse(NoticeActivity.class.getName().equals(next.getComponent().getClassName()));
