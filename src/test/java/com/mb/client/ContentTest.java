@@ -188,7 +188,7 @@ public class ContentTest extends AppTestCase {
 	}
 
 	@Test
-	public void aChannelTabShowsItsCategoryAndOfflineTheStoredTopNews() throws Exception {
+	public void aChannelTabShowsItsCategoryAndLaterVisitsUpdateOrShowTheStoredTopNewsOffline() throws Exception {
 		signIn("zhangwei");
 		WidgetSyncer.syncWidgets(app);
 		WidgetNewsActivity activity = start(WidgetNewsActivity.class, new Intent().putExtra("JID", "w_1"));
@@ -203,6 +203,12 @@ public class ContentTest extends AppTestCase {
 		waitUntil("the swiped-to channel", () -> industry.getAdapter().getCount() == 7);
 		assertEquals("行业资讯", text(row(industry, 6), R.id.news_type_name));
 		activity.finish();
+
+		WidgetNewsActivity again = start(WidgetNewsActivity.class, new Intent().putExtra("JID", "w_1"));
+		final ListView updated = (ListView) again.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.listview);
+		waitUntil("the news after the update sync", () -> updated.getAdapter().getCount() == 11);
+		assertEquals("公司荣获年度最佳雇主", text(row(updated, 1), R.id.title));
+		again.finish();
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
