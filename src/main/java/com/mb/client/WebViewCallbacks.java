@@ -76,7 +76,7 @@ class WebViewCallbacks implements WebViewCallback {
 
 	@Override
 	public void onFullScreen() {
-		activity.titleBar.setVisibility(View.GONE);
+		activity.runOnUiThread(new FullScreenRunnable(activity));
 	}
 
 }

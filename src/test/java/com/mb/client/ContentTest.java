@@ -349,6 +349,22 @@ public class ContentTest extends AppTestCase {
 		waitUntil("the reload", () -> list.getAdapter().getCount() == 2 && SurveyManager.hasFetchedIds(app, "w_2"));
 	}
 
+	/** Calls the bridge on a thread of its own, as the WebView does for a page's script. */
+	private static void fromPage(Runnable call) throws Exception {
+		final Throwable[] failed = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable t) {
+				failed[0] = t;
+			}
+		}, "JavaBridge");
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (failed[0] != null) throw new AssertionError(failed[0]);
+	}
+
 	@Test
 	public void theWebViewAddsTheSessionToAppPagesAndAnswersTheJsBridge() throws Exception {
 		signIn("zhangwei");
@@ -382,7 +398,7 @@ public class ContentTest extends AppTestCase {
 		waitUntil("uploadFinished", () -> shadowOf(web.webView).getLastLoadedUrl().startsWith("javascript:uploadFinished('http://pic.example/"));
 		assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("','p1')"));
 
-		js.fullScreen();
+		fromPage(js::fullScreen);
 		assertEquals(View.GONE, web.titleBar.getVisibility());
 		js.reLogin("http://app.example/api/survey");
 		assertEquals("http://app.example/api/survey", nextStarted(WebViewActivity.class).getStringExtra("url"));
@@ -394,7 +410,7 @@ public class ContentTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		nextStarted(LoginActivity.class);
 		WebViewActivity third = start(WebViewActivity.class, new Intent().putExtra("url", "http://app.example/api/webView/home"));
-		((JsBridge) shadowOf(third.webView).getJavascriptInterface("appFunction")).closeWindow();
+		fromPage(((JsBridge) shadowOf(third.webView).getJavascriptInterface("appFunction"))::closeWindow);
 		assertTrue(third.isFinishing());
 	}
 
