@@ -1,0 +1,206 @@
+package com.mb.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kofsoft.mobile.R;
+import com.mb.cl.account.FriendManager;
+import com.mb.cl.account.JidCache;
+import com.mb.cl.account.MessageDbUtils;
+import com.mb.cl.database.RecordDao;
+import com.mb.cl.db.entity.KeyedRecord;
+import com.mb.cl.db.entity.UserMessageRecord;
+import com.mb.cl.util.ApiClient;
+import com.mb.cl.util.ParamMap;
+import com.mb.cl.service.DataSyncService;
+import com.mb.cl.service.SyncSource;
+import com.mb.cl.push2.MessagePusher;
+import com.mb.cl.widget.AssortView;
+import com.rallano.sdk.chat.core.IMCoreClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: the contacts tab, searching and adding friends, friend requests, deleting, hot lines, sharing. */
+public class ContactsTest extends AppTestCase {
+
+	/**
+	 * Signs in with an empty cache, opens the main screen and runs the friend sync alone (as
+	 * DataSyncStarter asks for it): Robolectric fails an ordered broadcast (CONTACT_CHANGED) queued
+	 * behind a plain one (WIDGET_CHANGED of the full sync) for the same receiver.
+	 */
+	private MainActivity openMain(String account) throws Exception {
+		signIn(account);
+		JidCache.getInstance(app).releaseAll();
+		MainActivity main = start(MainActivity.class, new Intent());
+		sync();
+		return main;
+	}
+
+	private void sync() {
+		Intent sync = new Intent(app, DataSyncService.class).putExtra("SOURCE", SyncSource.CONTACT.getCode());
+		Robolectric.buildService(DataSyncService.class, sync).create().startCommand(0, 1);
+	}
+
+	/** Signs in and waits for the friend sync to fill the contact table. */
+	private void signInSynced(final String account, final int friends) throws Exception {
+		signIn(account);
+		JidCache.getInstance(app).releaseAll();
+		sync();
+		waitUntil("the friend sync", () -> FriendManager.loadFriends(app).size() == friends);
+	}
+
+	/** Texts of the views with this id under root, in layout order. */
+	private static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<String>();
+		if (root.getId() == id && root instanceof TextView)
+			out.add(((TextView) root).getText().toString());
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+		return out;
+	}
+
+	/** The row of a list that shows this name. */
+	private static View row(ViewGroup list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i), R.id.contacts_user_name).contains(name))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	/** Puts a friendship back on the server: `asker` asks, `accepter` (signed in last) accepts. */
+	private void befriend(String asker, int askerId, String accepter, int accepterId) throws Exception {
+		signIn(asker);
+		FriendManager.addFriend(app, accepterId);
+		signIn(accepter);
+		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/RequestAccept",
+				ParamMap.create().putInt("user_id", askerId)).isError());
+	}
+
+	private static void touch(View v, int action, float y) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, y, 0);
+		v.dispatchTouchEvent(e);
+	}
+
+	@Before
+	@After
+	public void leaveTheImServer() {
+		// the IM client and the message saver are static: a test's messages must not reach the next
+		IMCoreClient.getInstance().disconnect();
+		MessagePusher.setRunning(false);
+	}
+
+	@Test
+	public void contactsTabShowsFriendsByLetterUnderTheHotLines() throws Exception {
+		final MainActivity main = openMain("zhangwei");
+		main.findViewById(R.id.layContacts).performClick();
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
+		waitUntil("the friends", () -> texts(list, R.id.contacts_user_name).contains("李娜"));
+		assertEquals(Arrays.asList("新的朋友", "群组", "IT服务热线", "人事咨询", "李娜"), texts(list, R.id.contacts_user_name));
+		assertEquals(Arrays.asList("L"), texts(list, R.id.contacts_group_item_textview));
+
+		AssortView letters = (AssortView) main.findViewById(R.id.assort_view);
+		touch(letters, MotionEvent.ACTION_DOWN, letters.getHeight() * 22.5f / 27);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ContactsFragment tab = (ContactsFragment) main.fragments.get(2);
+		assertEquals("W", ((TextView) tab.letterPopup.getContentView().findViewById(R.id.content)).getText().toString());
+		assertTrue(texts(list, R.id.contacts_user_name).contains("王芳"));
+		touch(letters, MotionEvent.ACTION_UP, letters.getHeight() * 22.5f / 27);
+		assertEquals(null, tab.letterPopup);
+	}
+
+	@Test
+	public void localSearchMatchesFriendsByName() throws Exception {
+		signInSynced("zhangwei", 2);
+		ContactsSearchFromLocalActivity search = start(ContactsSearchFromLocalActivity.class, new Intent());
+		FrameLayout results = (FrameLayout) search.findViewById(R.id.result_container);
+		search.searchEdit.setText("王");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("王芳"), texts(results, R.id.contacts_user_name));
+
+		search.searchEdit.setText("赵");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(texts(results, R.id.contacts_user_name).isEmpty());
+		assertFalse(results.getChildAt(0) instanceof ListView);
+
+		search.searchEdit.setText(" ");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(app.getString(R.string.search_key_no_empty), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void serverSearchFindsAUserAndAddingLeavesTheRowWaiting() throws Exception {
+		signIn("zhoujie");
+		start(ContactsAddActivity.class, new Intent()).findViewById(R.id.search_view).performClick();
+		ContactsSearchFromNetActivity search = start(ContactsSearchFromNetActivity.class, nextStarted());
+		search.searchEdit.setText("孙");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(app.getString(R.string.search_key_size_too_less), ShadowToast.getTextOfLatestToast());
+
+		search.searchEdit.setText("孙丽");
+		search.findViewById(R.id.search_btn).performClick();
+		final FrameLayout results = (FrameLayout) search.findViewById(R.id.result_container);
+		waitUntil("the result", () -> texts(results, R.id.contacts_user_name).contains("孙丽"));
+		final TextView add = (TextView) row(search.resultListView, "孙丽").findViewById(R.id.if_friend_text);
+		assertEquals(app.getString(R.string.add_to_contacts), add.getText().toString());
+		add.performClick();
+		waitUntil("the request", () -> "等待验证".equals(add.getText().toString()));
+		assertFalse(add.isEnabled());
+
+		// sunli refuses, so the request is gone again
+		signIn("sunli");
+		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/requestRefuse",
+				ParamMap.create().putInt("user_id", 10071)).isError());
+	}
+
+	@Test
+	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
+		final MainActivity main = openMain("zhoujie");
+		UserMessageRecord message = new UserMessageRecord();
+		message.setMessageId("m-10073");
+		message.setJid("10073");
+		message.setUpdateTime(System.currentTimeMillis());
+		message.setContent("你好");
+		message.setType(0);
+		message.setJidType(0);
+		message.setStatus(0);
+		message.setDirectionType(0);
+		assertTrue(MessageDbUtils.saveMessage(app, message));
+		main.findViewById(R.id.layContacts).performClick();
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
+		waitUntil("the friend", () -> row(list, "何平") != null);
+		row(list, "何平").performLongClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString().contains("何平"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		waitUntil("the deletion", () -> row(list, "何平") == null);
+		assertEquals(app.getString(R.string.delete_friend_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(FriendManager.loadFriends(app).isEmpty());
+		assertNull(RecordDao.findByKey(KeyedRecord.class, app, "10073"));
+		assertNull(RecordDao.findByKey(UserMessageRecord.class, app, "m-10073"));
+
+		befriend("zhoujie", 10071, "heping", 10073);
+	}
+}
