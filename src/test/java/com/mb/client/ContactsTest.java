@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
+import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.FriendManager;
 import com.mb.cl.account.JidCache;
 import com.mb.cl.account.MessageDbUtils;
@@ -89,6 +90,22 @@ public class ContactsTest extends AppTestCase {
 			if (texts(list.getChildAt(i), R.id.contacts_user_name).contains(name))
 				return list.getChildAt(i);
 		return null;
+	}
+
+	/** A received chat message, as the chat stores it. */
+	private static UserMessageRecord message(String id, String jid) {
+		UserMessageRecord message = new UserMessageRecord();
+		message.setMessageId(id);
+		message.setJid(jid);
+		message.setUserId(AccountManager.getCachedUserId());
+		message.setExtraData("{}");
+		message.setUpdateTime(System.currentTimeMillis());
+		message.setContent("你好");
+		message.setType(0);
+		message.setJidType(0);
+		message.setStatus(0);
+		message.setDirectionType(1);
+		return message;
 	}
 
 	/** Puts a friendship back on the server: `asker` asks, `accepter` (signed in last) accepts. */
@@ -177,18 +194,54 @@ public class ContactsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aContactsPageFromTheListOpensTheChat() throws Exception {
+		final MainActivity main = openMain("zhangwei");
+		main.findViewById(R.id.layContacts).performClick();
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
+		waitUntil("the friends", () -> row(list, "李娜") != null);
+		row(list, "李娜").performClick();
+		final UserHomePagerActivity page = start(UserHomePagerActivity.class, nextStarted());
+		waitUntil("the profile", () -> "每天进步一点点".equals(((TextView) page.findViewById(R.id.txtSign)).getText().toString()));
+		page.findViewById(R.id.make_friend_btn).performClick();
+		Intent chat = nextStarted();
+		assertEquals(ChatMainActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("10002", chat.getStringExtra("jid"));
+	}
+
+	@Test
+	public void aHotLinesSettingsShowTheManageBarToItsAdminAndClearItsMessages() throws Exception {
+		final MainActivity main = openMain("zhangwei");
+		main.findViewById(R.id.layContacts).performClick();
+		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
+		waitUntil("the hot lines", () -> row(list, "IT服务热线") != null);
+		row(list, "IT服务热线").performClick();
+		Intent chat = nextStarted();
+		assertEquals("h_1", chat.getStringExtra("jid"));
+		assertTrue(chat.getBooleanExtra("if_hot_line", false));
+		UserMessageRecord message = message("m-h_1", "h_1");
+		assertTrue(MessageDbUtils.saveMessage(app, message));
+
+		start(ChatMainActivity.class, chat).goWidgetSetting(null);
+		final HotLineSettingActivity settings = start(HotLineSettingActivity.class, nextStarted());
+		assertEquals("IT服务热线", ((TextView) settings.findViewById(R.id.widget_name)).getText().toString());
+		final View bar = settings.findViewById(R.id.manage_hotline_bar);
+		waitUntil("the manage bar", () -> bar.getVisibility() == View.VISIBLE);
+		settings.clearMessage(null);
+		waitUntil("the clearing", () -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(RecordDao.findByKey(UserMessageRecord.class, app, "m-h_1"));
+		assertNull(RecordDao.findByKey(KeyedRecord.class, app, "h_1"));
+
+		// lina is no admin of it
+		signIn("lina");
+		HotLineSettingActivity other = start(HotLineSettingActivity.class, new Intent().putExtra("JID", "h_1"));
+		waitUntil("the check", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, other.findViewById(R.id.manage_hotline_bar).getVisibility());
+	}
+
+	@Test
 	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
 		final MainActivity main = openMain("zhoujie");
-		UserMessageRecord message = new UserMessageRecord();
-		message.setMessageId("m-10073");
-		message.setJid("10073");
-		message.setUpdateTime(System.currentTimeMillis());
-		message.setContent("你好");
-		message.setType(0);
-		message.setJidType(0);
-		message.setStatus(0);
-		message.setDirectionType(0);
-		assertTrue(MessageDbUtils.saveMessage(app, message));
+		assertTrue(MessageDbUtils.saveMessage(app, message("m-10073", "10073")));
 		main.findViewById(R.id.layContacts).performClick();
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
 		waitUntil("the friend", () -> row(list, "何平") != null);
