@@ -239,6 +239,28 @@ public class ContactsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTextSharedFromAnotherAppGoesToThePickedFriendsChat() throws Exception {
+		signInSynced("zhangwei", 2);
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "分享一段文字");
+		send.setPackage(app.getPackageName());
+		assertEquals(ShareContactsListActivity.class.getName(),
+				app.getPackageManager().resolveActivity(send, 0).activityInfo.name);
+		ShareContactsListActivity share = start(ShareContactsListActivity.class, send);
+		final ExpandableListView list = (ExpandableListView) share.findViewById(R.id.contacts_listview);
+		waitUntil("the friends", () -> row(list, "李娜") != null);
+		assertNull(row(list, "新的朋友"));
+		row(list, "李娜").performClick();
+		assertEquals("确定转发？", dialogTitle());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Intent chat = nextStarted();
+		assertEquals("10002", chat.getStringExtra("jid"));
+
+		start(ChatMainActivity.class, chat);
+		waitUntil("the sent text", () -> !RecordDao.findAllBySql(UserMessageRecord.class, app,
+				"select * from user_message where jid='10002' and content='分享一段文字'").isEmpty());
+	}
+
+	@Test
 	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
 		final MainActivity main = openMain("zhoujie");
 		assertTrue(MessageDbUtils.saveMessage(app, message("m-10073", "10073")));
