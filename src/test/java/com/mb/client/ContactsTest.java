@@ -25,6 +25,7 @@ import com.mb.cl.account.MessageDbUtils;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.db.entity.UserMessageRecord;
+import com.mb.cl.util.Analytics;
 import com.mb.cl.util.ApiClient;
 import com.mb.cl.util.ParamMap;
 import com.mb.cl.service.DataSyncService;
@@ -33,6 +34,7 @@ import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.widget.AssortView;
 import com.rallano.sdk.chat.core.IMCoreClient;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,12 +51,19 @@ public class ContactsTest extends AppTestCase {
 
 	/**
 	 * Signs in with an empty cache, opens the main screen and runs the friend sync alone (as
-	 * DataSyncStarter asks for it): Robolectric fails an ordered broadcast (CONTACT_CHANGED) queued
-	 * behind a plain one (WIDGET_CHANGED of the full sync) for the same receiver.
+	 * DataSyncStarter asks for it). Robolectric fails an ordered broadcast queued behind a plain one
+	 * for the same receiver (e.g. CONTACT_CHANGED behind WIDGET_CHANGED of the full sync, message
+	 * notices behind others): so the messages kept for the user while offline arrive first.
 	 */
 	private MainActivity openMain(String account) throws Exception {
 		signIn(account);
 		JidCache.getInstance(app).releaseAll();
+		imLogin();
+		waitUntil("the IM login", IMCoreClient.getInstance()::isLoggedIn);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		MainActivity main = start(MainActivity.class, new Intent());
 		sync();
 		return main;
@@ -258,6 +267,54 @@ public class ContactsTest extends AppTestCase {
 		start(ChatMainActivity.class, chat);
 		waitUntil("the sent text", () -> !RecordDao.findAllBySql(UserMessageRecord.class, app,
 				"select * from user_message where jid='10002' and content='分享一段文字'").isEmpty());
+	}
+
+	/** Logs in to the IM server as MainActivity.loginChatServer does. */
+	private void imLogin() {
+		IMCoreClient.getInstance().login("" + AccountManager.getCurrentUser().getUserId(), Analytics.digest(
+				AccountManager.getCurrentUser().getPassword() + app.getString(R.string.xmpp_secret_key)));
+	}
+
+	/** The row of the new-friends list whose title is this name. */
+	private static View request(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i), R.id.txtTitle).contains(name))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	@Test
+	public void friendRequestsArriveOverImAndCanBeAgreedRefusedAndCleared() throws Exception {
+		signIn("zhoujie");
+		FriendManager.addFriend(app, 10072);
+		signIn("heping");
+		FriendManager.addFriend(app, 10072);
+		signIn("sunli");
+		JidCache.getInstance(app).releaseAll();
+		imLogin();
+		waitUntil("the requests", () -> FriendManager.loadNewFriendEntities(app).size() == 2);
+
+		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
+		final ListView list = (ListView) requests.findViewById(R.id.listview);
+		assertEquals("请求添加您为好友", ((TextView) request(list, "周杰").findViewById(R.id.txtRemark)).getText().toString());
+		request(list, "周杰").findViewById(R.id.agree_btn).performClick();
+		waitUntil("the agreement", () -> texts(list, R.id.txtRemark).contains("添加好友成功"));
+		assertEquals(View.GONE, request(list, "周杰").findViewById(R.id.action_ll).getVisibility());
+		assertEquals("周杰", FriendManager.loadFriends(app).get(0).getRealname());
+		request(list, "何平").findViewById(R.id.refuse_btn).performClick();
+		waitUntil("the refusal", () -> texts(list, R.id.txtRemark).contains("已拒绝加为好友"));
+
+		requests.findViewById(R.id.top_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, requests.findViewById(R.id.empty_layout).getVisibility());
+		assertTrue(FriendManager.loadNewFriendEntities(app).isEmpty());
+
+		// zhoujie has sunli too; then they part again
+		leaveTheImServer();
+		signInSynced("zhoujie", 2);
+		FriendManager.deleteFriend(app, "10072");
 	}
 
 	@Test
