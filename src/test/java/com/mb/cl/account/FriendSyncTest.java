@@ -1,0 +1,65 @@
+package com.mb.cl.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.mb.cl.database.RecordDao;
+import com.mb.cl.db.entity.ContactRecord;
+import com.mb.cl.db.entity.HotlineRecord;
+import com.mb.cl.util.ApiClient;
+import com.mb.cl.util.ParamMap;
+import com.mb.client.AppTestCase;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 7: the friend sync (appApi/friend/list) upserts friends and hot lines and drops deleted friends. */
+public class FriendSyncTest extends AppTestCase {
+
+	private static ContactRecord contact(int id, String name) {
+		ContactRecord c = new ContactRecord();
+		c.setUserId(id);
+		c.setJid("" + id);
+		c.setRealname(name);
+		return c;
+	}
+
+	@Test
+	public void syncUpdatesKnownFriendsAndRemovesThoseWhoDeletedYou() throws Exception {
+		signIn("heping");
+		JidCache.getInstance(app).releaseAll();
+		contact(10071, "旧名").insert(app);
+		FriendManager.updateFriendList(app);
+		List<ContactRecord> friends = FriendManager.loadFriends(app);
+		assertEquals(1, friends.size());
+		assertEquals("周杰", friends.get(0).getRealname());
+		assertEquals(2, FriendManager.loadHotlines(app).size());
+		assertEquals("0", SyncStateStore.getValue(app, "ENABLE_GROUP"));
+		assertEquals(-99, (int) AddressBookHelper.getAddressBookItems(app).get(1).getUserId());
+		String since = SyncStateStore.getValue(app, "ContactUpdateTime");
+		assertFalse(since.isEmpty());
+
+		// zhoujie deletes heping: the next sync (since the last one) drops him, hot lines stay
+		signIn("zhoujie");
+		FriendManager.deleteFriend(app, "10073");
+		signIn("heping");
+		FriendManager.updateFriendList(app);
+		assertEquals(0, FriendManager.loadFriends(app).size());
+		assertEquals(2, FriendManager.loadHotlines(app).size());
+		assertNull(RecordDao.findByKey(ContactRecord.class, app, 10071));
+
+		// with the group switch off the groups row goes
+		SyncStateStore.putValue(app, "ENABLE_GROUP", "1");
+		List<HotlineRecord> rows = AddressBookHelper.getAddressBookItems(app);
+		assertEquals(-98, (int) rows.get(0).getUserId());
+		assertEquals(3, rows.size());
+
+		signIn("zhoujie");
+		FriendManager.addFriend(app, 10073);
+		signIn("heping");
+		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/RequestAccept",
+				ParamMap.create().putInt("user_id", 10071)).isError());
+	}
+}
