@@ -147,6 +147,10 @@ public class ContactsTest extends AppTestCase {
 		waitUntil("the friends", () -> texts(list, R.id.contacts_user_name).contains("李娜"));
 		assertEquals(Arrays.asList("新的朋友", "群组", "IT服务热线", "人事咨询", "李娜"), texts(list, R.id.contacts_user_name));
 		assertEquals(Arrays.asList("L"), texts(list, R.id.contacts_group_item_textview));
+		list.getChildAt(0).performClick();
+		assertEquals(ContactsSearchFromLocalActivity.class.getName(), nextStarted().getComponent().getClassName());
+		row(list, "新的朋友").performClick();
+		assertEquals(NewFriendsActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		AssortView letters = (AssortView) main.findViewById(R.id.assort_view);
 		touch(letters, MotionEvent.ACTION_DOWN, letters.getHeight() * 22.5f / 27);
@@ -315,6 +319,23 @@ public class ContactsTest extends AppTestCase {
 		leaveTheImServer();
 		signInSynced("zhoujie", 2);
 		FriendManager.deleteFriend(app, "10072");
+	}
+
+	@Test
+	public void aStrangersPageSendsAFriendRequest() throws Exception {
+		signIn("zhoujie");
+		JidCache.getInstance(app).releaseAll();
+		final UserHomePagerActivity page = start(UserHomePagerActivity.class,
+				new Intent().putExtra("userId", 10072).putExtra("userName", "孙丽"));
+		TextView button = (TextView) page.findViewById(R.id.make_friend_btn);
+		assertEquals("加为好友", button.getText().toString());
+		button.performClick();
+		waitUntil("the request", () -> app.getString(R.string.addFriendSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(page.isFinishing());
+
+		signIn("sunli");
+		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/requestRefuse",
+				ParamMap.create().putInt("user_id", 10071)).isError());
 	}
 
 	@Test
