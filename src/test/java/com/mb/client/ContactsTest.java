@@ -322,6 +322,23 @@ public class ContactsTest extends AppTestCase {
 	}
 
 	@Test
+	public void serverSearchLoadsTheNextPageOfTenAtTheLastRowOnly() throws Exception {
+		signIn("zhoujie");
+		final ContactsSearchFromNetActivity search = start(ContactsSearchFromNetActivity.class, new Intent());
+		search.searchEdit.setText("测试员");
+		search.findViewById(R.id.search_btn).performClick();
+		waitUntil("the first page", () -> search.resultListView != null && search.resultListView.getCount() >= 10);
+		search.resultListView.setSelection(9);
+		waitUntil("the second page", () -> search.resultListView.getCount() == 11);
+		search.resultListView.setSelection(10);
+		waitUntil("the last row", () -> row(search.resultListView, "测试员11") != null);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("2 pages asked for, no third", 3, search.page);
+		assertEquals(11, search.items.size());
+	}
+
+	@Test
 	public void aStrangersPageSendsAFriendRequest() throws Exception {
 		signIn("zhoujie");
 		JidCache.getInstance(app).releaseAll();
