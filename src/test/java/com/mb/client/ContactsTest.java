@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,9 +33,12 @@ import com.mb.cl.util.ParamMap;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
 import com.mb.cl.push2.MessagePusher;
+import com.mb.cl.qiniu.ImageInfo;
 import com.mb.cl.widget.AssortView;
 import com.rallano.sdk.chat.core.IMCoreClient;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -353,6 +358,27 @@ public class ContactsTest extends AppTestCase {
 		signIn("sunli");
 		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/requestRefuse",
 				ParamMap.create().putInt("user_id", 10071)).isError());
+	}
+
+	@Test
+	public void aPictureSharedFromAnotherAppGoesToAPickedGroup() throws Exception {
+		signInSynced("zhangwei", 2);
+		File picture = new File(app.getCacheDir(), "shared.png");
+		new FileOutputStream(picture).close();
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+		ShareContactsListActivity share = start(ShareContactsListActivity.class, send);
+		final ExpandableListView list = (ExpandableListView) share.findViewById(R.id.contacts_listview);
+		waitUntil("the list", () -> row(list, "群组") != null);
+		row(list, "群组").performClick();
+		final GroupListActivity groups = start(GroupListActivity.class, nextStarted());
+		final ListView groupList = (ListView) groups.findViewById(R.id.group_listView);
+		waitUntil("the groups", () -> row(groupList, "产品研发群") != null);
+		groupList.performItemClick(row(groupList, "产品研发群"), 0, 0);
+		Intent chat = nextStarted();
+		assertEquals("g_1", chat.getStringExtra("jid"));
+		Bundle shared = chat.getBundleExtra("share_data");
+		assertEquals(1, shared.getInt("share_type"));
+		assertEquals(picture.getAbsolutePath(), ((ImageInfo) shared.getParcelable("img")).getPreviewUrl());
 	}
 
 	@Test
