@@ -382,6 +382,25 @@ public class ContactsTest extends AppTestCase {
 	}
 
 	@Test
+	public void theShareSearchFindsTheFriendToShareWith() throws Exception {
+		signInSynced("zhangwei", 2);
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "一段文字");
+		ShareContactsListActivity share = start(ShareContactsListActivity.class, send);
+		final ExpandableListView list = (ExpandableListView) share.findViewById(R.id.contacts_listview);
+		waitUntil("the list", () -> row(list, "李娜") != null);
+		list.getChildAt(0).performClick();
+		ShareContactsSearchActivity search = start(ShareContactsSearchActivity.class, nextStarted());
+		search.searchEdit.setText("娜");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		search.resultListView.performItemClick(row(search.resultListView, "李娜"), 0, 0);
+		assertEquals("确定转发？", dialogTitle());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Intent chat = nextStarted();
+		assertEquals("10002", chat.getStringExtra("jid"));
+		assertEquals("一段文字", chat.getBundleExtra("share_data").getString("content"));
+	}
+
+	@Test
 	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
 		final MainActivity main = openMain("zhoujie");
 		assertTrue(MessageDbUtils.saveMessage(app, message("m-10073", "10073")));
