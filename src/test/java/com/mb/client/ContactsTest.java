@@ -401,6 +401,21 @@ public class ContactsTest extends AppTestCase {
 	}
 
 	@Test
+	public void agreeingToARequestTheServerNoLongerHasDropsIt() throws Exception {
+		signIn("sunli");
+		UserMessageRecord stale = message("req-10073", "clink3_sns");
+		stale.setExtraData("{\"data_module\":\"friend\",\"data_type\":0,\"data_id\":10073,\"data_title\":\"何平\","
+				+ "\"data_icon\":\"\",\"title\":\"请求添加您为好友\",\"push_time\":1}");
+		assertTrue(MessageDbUtils.saveMessage(app, stale));
+		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
+		final ListView list = (ListView) requests.findViewById(R.id.listview);
+		request(list, "何平").findViewById(R.id.agree_btn).performClick();
+		waitUntil("the removal", () -> list.getCount() == 0);
+		assertEquals("该好友请求已失效", ShadowToast.getTextOfLatestToast());
+		assertNull(RecordDao.findByKey(UserMessageRecord.class, app, "req-10073"));
+	}
+
+	@Test
 	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
 		final MainActivity main = openMain("zhoujie");
 		assertTrue(MessageDbUtils.saveMessage(app, message("m-10073", "10073")));
