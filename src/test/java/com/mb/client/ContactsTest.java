@@ -320,9 +320,12 @@ public class ContactsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, requests.findViewById(R.id.empty_layout).getVisibility());
 		assertTrue(FriendManager.loadNewFriendEntities(app).isEmpty());
 
-		// zhoujie has sunli too; then they part again
+		// zhoujie hears of it over IM and syncs; then they part again
 		leaveTheImServer();
-		signInSynced("zhoujie", 2);
+		signIn("zhoujie");
+		JidCache.getInstance(app).releaseAll();
+		imLogin();
+		waitUntil("zhoujie's sync", () -> FriendManager.loadFriends(app).size() == 2);
 		FriendManager.deleteFriend(app, "10072");
 	}
 
