@@ -188,25 +188,25 @@ public class ContactsTest extends AppTestCase {
 
 	@Test
 	public void serverSearchFindsAUserAndAddingLeavesTheRowWaiting() throws Exception {
-		signIn("zhoujie");
+		signIn("c7qin");
 		start(ContactsAddActivity.class, new Intent()).findViewById(R.id.search_view).performClick();
 		ContactsSearchFromNetActivity search = start(ContactsSearchFromNetActivity.class, nextStarted());
-		search.searchEdit.setText("孙");
+		search.searchEdit.setText("陆");
 		search.findViewById(R.id.search_btn).performClick();
 		assertEquals(app.getString(R.string.search_key_size_too_less), ShadowToast.getTextOfLatestToast());
 
-		search.searchEdit.setText("孙丽");
+		search.searchEdit.setText("陆雪");
 		search.findViewById(R.id.search_btn).performClick();
 		final FrameLayout results = (FrameLayout) search.findViewById(R.id.result_container);
-		waitUntil("the result", () -> texts(results, R.id.contacts_user_name).contains("孙丽"));
-		final TextView add = (TextView) row(search.resultListView, "孙丽").findViewById(R.id.if_friend_text);
+		waitUntil("the result", () -> texts(results, R.id.contacts_user_name).contains("陆雪"));
+		final TextView add = (TextView) row(search.resultListView, "陆雪").findViewById(R.id.if_friend_text);
 		assertEquals(app.getString(R.string.add_to_contacts), add.getText().toString());
 		add.performClick();
 		waitUntil("the request", () -> "等待验证".equals(add.getText().toString()));
 		assertFalse(add.isEnabled());
 
-		// sunli refuses, so the request is gone again
-		signIn("sunli");
+		// c7lu refuses, so the request is gone again
+		signIn("c7lu");
 		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/requestRefuse",
 				ParamMap.create().putInt("user_id", 10071)).isError());
 	}
@@ -294,23 +294,23 @@ public class ContactsTest extends AppTestCase {
 
 	@Test
 	public void friendRequestsArriveOverImAndCanBeAgreedRefusedAndCleared() throws Exception {
-		signIn("zhoujie");
+		signIn("c7qin");
 		FriendManager.addFriend(app, 10072);
-		signIn("heping");
+		signIn("c7shen");
 		FriendManager.addFriend(app, 10072);
-		signIn("sunli");
+		signIn("c7lu");
 		JidCache.getInstance(app).releaseAll();
 		imLogin();
 		waitUntil("the requests", () -> FriendManager.loadNewFriendEntities(app).size() == 2);
 
 		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
 		final ListView list = (ListView) requests.findViewById(R.id.listview);
-		assertEquals("请求添加您为好友", ((TextView) request(list, "周杰").findViewById(R.id.txtRemark)).getText().toString());
-		request(list, "周杰").findViewById(R.id.agree_btn).performClick();
+		assertEquals("请求添加您为好友", ((TextView) request(list, "秦川").findViewById(R.id.txtRemark)).getText().toString());
+		request(list, "秦川").findViewById(R.id.agree_btn).performClick();
 		waitUntil("the agreement", () -> texts(list, R.id.txtRemark).contains("添加好友成功"));
-		assertEquals(View.GONE, request(list, "周杰").findViewById(R.id.action_ll).getVisibility());
-		assertEquals("周杰", FriendManager.loadFriends(app).get(0).getRealname());
-		request(list, "何平").findViewById(R.id.refuse_btn).performClick();
+		assertEquals(View.GONE, request(list, "秦川").findViewById(R.id.action_ll).getVisibility());
+		assertEquals("秦川", FriendManager.loadFriends(app).get(0).getRealname());
+		request(list, "沈涛").findViewById(R.id.refuse_btn).performClick();
 		waitUntil("the refusal", () -> texts(list, R.id.txtRemark).contains("已拒绝加为好友"));
 
 		requests.findViewById(R.id.top_right_btn).performClick();
@@ -320,18 +320,18 @@ public class ContactsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, requests.findViewById(R.id.empty_layout).getVisibility());
 		assertTrue(FriendManager.loadNewFriendEntities(app).isEmpty());
 
-		// zhoujie hears of it over IM and syncs; then they part again
+		// c7qin hears of it over IM and syncs; then they part again
 		leaveTheImServer();
-		signIn("zhoujie");
+		signIn("c7qin");
 		JidCache.getInstance(app).releaseAll();
 		imLogin();
-		waitUntil("zhoujie's sync", () -> FriendManager.loadFriends(app).size() == 2);
+		waitUntil("c7qin's sync", () -> FriendManager.loadFriends(app).size() == 2);
 		FriendManager.deleteFriend(app, "10072");
 	}
 
 	@Test
 	public void serverSearchLoadsTheNextPageOfTenAtTheLastRowOnly() throws Exception {
-		signIn("zhoujie");
+		signIn("c7qin");
 		final ContactsSearchFromNetActivity search = start(ContactsSearchFromNetActivity.class, new Intent());
 		search.searchEdit.setText("测试员");
 		search.findViewById(R.id.search_btn).performClick();
@@ -348,17 +348,17 @@ public class ContactsTest extends AppTestCase {
 
 	@Test
 	public void aStrangersPageSendsAFriendRequest() throws Exception {
-		signIn("zhoujie");
+		signIn("c7qin");
 		JidCache.getInstance(app).releaseAll();
 		final UserHomePagerActivity page = start(UserHomePagerActivity.class,
-				new Intent().putExtra("userId", 10072).putExtra("userName", "孙丽"));
+				new Intent().putExtra("userId", 10072).putExtra("userName", "陆雪"));
 		TextView button = (TextView) page.findViewById(R.id.make_friend_btn);
 		assertEquals("加为好友", button.getText().toString());
 		button.performClick();
 		waitUntil("the request", () -> app.getString(R.string.addFriendSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(page.isFinishing());
 
-		signIn("sunli");
+		signIn("c7lu");
 		assertFalse(ApiClient.requestApi("http://api.example/appApi/friend/requestRefuse",
 				ParamMap.create().putInt("user_id", 10071)).isError());
 	}
@@ -405,14 +405,14 @@ public class ContactsTest extends AppTestCase {
 
 	@Test
 	public void agreeingToARequestTheServerNoLongerHasDropsIt() throws Exception {
-		signIn("sunli");
+		signIn("c7lu");
 		UserMessageRecord stale = message("req-10073", "clink3_sns");
-		stale.setExtraData("{\"data_module\":\"friend\",\"data_type\":0,\"data_id\":10073,\"data_title\":\"何平\","
+		stale.setExtraData("{\"data_module\":\"friend\",\"data_type\":0,\"data_id\":10073,\"data_title\":\"沈涛\","
 				+ "\"data_icon\":\"\",\"title\":\"请求添加您为好友\",\"push_time\":1}");
 		assertTrue(MessageDbUtils.saveMessage(app, stale));
 		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
 		final ListView list = (ListView) requests.findViewById(R.id.listview);
-		request(list, "何平").findViewById(R.id.agree_btn).performClick();
+		request(list, "沈涛").findViewById(R.id.agree_btn).performClick();
 		waitUntil("the removal", () -> list.getCount() == 0);
 		assertEquals("该好友请求已失效", ShadowToast.getTextOfLatestToast());
 		assertNull(RecordDao.findByKey(UserMessageRecord.class, app, "req-10073"));
@@ -420,20 +420,20 @@ public class ContactsTest extends AppTestCase {
 
 	@Test
 	public void deletingAFriendDropsTheContactAndItsConversation() throws Exception {
-		final MainActivity main = openMain("zhoujie");
+		final MainActivity main = openMain("c7qin");
 		assertTrue(MessageDbUtils.saveMessage(app, message("m-10073", "10073")));
 		main.findViewById(R.id.layContacts).performClick();
 		final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.contacts_listview);
-		waitUntil("the friend", () -> row(list, "何平") != null);
-		row(list, "何平").performLongClick();
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString().contains("何平"));
+		waitUntil("the friend", () -> row(list, "沈涛") != null);
+		row(list, "沈涛").performLongClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString().contains("沈涛"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		waitUntil("the deletion", () -> row(list, "何平") == null);
+		waitUntil("the deletion", () -> row(list, "沈涛") == null);
 		assertEquals(app.getString(R.string.delete_friend_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(FriendManager.loadFriends(app).isEmpty());
 		assertNull(RecordDao.findByKey(KeyedRecord.class, app, "10073"));
 		assertNull(RecordDao.findByKey(UserMessageRecord.class, app, "m-10073"));
 
-		befriend("zhoujie", 10071, "heping", 10073);
+		befriend("c7qin", 10071, "c7shen", 10073);
 	}
 }

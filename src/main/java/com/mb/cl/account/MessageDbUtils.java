@@ -161,12 +161,12 @@ public class MessageDbUtils {
 		
 		// Delete, insert and the summary update share one transaction under the lock, so the
 		// messages and the conversation summary are saved or rolled back together. The friend or
-		// group list refresh happens after the transaction ends, and its failures do not change
+		// group list refresh happens after the lock is released, and its failures do not change
 		// the returned result.
+		boolean isOk = true;
 		synchronized(RecordDao.LOCK) {
 
 			DbOpenHelper dbHelper = DbFactory.open(context);
-			boolean isOk = true;
 			try {
 	
 				dbHelper.acquireWritable().beginTransaction();
@@ -223,6 +223,7 @@ public class MessageDbUtils {
 				dbHelper.acquireWritable().endTransaction();
 				dbHelper.close();
 			}
+		}
 			
 			if(updateFriendList){
 				try {
@@ -241,7 +242,6 @@ public class MessageDbUtils {
 			}
 			
 			return isOk;
-		}
 	}
 
 	private static void fillSummary(UserMessageRecord record, KeyedRecord summary, int relatedMessageCount) {
