@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -303,7 +304,8 @@ public class ContactsTest extends AppTestCase {
 		imLogin();
 		waitUntil("the requests", () -> FriendManager.loadNewFriendEntities(app).size() == 2);
 
-		NewFriendsActivity requests = start(NewFriendsActivity.class, new Intent());
+		ActivityController<NewFriendsActivity> screen = Robolectric.buildActivity(NewFriendsActivity.class, new Intent()).setup();
+		NewFriendsActivity requests = screen.get();
 		final ListView list = (ListView) requests.findViewById(R.id.listview);
 		assertEquals("请求添加您为好友", ((TextView) request(list, "秦川").findViewById(R.id.txtRemark)).getText().toString());
 		request(list, "秦川").findViewById(R.id.agree_btn).performClick();
@@ -320,7 +322,9 @@ public class ContactsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, requests.findViewById(R.id.empty_layout).getVisibility());
 		assertTrue(FriendManager.loadNewFriendEntities(app).isEmpty());
 
-		// c7qin hears of it over IM and syncs; then they part again
+		// c7qin hears of it over IM and syncs; then they part again. (Robolectric fails ordered
+		// broadcasts sent back to back to one receiver, as the message saver sends its notices.)
+		screen.destroy();
 		leaveTheImServer();
 		signIn("c7qin");
 		JidCache.getInstance(app).releaseAll();
