@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
+import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.AppPreferences;
 import com.mb.cl.util.Analytics;
+import com.rallano.sdk.chat.core.IMCoreClient;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected final Application app = RuntimeEnvironment.getApplication();
+
+	/** Robolectric keeps statics between tests: no IM session or message saver outlives its test. */
+	@After
+	public void endImSession() throws Exception {
+		IMCoreClient.getInstance().logout();
+		if (MessagePusher.isRunning()) {
+			MessagePusher.setRunning(false);
+			Thread.sleep(1200); // its one-second tick ends it
+		}
+	}
 
 	/** Lets the main looper and the app's worker threads run until `cond` holds (20 s at most). */
 	protected static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
