@@ -341,7 +341,7 @@ public class ContentTest extends AppTestCase {
 		WidgetSettingActivity settings = start(WidgetSettingActivity.class, setting);
 		assertEquals("功能介绍：参与公司问卷调查", text(settings.findViewById(android.R.id.content), R.id.widget_info));
 		viewWithText(settings.findViewById(android.R.id.content), "清空消息记录").performClick();
-		waitUntil("the widget data to be cleared", () -> !SurveyManager.hasFetchedIds(app, "w_2")
+		waitUntil("the widget data to be cleared", () -> settings.finishWithResult && !SurveyManager.hasFetchedIds(app, "w_2")
 				&& SurveyManager.loadSurveyList(app, "w_2", null, -1, 10) == null);
 		settings.finish();
 		assertEquals(-9, shadowOf(settings).getResultCode());
