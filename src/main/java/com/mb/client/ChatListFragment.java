@@ -109,7 +109,7 @@ public class ChatListFragment extends BasePage implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	void refreshChats(final String url, final String id, boolean requireReloadAfterClose) {
+	void openNotice(final String url, final String id, boolean requireReloadAfterClose) {
 		Intent intent = new Intent(this.getMainActivity(), NoticeActivity.class);
 		intent.putExtra("url", url);
 		// id is optional, and an empty one is left out of the intent.

@@ -11,8 +11,8 @@ class ChatsRefresher implements Runnable {
 
     @Override
     public void run() {
-        // The chat for key is refreshed before the notice icon updates.
-        outer.refreshChats(key, null, false);
+        // The notice list page at key (message 85) opens before the notice icon updates.
+        outer.openNotice(key, null, false);
         outer.updateNoticeIcon();
     }
 }

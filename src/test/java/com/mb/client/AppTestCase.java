@@ -15,7 +15,12 @@ import com.mb.cl.account.AccountManager;
 import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.AppPreferences;
 import com.mb.cl.util.Analytics;
+import com.rallano.sdk.chat.core.ChatMessage;
+import com.rallano.sdk.chat.core.ChatType;
+import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.IMCoreClient;
+import com.rallano.sdk.chat.core.MessageDirection;
+import com.rallano.sdk.chat.core.SendStatus;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,6 +73,22 @@ public abstract class AppTestCase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView title = d == null ? null : (TextView) d.findViewById(R.id.dialog_title);
 		return title == null ? null : title.getText().toString();
+	}
+
+	/** A delivered text message, as the IM core builds one. */
+	public static ChatMessage textMessage(String id, MessageDirection direction, ChatType type, String from, String to,
+			String subject, long time) {
+		ChatMessage m = new ChatMessage();
+		m.setPacketId(id);
+		m.setDirection(direction);
+		m.setChatType(type);
+		m.setContentType(ContentType.TXT);
+		m.setStatus(SendStatus.SUCCESS);
+		m.setSubject(subject);
+		m.setFrom(from);
+		m.setTo(to);
+		m.setSendTime(time);
+		return m;
 	}
 
 	/** Signs in as a seed user the way LoginTask does, so screens behind the login can be opened. */

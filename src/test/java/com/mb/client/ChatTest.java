@@ -49,7 +49,6 @@ import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.MessageDirection;
-import com.rallano.sdk.chat.core.SendStatus;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.awt.image.BufferedImage;
@@ -295,15 +294,7 @@ public class ChatTest extends AppTestCase {
 	public void theChatListOrdersByTimeCountsUnreadClearsOnOpenAndDeletes() throws Exception {
 		imLogin("zhangwei");
 		peerLogin("10002");
-		ChatMessage old = new ChatMessage();
-		old.setPacketId("older-chat");
-		old.setChatType(ChatType.CHAT);
-		old.setContentType(ContentType.TXT);
-		old.setStatus(SendStatus.SUCCESS);
-		old.setSubject("早");
-		old.setFrom("10001");
-		old.setTo("10003");
-		old.setSendTime(System.currentTimeMillis() - 3600000L);
+		ChatMessage old = textMessage("older-chat", null, ChatType.CHAT, "10001", "10003", "早", System.currentTimeMillis() - 3600000L);
 		MessageDbUtils.saveSentMessage(app, old);
 		FriendManager.updateFriendList(app); // the contact sync DataSyncService runs
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -477,18 +468,7 @@ public class ChatTest extends AppTestCase {
 	}
 
 	private static ChatMessage received(String id, String from, String subject, long time) {
-		ChatMessage m = new ChatMessage();
-		m.setPacketId(id);
-		m.setDirection(MessageDirection.RECEIVE);
-		m.setChatType(ChatType.CHAT);
-		m.setContentType(ContentType.TXT);
-		m.setStatus(SendStatus.SUCCESS);
-		m.setSubject(subject);
-		m.setFrom(from);
-		m.setTo("10001");
-		m.setSendTime(time);
-		m.setBody("{}");
-		return m;
+		return textMessage(id, MessageDirection.RECEIVE, ChatType.CHAT, from, "10001", subject, time);
 	}
 
 	@Test

@@ -56,9 +56,7 @@ import java.util.concurrent.Callable;
 
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
-import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.MessageDirection;
-import com.rallano.sdk.chat.core.SendStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -547,17 +545,8 @@ public class ContentTest extends AppTestCase {
 	public void aChatMessageIsKeptAsAFavoriteFromItsMenu() throws Exception {
 		signIn("zhangwei");
 		FriendManager.updateFriendList(app);
-		ChatMessage m = new ChatMessage();
-		m.setPacketId("fav-msg");
-		m.setDirection(MessageDirection.RECEIVE);
-		m.setChatType(ChatType.CHAT);
-		m.setContentType(ContentType.TXT);
-		m.setStatus(SendStatus.SUCCESS);
-		m.setSubject("明天九点开会");
-		m.setFrom("10002");
-		m.setTo("10001");
-		m.setSendTime(System.currentTimeMillis());
-		m.setBody("{}");
+		ChatMessage m = textMessage("fav-msg", MessageDirection.RECEIVE, ChatType.CHAT, "10002", "10001", "明天九点开会",
+				System.currentTimeMillis());
 		MessageDbUtils.saveMessages(app, Collections.singletonList(m));
 		ChatMainActivity chat = start(ChatMainActivity.class, new Intent().putExtra("type", 0).putExtra("jid", "10002").putExtra("username", "李娜"));
 		View message = chat.messageAdapter.getView(0, null, new FrameLayout(chat));

@@ -40,10 +40,8 @@ import com.mb.cl.util.Analytics;
 import com.mb.cl.util.PreferenceStore;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
-import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.MessageDirection;
-import com.rallano.sdk.chat.core.SendStatus;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -228,16 +226,8 @@ public class GroupsTest extends AppTestCase {
 	public void theManagerSeesTheBulletinBarInsteadOfQuitAndClearsTheMessages() throws Exception {
 		signInAs("g8zhou");
 		GroupApi.fetchGroupList(app);
-		ChatMessage message = new ChatMessage();
-		message.setPacketId("g8-clear-1");
-		message.setDirection(MessageDirection.RECEIVE);
-		message.setChatType(ChatType.GROUPCHAT);
-		message.setContentType(ContentType.TXT);
-		message.setStatus(SendStatus.SUCCESS);
-		message.setFrom("g_81");
-		message.setTo("10081");
-		message.setSendTime(System.currentTimeMillis());
-		message.setBody("{}");
+		ChatMessage message = textMessage("g8-clear-1", MessageDirection.RECEIVE, ChatType.GROUPCHAT, "g_81", "10081", null,
+				System.currentTimeMillis());
 		MessageDbUtils.saveMessage(app, message);
 		assertEquals(1, MessageDbUtils.queryMessages(app, "g_81", ChatType.GROUPCHAT, 0).size());
 

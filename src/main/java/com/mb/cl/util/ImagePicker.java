@@ -99,14 +99,20 @@ public class ImagePicker {
         this.photoPath = photoPath;
         final String finalPhotoPath = photoPath;
         new ChoiceDialog(activity, "拍照", "从相册中选择", 0, false,
-                new com.mb.cl.dialog.ChoiceListener() { public void cancel() {} public void confirm(int listener) {
+                new com.mb.cl.dialog.ChoiceListener() {
+                @Override
+                public void confirm(int listener) {
                     // Index 0 is the first option, the camera. Any other index opens the album.
                     if(listener == 0) {
                         BitmapUtils.doTakePhoto(activity, finalPhotoPath);
                     } else {
                         BitmapUtils.doPickPhotoFromSystem(activity);
                     }
-                }}
-            ).show();
+                }
+
+                @Override
+                public void cancel() {
+                }
+            }).show();
 	}
 }

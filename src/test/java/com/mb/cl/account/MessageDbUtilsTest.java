@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.mb.client.AppTestCase;
 import com.mb.cl.database.RecordDao;
 import com.mb.cl.db.entity.KeyedRecord;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
-import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.MessageDirection;
-import com.rallano.sdk.chat.core.SendStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,17 +28,8 @@ public class MessageDbUtilsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private static ChatMessage message(String id, MessageDirection dir, ChatType type, String peer, String subject, long time) {
-		ChatMessage m = new ChatMessage();
-		m.setPacketId(id);
-		m.setDirection(dir);
-		m.setChatType(type);
-		m.setContentType(ContentType.TXT);
-		m.setStatus(SendStatus.SUCCESS);
-		m.setSubject(subject);
-		m.setFrom(dir == MessageDirection.RECEIVE ? peer : "10001");
-		m.setTo(dir == MessageDirection.RECEIVE ? "10001" : peer);
-		m.setSendTime(time);
-		return m;
+		return AppTestCase.textMessage(id, dir, type, dir == MessageDirection.RECEIVE ? peer : "10001",
+				dir == MessageDirection.RECEIVE ? "10001" : peer, subject, time);
 	}
 
 	private KeyedRecord summary(String jid) {

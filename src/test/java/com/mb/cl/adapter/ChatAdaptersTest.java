@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.mb.client.AppTestCase;
 import com.kofsoft.mobile.R;
 import com.mb.cl.account.AccountManager;
 import com.mb.cl.account.JidCache;
@@ -14,9 +15,7 @@ import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.util.Analytics;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
-import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.MessageDirection;
-import com.rallano.sdk.chat.core.SendStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,16 +61,8 @@ public class ChatAdaptersTest {
 	public void aGroupMessageWithoutASpeakerIsShownWithoutCrashing() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ChatMessageAdapter adapter = new ChatMessageAdapter(activity);
-		ChatMessage m = new ChatMessage();
-		m.setPacketId("no-speaker");
-		m.setDirection(MessageDirection.RECEIVE);
-		m.setChatType(ChatType.GROUPCHAT);
-		m.setContentType(ContentType.TXT);
-		m.setStatus(SendStatus.SUCCESS);
-		m.setSubject("没有发言人");
-		m.setFrom("g_1");
-		m.setTo("10001");
-		m.setSendTime(1700000000000L);
+		ChatMessage m = AppTestCase.textMessage("no-speaker", MessageDirection.RECEIVE, ChatType.GROUPCHAT, "g_1", "10001",
+				"没有发言人", 1700000000000L);
 		adapter.addMessages(Arrays.asList(m));
 		View row = adapter.getView(0, null, new FrameLayout(activity));
 		assertEquals("没有发言人", ((TextView) row.findViewById(R.id.content)).getText().toString());
