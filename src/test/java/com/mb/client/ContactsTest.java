@@ -242,6 +242,7 @@ public class ContactsTest extends AppTestCase {
 		start(ChatMainActivity.class, chat).goWidgetSetting(null);
 		final HotLineSettingActivity settings = start(HotLineSettingActivity.class, nextStarted());
 		assertEquals("IT服务热线", ((TextView) settings.findViewById(R.id.widget_name)).getText().toString());
+		assertEquals("功能介绍：电脑、网络、账号问题请找我们", ((TextView) settings.findViewById(R.id.widget_info)).getText().toString());
 		final View bar = settings.findViewById(R.id.manage_hotline_bar);
 		waitUntil("the manage bar", () -> bar.getVisibility() == View.VISIBLE);
 		settings.clearMessage(null);

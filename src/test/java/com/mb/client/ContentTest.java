@@ -477,6 +477,11 @@ public class ContentTest extends AppTestCase {
 	@Test
 	public void newsSurveyAndPageScriptFavoritesAreSavedUploadedAndPagedByTen() throws Exception {
 		signIn("hanmei");
+		FavoriteListActivity none = start(FavoriteListActivity.class, new Intent());
+		waitUntil("the empty page", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout).getVisibility());
+		assertEquals("暂无收藏", text(none.findViewById(android.R.id.content), R.id.empty_textview));
+		none.finish();
 		WidgetSyncer.syncWidgets(app);
 		NewsRepository.fetchIdList(app, "w_1");
 		SurveyManager.fetchIdList(app, "w_2");
@@ -508,6 +513,7 @@ public class ContentTest extends AppTestCase {
 		FavoriteListActivity activity = start(FavoriteListActivity.class, new Intent());
 		final ListView list = (ListView) activity.findViewById(R.id.favorite_listView);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
+		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
 		row(list, 9);
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 11);
 

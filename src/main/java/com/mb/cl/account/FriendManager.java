@@ -308,6 +308,7 @@ public class FriendManager
                 hotlineRecord.setIconUrl(JsonHelper.optStringOrEmpty(hotArray.getJSONObject(i), "icon_url"));
                 hotlineRecord.setSortId(JsonHelper.optIntegerOrZero(hotArray.getJSONObject(i), "sort_id"));
                 hotlineRecord.setStatus(JsonHelper.optIntegerOrZero(hotArray.getJSONObject(i), "status"));
+                hotlineRecord.setSummary(JsonHelper.optStringOrEmpty(hotArray.getJSONObject(i), "summary"));
                 hotRecords.add(hotlineRecord);
                 // Setting this after add still affects the listed record, because the list holds
                 // the same object.

@@ -54,6 +54,10 @@ public class HotlineRecord extends BaseModel implements ChatContact {
 		SetData(HotlineSchema.STATUS, status);
 	}
 	
+	public void setSummary(String summary) {
+		SetData(HotlineSchema.SUMMARY, summary);
+	}
+	
 	public String getSummary() {
 		return (String)GetData(HotlineSchema.SUMMARY);
 	}
