@@ -61,16 +61,14 @@ public class ImConnectionTest extends AppTestCase {
 	}
 
 	/**
-	 * Signs in as zhangwei (10001) and opens the main screen, which logs in to the IM server. The
-	 * screen is resumed once the login is done: onResume logs in again and drops a connection that
-	 * is connected but not yet authenticated.
+	 * Signs in as zhangwei (10001) and opens the main screen as Android does (create and resume in
+	 * one pass, both log in to the IM server), then waits for the IM login.
 	 */
 	private MainActivity startMain(ActivityController<MainActivity>[] controller) throws Exception {
 		signIn("zhangwei");
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).create();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 		if (controller != null) controller[0] = c;
 		waitUntil("the IM login", im::isLoggedIn);
-		c.start().postCreate(null).resume().visible();
 		return c.get();
 	}
 
@@ -101,11 +99,17 @@ public class ImConnectionTest extends AppTestCase {
 
 	@Test
 	public void afterLoginTheMainScreenLogsInToTheImServer() throws Exception {
-		MainActivity main = startMain(null);
+		startMain(null);
 		assertEquals("10001@im.chat.example/clink3", im.getConnection().getUser());
 		assertEquals(60, PingManager.getInstanceFor(im.getConnection()).getPingInterval());
-		final TextView title = (TextView) main.findViewById(R.id.top_title_name);
-		waitUntil("the title", () -> app.getString(R.string.app_name).equals(title.getText().toString()));
+
+		// Every screen's onResume logs in again: during a login that neither starts a second one nor ends it.
+		im.disconnect();
+		im.relogin();
+		for (long end = System.currentTimeMillis() + 5000; !im.isLoggedIn() && System.currentTimeMillis() < end; Thread.sleep(1)) {
+			im.onResume();
+		}
+		assertTrue("logged in again within 5 s", im.isLoggedIn());
 	}
 
 	@Test

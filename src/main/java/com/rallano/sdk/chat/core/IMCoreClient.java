@@ -42,6 +42,9 @@ public class IMCoreClient {
 
 	String username, password;
 
+	/** The login under way (StartupTask, then its ConnectTask): one login at a time. */
+	Thread loginThread;
+
 	static {
 		// 预加载，触发其静态初始化
 		try {
@@ -63,9 +66,12 @@ public class IMCoreClient {
 	private synchronized void loginIfCredentialsSet() {
 		if (!ChatUtils.isEmpty(username) && !ChatUtils.isEmpty(password)) {
 			ChatUtils.log("IMCoreClient", "-------------------login");
-			if (connection == null) {
+			if (loginThread != null && loginThread.isAlive()) {
+				ChatUtils.log("IMCoreClient", "login under way");
+			} else if (connection == null) {
 				ChatUtils.log("IMCoreClient", "-------------------createConnection");
-				new Thread(new StartupTask(this)).start();
+				loginThread = new Thread(new StartupTask(this));
+				loginThread.start();
 			} else {
 				reconnect();
 			}
@@ -319,7 +325,7 @@ public class IMCoreClient {
 		return this.connection;
 	}
 
-	public void reconnect() {
+	public synchronized void reconnect() {
 		if (connection.isConnected() && connection.isAuthenticated()) {
 			ChatUtils.log("IMCoreClient", "have logined ,no need to relogin");
 			return;
@@ -333,7 +339,8 @@ public class IMCoreClient {
 		}
 
 		if (!connection.isConnected() && !connection.isAuthenticated()) {
-			new Thread(new ConnectTask(this)).start();
+			loginThread = new Thread(new ConnectTask(this));
+			loginThread.start();
 		} else {
 			try {
 				if (connection != null) {
