@@ -22,7 +22,10 @@ import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.MessageDirection;
 import com.rallano.sdk.chat.core.SendStatus;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -55,6 +58,13 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** What a test-only endpoint of the backend stand-in answers, e.g. stub("/_stub/code?phone=..."). */
+	protected static String stub(String path) throws Exception {
+		try (InputStream in = new URL("http://api.example" + path).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -38,10 +38,7 @@ import com.mb.cl.util.DateUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,9 +56,7 @@ public class ProfileTest extends AppTestCase {
 
 	/** The code the stand-in last sent to a phone, as the SMS would carry it. */
 	static String smsCode(String phone) throws Exception {
-		try (InputStream in = new URL("http://api.example/_stub/code?phone=" + phone).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace("\"", "");
-		}
+		return stub("/_stub/code?phone=" + phone).replace("\"", "");
 	}
 
 	/** The next start of an activity of `cls`, skipping others the main screen opens meanwhile (notices). */

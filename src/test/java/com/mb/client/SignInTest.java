@@ -176,6 +176,7 @@ public class SignInTest extends AppTestCase {
 		signIn("zhangwei");
 		final String token = app.getSharedPreferences("xg_push", 0).getString("token", null);
 		assertTrue(token != null);
-		waitUntil("the token to be reported", () -> token.equals(new PreferenceStore(app, 10001).getXgToken()));
+		waitUntil("the server to hold the token", () -> stub("/_stub/push_tokens?uid=10001").contains(token));
+		waitUntil("the token kept on the phone", () -> token.equals(new PreferenceStore(app, 10001).getXgToken()));
 	}
 }
