@@ -461,10 +461,12 @@ public class ChatTest extends AppTestCase {
 		assertEquals(25, chat.messageAdapter.getCount());
 		assertEquals("第0条", ((ChatMessage) chat.messageAdapter.getItem(0)).getSubject());
 		assertEquals("第5条", ((ChatMessage) chat.messageAdapter.getItem(5)).getSubject());
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true); // a pull shows the spinner, then calls onRefresh
 		chat.onRefresh();
 		assertEquals(25, chat.messageAdapter.getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertFalse(((SwipeRefreshLayout) chat.findViewById(R.id.swipe_container)).isRefreshing());
+		assertFalse("the spinner stopped", swipe.isRefreshing());
 	}
 
 	private static ChatMessage received(String id, String from, String subject, long time) {
