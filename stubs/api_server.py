@@ -1216,6 +1216,8 @@ class Handler(BaseHTTPRequestHandler):
                 out = [uid for uid, m in g['members'].items() if m['status'] == 1] if g and g['status'] == 1 else []
             elif path == '/_stub/code':  # the verification code last sent to a phone (what the SMS would carry)
                 out = next((c['code'] for c in S['codes'].values() if c.get('phone') == q.get('phone')), '')
+            elif path == '/_stub/group_disable':  # sets the company's group switch (getCompanyGroupStatus)
+                S['co']['group_disable'] = out = num(q.get('value'))
             elif path == '/_stub/push_tokens':  # the push tokens a user's devices reported (setXingeToken)
                 out = list(S['users'][num(q.get('uid'))]['_xg'].values())
             else:

@@ -31,7 +31,6 @@ import com.mb.cl.account.GroupNewsHelper;
 import com.mb.cl.account.GroupService;
 import com.mb.cl.account.JidCache;
 import com.mb.cl.account.MessageDbUtils;
-import com.mb.cl.account.SyncStateStore;
 import com.mb.cl.bizmodel.GroupBulletinEntity;
 import com.mb.cl.db.entity.GroupRecord;
 import com.mb.cl.db.entity.HotlineRecord;
@@ -130,8 +129,10 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void theGroupSwitchIsAskedAtMostEveryTenMinutes() throws Exception {
 		signInAs("liuyang");
-		SyncStateStore.putValue(app, "ENABLE_GROUP", "1");
-		PreferenceStore.saveLastCheckGroupEnableTime(app);
+		stub("/_stub/group_disable?value=1");
+		boolean whileOff = GroupApi.isGroupEnabled(app);
+		stub("/_stub/group_disable?value=0"); // as seeded, for the other tests
+		assertFalse("the server says groups are off", whileOff);
 		assertFalse("asked less than 10 minutes ago: the saved answer", GroupApi.isGroupEnabled(app));
 		assertFalse(groupsRowShown());
 		new PreferenceStore(app, 10004).putLong("LastCheckGroupEnableTime", System.currentTimeMillis() - 11 * 60 * 1000);
