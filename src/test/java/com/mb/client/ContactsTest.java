@@ -34,14 +34,16 @@ import com.mb.cl.service.SyncSource;
 import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.qiniu.ImageInfo;
 import com.mb.cl.widget.AssortView;
+import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.IMCoreClient;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -371,7 +373,7 @@ public class ContactsTest extends AppTestCase {
 	public void aPictureSharedFromAnotherAppGoesToAPickedGroup() throws Exception {
 		signInSynced("zhangwei", 2);
 		File picture = new File(app.getCacheDir(), "shared.png");
-		new FileOutputStream(picture).close();
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
 		ShareContactsListActivity share = start(ShareContactsListActivity.class, send);
 		final ExpandableListView list = (ExpandableListView) share.findViewById(R.id.contacts_listview);
@@ -386,6 +388,14 @@ public class ContactsTest extends AppTestCase {
 		Bundle shared = chat.getBundleExtra("share_data");
 		assertEquals(1, shared.getInt("share_type"));
 		assertEquals(picture.getAbsolutePath(), ((ImageInfo) shared.getParcelable("img")).getPreviewUrl());
+
+		imLogin();
+		waitUntil("the IM login", IMCoreClient.getInstance()::isLoggedIn);
+		ChatMainActivity group = start(ChatMainActivity.class, chat);
+		final ChatMessage sent = (ChatMessage) group.messageAdapter.getItem(group.messageAdapter.getCount() - 1);
+		assertEquals(picture.getAbsolutePath(), sent.getExtra("localpath", ""));
+		waitUntil("the upload, then the group's receipt", () -> RecordDao.findByKey(UserMessageRecord.class, app, sent.getPacketId()).getStatus() == 1);
+		assertTrue(sent.getExtra("thumb_url", "").startsWith("http://chatpic.example/10001_"));
 	}
 
 	@Test
