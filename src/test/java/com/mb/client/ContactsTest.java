@@ -141,8 +141,9 @@ public class ContactsTest extends AppTestCase {
 	@Before
 	@After
 	public void leaveTheImServer() {
-		// the IM client and the message saver are static: a test's messages must not reach the next
-		IMCoreClient.getInstance().disconnect();
+		// the IM client and the message saver are static: a test's messages must not reach the next,
+		// nor its user's IM login (a disconnect keeps it: the next screen's onResume would log in again)
+		IMCoreClient.getInstance().logout();
 		MessagePusher.setRunning(false);
 	}
 
