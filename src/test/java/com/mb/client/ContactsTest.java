@@ -31,7 +31,6 @@ import com.mb.cl.util.ApiClient;
 import com.mb.cl.util.ParamMap;
 import com.mb.cl.service.DataSyncService;
 import com.mb.cl.service.SyncSource;
-import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.qiniu.ImageInfo;
 import com.mb.cl.widget.AssortView;
 import com.rallano.sdk.chat.core.ChatMessage;
@@ -45,8 +44,6 @@ import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -136,15 +133,6 @@ public class ContactsTest extends AppTestCase {
 	private static void touch(View v, int action, float y) {
 		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, y, 0);
 		v.dispatchTouchEvent(e);
-	}
-
-	@Before
-	@After
-	public void leaveTheImServer() {
-		// the IM client and the message saver are static: a test's messages must not reach the next,
-		// nor its user's IM login (a disconnect keeps it: the next screen's onResume would log in again)
-		IMCoreClient.getInstance().logout();
-		MessagePusher.setRunning(false);
 	}
 
 	@Test
@@ -328,7 +316,7 @@ public class ContactsTest extends AppTestCase {
 		// c7qin hears of it over IM and syncs; then they part again. (Robolectric fails ordered
 		// broadcasts sent back to back to one receiver, as the message saver sends its notices.)
 		screen.destroy();
-		leaveTheImServer();
+		endImSession();
 		signIn("c7qin");
 		JidCache.getInstance(app).releaseAll();
 		imLogin();

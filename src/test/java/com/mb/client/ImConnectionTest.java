@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.kofsoft.mobile.R;
 import com.mb.cl.dialog.ConfirmDialog2;
-import com.mb.cl.push2.MessagePusher;
 import com.mb.cl.util.Analytics;
 import com.mb.cl.util.AppPreferences;
 import com.rallano.sdk.chat.core.ConnectionFactory;
@@ -55,8 +54,6 @@ public class ImConnectionTest extends AppTestCase {
 
 	@After
 	public void tearDown() throws Exception {
-		im.disconnect();
-		MessagePusher.setRunning(false);
 		if (other != null) other.disconnect();
 	}
 
