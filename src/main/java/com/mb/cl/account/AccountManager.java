@@ -167,12 +167,15 @@ public class AccountManager {
 		  ApiClient.requestApi(url, params);
 	  }
     } finally {
+    	UserRecord user = getCurrentUser();
     	cachedUserName = null;
     	currentUser = null;
     	SyncStateStore.clearSavedFlags(ctx);
     	JidCache.getInstance(ctx).releaseAll();
     	//解除绑定
-    	XGPushManager.deleteTag(ctx, "company_tag:"+getCurrentUser().getCompanyId());
+    	if (user != null) {
+    		XGPushManager.deleteTag(ctx, "company_tag:"+user.getCompanyId());
+    	}
     	//停掉推送服务
     	XGPushManager.unregisterPush(ctx);
     	//断开与消息服务器的链接
