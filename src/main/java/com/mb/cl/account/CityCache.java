@@ -42,9 +42,10 @@ public class CityCache {
 	 */
 	static String readCityJson(Context context){
 		String result = "";
+		BufferedReader br = null;
 		try {
 		    InputStreamReader isr = new InputStreamReader(context.getAssets().open("citys.json"));
-		    BufferedReader br = new BufferedReader(isr);
+		    br = new BufferedReader(isr);
 		    String line;
 		    while ((line = br.readLine()) != null){ 
 	            if (line.length() > 0) result += line;
@@ -52,6 +53,8 @@ public class CityCache {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		    result = "";
+		} finally {
+		    if (br != null) try { br.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 		return result;
 	}
