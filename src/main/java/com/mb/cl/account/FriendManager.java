@@ -239,6 +239,7 @@ public class FriendManager
                     insertResult = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 finally {
                     dbHelper.acquireWritable().endTransaction();
@@ -262,7 +263,7 @@ public class FriendManager
             }
         }
 
-        // Counts the records parsed from the response, whether or not the transaction committed.
+        // Counts the records parsed from the response; a failed transaction throws instead of returning.
         // updateFriendList advances its stored sync time whenever this is non-zero.
         return totalCount;
     }
