@@ -46,11 +46,11 @@ public class GroupApi {
 			return list;
 		} catch (MBIdException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MBIdException(R.string.common_error);
 		}
-		return null;
 	}
 
 	private static ArrayList<GroupRecord> parseGroups(JSONArray jsonArray) {
@@ -91,6 +91,7 @@ public class GroupApi {
 			saveGroupList(context, response);
 		} catch (MBIdException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MBIdException(R.string.common_error);
