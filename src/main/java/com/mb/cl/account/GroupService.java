@@ -187,6 +187,7 @@ public class GroupService {
 			}
 		} catch (MBIdException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MBIdException(R.string.common_error);
@@ -276,6 +277,7 @@ public class GroupService {
 				helper.acquireWritable().setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				helper.acquireWritable().endTransaction();
 				helper.close();
