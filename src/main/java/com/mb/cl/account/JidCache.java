@@ -105,7 +105,7 @@ public class JidCache {
                 break;
             }
         }
-        jidMap.put(baseModel.getJid(), contact);
+        jidMap.put(contact.getJid(), contact);
     }
 
     protected synchronized void initCache(Context context) {
