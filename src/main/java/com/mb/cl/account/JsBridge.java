@@ -68,6 +68,7 @@ public class JsBridge{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(owner.activity, "收藏失败", Toast.LENGTH_SHORT).show();
 		}
     }
     
