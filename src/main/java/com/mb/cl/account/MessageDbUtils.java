@@ -55,6 +55,8 @@ public class MessageDbUtils {
 	
 	public static ChatMessage loadMessage(Context context, String messageId) {
 		UserMessageRecord record = RecordDao.findByKey(UserMessageRecord.class, context, messageId);
+		if (record == null)
+			return null;
 		return toMessage(record);
 	}
 	
