@@ -60,7 +60,7 @@ public class NoticeRepository {
 
 		for (int i = 0; i < arrMsg.length(); i++) {
 			try {
-				JSONObject j = (JSONObject) arrMsg.get(i);
+				JSONObject j = arrMsg.getJSONObject(i);
 				listMsg.add(parseAd(j));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -69,7 +69,7 @@ public class NoticeRepository {
 
 		for (int i = 0; i < arrFind.length(); i++) {
 			try {
-				JSONObject j = (JSONObject) arrFind.get(i);
+				JSONObject j = arrFind.getJSONObject(i);
 				listFind.add(parseAd(j));
 			} catch (JSONException e) {
 				e.printStackTrace();
