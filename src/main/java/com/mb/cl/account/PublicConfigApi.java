@@ -29,8 +29,8 @@ public class PublicConfigApi {
 
 	private static void applyPublicConfig(ApiResponse response) {
 		try {
-			String pnum = response.json.getString("phone_num");
-			String pinfo = response.json.getString("phone_num_info");
+			String pnum = response.json.isNull("phone_num") ? "" : response.json.getString("phone_num");
+			String pinfo = response.json.isNull("phone_num_info") ? "" : response.json.getString("phone_num_info");
 			String info = response.json.getString("service_time_info");
 			if (!TextUtils.isEmpty(pnum) && !TextUtils.isEmpty(pinfo)) {
 				ServiceContact.phone = pnum;
