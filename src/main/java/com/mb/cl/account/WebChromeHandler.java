@@ -53,7 +53,6 @@ public class WebChromeHandler extends WebChromeClient {
     	owner.showPhotoChooser();
     }
     
-    @Override
 	public void openFileChooser(ValueCallback<Uri> valueCallback,
 			String acceptType, String capture) {
 		openFileChooser(valueCallback, acceptType);
