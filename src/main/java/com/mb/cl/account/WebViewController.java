@@ -136,10 +136,12 @@ public class WebViewController implements ImagePickCallback {
 	
 	private void onFileSelected(String localImagePath){
 		String compressedPath = BitmapUtils.saveBitmapToCache(activity, localImagePath);
-		File file = new File(compressedPath);
-		if (file.exists() && fileCallback != null) {
+		File file = compressedPath == null ? null : new File(compressedPath);
+		if (file != null && file.exists() && fileCallback != null) {
 			Uri uri = Uri.fromFile(file);
 			fileCallback.onReceiveValue(uri);
+		} else if (fileCallback != null) {
+			fileCallback.onReceiveValue(null);
 		}
 	}
 
