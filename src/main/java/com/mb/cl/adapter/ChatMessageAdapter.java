@@ -471,11 +471,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         final ChatViewHolder holder;
         View v = convertView;
         // The holder is filled only when a new row is inflated. Which fields are set depends on
-        // the content type, and VOICE rows get none.
+        // the content type, and VOICE rows get the same fields as text rows.
         if (v == null) {
             holder = new ChatViewHolder(this);
             v = inflateItemView(message, position);
-            if (message.getContentType() == ContentType.TXT) {
+            if (message.getContentType() == ContentType.TXT || message.getContentType() == ContentType.VOICE) {
                 try {
                     holder.avatar = (ImageView) v.findViewById(com.kofsoft.mobile.R.id.avatar);
                     holder.timeView = (TextView) v.findViewById(R.id.time);
@@ -528,7 +528,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.avatar.setVisibility(View.GONE);
                 holder.nameView.setVisibility(View.GONE);
-                holder.contentView.setVisibility(View.GONE);
+                if (holder.contentView != null) {
+                    holder.contentView.setVisibility(View.GONE);
+                }
                 // Returns early, so notice rows skip the time header and content binding.
                 return v;
             } else {
@@ -577,10 +579,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (!isLoading(speaker)) {
                     setLoading(speaker, true);
                     fetchSpeaker(holder, groupId, speaker);
-                    holder.nameView.setText("loading");
-                    ImageLoader.getInstance().displayImage("", holder.avatar,
-                            avatarOptions);
                 }
+                holder.nameView.setText("loading");
+                ImageLoader.getInstance().displayImage("", holder.avatar,
+                        avatarOptions);
             }
             // The member may be null here. The listener then does nothing when clicked.
             holder.avatar.setOnClickListener(new OpenProfileListener(this, groupMember));
