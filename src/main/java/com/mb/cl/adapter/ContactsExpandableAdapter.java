@@ -138,7 +138,10 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return contactGroups.getGroups().getChild(groupPosition, childPosition);
+		if (getGroupType(groupPosition) == TYPE_HOT_LINE) {
+			return hotLines.get(childPosition);
+		}
+		return contactGroups.getGroups().getChild(groupPosition - 1, childPosition);
 	}
 
 	@Override
