@@ -144,10 +144,11 @@ public class NewsItemRenderer {
 
 		title.setText(entity.getTitle());
 		content.setText(entity.getSummary());
-		// A date that fails to format leaves the field's text as it was.
+		// A date that fails to format leaves the field empty.
 		try {
 			date.setText(DateUtils.formatDate(entity.getPush_time()));
 		} catch (Exception e) {
+			date.setText("");
 			e.printStackTrace();
 		}
 		// The type name is always hidden in these rows.
