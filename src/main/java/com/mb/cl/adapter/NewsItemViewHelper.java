@@ -196,11 +196,12 @@ public class NewsItemViewHelper {
             topSignTxt.setVisibility(View.GONE);
         }
         try{
-            // If the push time cannot be formatted, the error is logged and the date text is left
-            // as it was.
+            // If the push time cannot be formatted, the error is logged and the date text is
+            // cleared.
             date.setText(DateUtils.formatPushTime(entity.getPush_time()));
         }catch(Exception e){
             e.printStackTrace();
+            date.setText("");
         }
         
         category.setText(entity.getCategory());
