@@ -95,8 +95,8 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		// return to the login screen
 		case 1003: {
 			clearUserData();
-			new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			this.startActivity(new Intent(this, LoginActivity.class));
+			Intent intent = new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			this.startActivity(intent);
 			// Ends the whole process right after requesting the login screen.
 			System.exit(0);
 		}
