@@ -9,6 +9,7 @@ import com.mb.cl.common.DatabasePath;
 import com.mb.cl.util.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +77,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	 */
 	public List<String> readAssetLines(String fileName) {
 		List<String> rs = new ArrayList<String>();
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context
 					.getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 
 			String line;
 			while ((line = bufReader.readLine()) != null) {
@@ -89,6 +91,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return rs;
 	}
@@ -102,10 +111,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
      */
 	public List<String> readAssetStatements(String fileName) {
 		List<String> rs = new ArrayList<String>();
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context
 					.getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 
 			String line;
 			String s = "";
@@ -122,6 +132,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return rs;
 	}
