@@ -223,8 +223,8 @@ public static <T extends BaseModel> T findByKey(Class<T> clazz,DbOpenHelper help
 			}
 
 		} catch (Exception ex) {
-			if (ex.getMessage() != null)
-				LogUtil.logError(ex);
+			LogUtil.logError(ex);
+			throw new RuntimeException(ex);
 		} finally {
 			c.close();
 		}
