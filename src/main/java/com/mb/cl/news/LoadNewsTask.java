@@ -33,7 +33,8 @@ class LoadNewsTask implements Runnable {
                     fragment.removeDuplicates(newsList);
                 }
             }
-            if (newsList.size() == 0) {
+            if (newsList.size() == 0 && (fragment.newsList != null
+                    || fragment.cachedNews == null || fragment.cachedNews.size() == 0)) {
                 fragment.loading = false;
             } else {
         		if (fragment.newsList == null) {
