@@ -54,8 +54,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			text = "通知被清除 :" + message;
 		}
 
-		Toast.makeText(context, "广播接收到通知被点击:" + message.toString(),
-				Toast.LENGTH_SHORT).show();
+		Log.d("TPushReceiver", "广播接收到通知被点击:" + message.toString());
 		// 获取自定义key-value
 		String customContent = message.getCustomContent();
 		if (customContent != null && customContent.length() != 0) {
