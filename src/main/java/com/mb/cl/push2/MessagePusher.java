@@ -89,10 +89,12 @@ public class MessagePusher extends Thread {
 			// 转入数据库
 			List<ChatMessage> msgList = new ArrayList<ChatMessage>();
 			// 将所有Message转入List
-			ChatMessage msg = getMessageQueue2().poll();
-			while (msg != null) {
-				msgList.add(msg);
-				msg = getMessageQueue2().poll();
+			synchronized (MessagePusher.class) {
+				ChatMessage msg = getMessageQueue2().poll();
+				while (msg != null) {
+					msgList.add(msg);
+					msg = getMessageQueue2().poll();
+				}
 			}
 			if (msgList.size() > 0) {
 				boolean refreshContact = false;
