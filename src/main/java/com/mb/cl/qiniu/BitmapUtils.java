@@ -24,7 +24,7 @@ public class BitmapUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        if (width > maxWidth) {
+        if (width > maxWidth && maxWidth * height / width <= maxHeight) {
             int newHeight = maxWidth * height / width;
             Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth,
                     newHeight, false);
@@ -45,13 +45,15 @@ public class BitmapUtils {
     	 String pathname = null;
     	 DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(false).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 			Bitmap bitmap =  ImageLoader.getInstance().loadImageSync("file://" + photoPath, options);
+			if (bitmap == null) return null;
 			long time = System.currentTimeMillis();
 	        String filename = time + "";
 	        filename = Analytics.hash(filename);
 	        String dir = MBApplication.getUploadTempDir(context);
 	        pathname = dir + "/" + filename;
+	        FileOutputStream fos = null;
 	        try {
-	            FileOutputStream fos = new FileOutputStream(pathname);
+	            fos = new FileOutputStream(pathname);
 	            BufferedOutputStream bos = new BufferedOutputStream(fos);
 	            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 	            bos.flush();
@@ -59,14 +61,19 @@ public class BitmapUtils {
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            pathname = null;
+	        } finally {
+	            if (fos != null) {
+	                try { fos.close(); } catch (IOException ignored) { }
+	            }
 	        }
 	        return pathname;
     }
     public static boolean saveBitmap(Bitmap bitmap, String pathname, int quality, int maxWidth, int maxHeight,
                                      Bitmap.CompressFormat format) {
         boolean success = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(pathname);
+            fos = new FileOutputStream(pathname);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
             Bitmap scaledBitmap = scaleBitmap(bitmap, maxWidth, maxHeight);
@@ -77,6 +84,10 @@ public class BitmapUtils {
             success = true;
         } catch (Exception e) {
 
+        } finally {
+            if (fos != null) {
+                try { fos.close(); } catch (IOException ignored) { }
+            }
         }
         return success;
     }
