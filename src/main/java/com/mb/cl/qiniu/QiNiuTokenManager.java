@@ -64,7 +64,7 @@ public class QiNiuTokenManager {
 
         } catch (MBIdException me) {
             me.printStackTrace();
-            return null;
+            throw me;
 
         } catch(Exception e){
             e.printStackTrace();
