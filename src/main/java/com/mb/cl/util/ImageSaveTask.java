@@ -40,14 +40,21 @@ class ImageSaveTask extends Thread {
 
 			// load image
 			Bitmap picBitmap = ImageLoader.getInstance().loadImageSync(imagePath);
+			if (picBitmap == null) {
+				owner.handler.post(new SaveFailedNotifier(this));
+				return;
+			}
 
 			// write file
 			try {
 				FileOutputStream fos = new FileOutputStream(targetFile);
-				// 100 is the highest JPEG quality.
-				picBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// 100 is the highest JPEG quality.
+					picBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception ex) {
 				// Any failure while writing is reported as a missing SD card, and both the media
 				// scan and the success toast are skipped.
