@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.mb.cl.common.MBApplication;
 
+import java.util.Locale;
+
 /**
  * Network state for web pages: type names are lowercase, "none" without a connection.
  */
@@ -23,7 +25,7 @@ public class NetworkUtil {
 		if (info == null || !info.isConnected()) {
 			return "none";
 		}
-		return info.getTypeName().toLowerCase();
+		return info.getTypeName().toLowerCase(Locale.ROOT);
 	}
 
 	/**
@@ -36,9 +38,9 @@ public class NetworkUtil {
 		}
 		if (info.getType() == ConnectivityManager.TYPE_MOBILE && info.getSubtypeName() != null
 				&& info.getSubtypeName().length() > 0) {
-			return info.getSubtypeName().toLowerCase();
+			return info.getSubtypeName().toLowerCase(Locale.ROOT);
 		}
-		return info.getTypeName().toLowerCase();
+		return info.getTypeName().toLowerCase(Locale.ROOT);
 	}
 
 	private static NetworkInfo getActiveNetwork() {
