@@ -83,10 +83,14 @@ public class ShareBundles {
 		
 		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex("_data")); // 获取绝对路径
-
-			cursor.close();
+			try {
+				int index = cursor.getColumnIndex("_data");
+				if (cursor.moveToFirst() && index >= 0) {
+					path = cursor.getString(index); // 获取绝对路径
+				}
+			} finally {
+				cursor.close();
+			}
 			// The literal text "null" counts as a missing path.
 			if (path == null || path.equals("null")) {
 				Toast.makeText(context, "找不到图片", Toast.LENGTH_SHORT).show();
