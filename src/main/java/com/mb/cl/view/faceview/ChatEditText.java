@@ -28,7 +28,12 @@ public class ChatEditText extends EditText {
             {
                 // pasted text is converted so that expression codes show as icons
                 ClipboardManager clipped = (ClipboardManager) getContext( ).getSystemService(Context.CLIPBOARD_SERVICE );
-                String clipboardContent = clipped.getText( ).toString( );
+                CharSequence clipText = clipped.getText( );
+                if (clipText == null) {
+                    consumed = true;
+                    break;
+                }
+                String clipboardContent = clipText.toString( );
                 // The clip is inserted at the selection start, where the selected text stays in
                 // place.
                 int startIndex = getSelectionStart( );
