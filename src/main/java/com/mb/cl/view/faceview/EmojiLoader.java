@@ -3,6 +3,7 @@ package com.mb.cl.view.faceview;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -16,12 +17,13 @@ public class EmojiLoader {
 	 */
 	public static List<String> loadEmojis(Context context){
 		List<String> emojis = null;
+		InputStream inputStream = null;
 		
 		try {
 			
 			emojis = new ArrayList<String>();
 			
-			InputStream inputStream = context.getResources().getAssets().open("emoji");
+			inputStream = context.getResources().getAssets().open("emoji");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
 			
 			String line = null;
@@ -33,6 +35,14 @@ public class EmojiLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			emojis = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return emojis;
