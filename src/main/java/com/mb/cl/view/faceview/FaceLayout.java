@@ -196,7 +196,6 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private void hideKeyboard() {
-		inputEdit.clearFocus();
 		// hide soft keyboard
 		if (((Activity) context).getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (((Activity) context).getCurrentFocus() != null)
@@ -204,6 +203,7 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener,
 						.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 		}
+		inputEdit.clearFocus();
 	}
 
 	public void hideAllPanels() {
@@ -360,7 +360,7 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener,
 				String text2 = text.substring(0, selection);
 				if ("]".equals(text2.substring(selection - 1, selection))) {
 					int start = text2.lastIndexOf("[", selection);
-					if (start >= 0) {
+					if (start >= 0 && text2.indexOf("]", start) == selection - 1) {
 						inputEdit.getText().delete(start, selection);
 						return;
 					}
