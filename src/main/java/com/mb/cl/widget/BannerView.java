@@ -73,6 +73,7 @@ public class BannerView extends ViewPager
         // A cancelled Timer cannot take new tasks, so the reference is dropped and startAutoScroll
         // creates a fresh one.
         this.autoScrollTimer = null;
+        this.autoScrollEnabled = false;
     }
 
     /**
