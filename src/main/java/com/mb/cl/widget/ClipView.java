@@ -36,6 +36,8 @@ public class ClipView extends ImageView
 	PointF midPoint = new PointF();
 	float oldDist = 1f;
 
+	private Bitmap pendingBitmap;
+
 	public ClipView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
@@ -230,6 +232,18 @@ public class ClipView extends ImageView
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		if (pendingBitmap != null && w > 0 && h > 0) {
+			Bitmap bm = pendingBitmap;
+			pendingBitmap = null;
+			fitBitmapToView(bm);
+		}
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
@@ -304,6 +318,13 @@ public class ClipView extends ImageView
 	public void setImageBitmap(Bitmap bm)
 	{
 		super.setImageBitmap(bm);
+
+		// Before layout the view has no size, so fitting waits for onSizeChanged.
+		if (getWidth() == 0 || getHeight() == 0) {
+			pendingBitmap = bm;
+			return;
+		}
+		pendingBitmap = null;
 
 		// fitBitmapToView reads the bitmap's size, so bm must not be null.
 		fitBitmapToView(bm);
