@@ -26,7 +26,7 @@ class BindPhoneSubmitTask implements Runnable {
         try {
             // Stays empty while the referrer field is hidden, so its hidden text is never sent.
             String recommendEmployee = "";
-            if (activity.recommendEmployeeEdit.getVisibility() == View.VISIBLE) {
+            if (activity.recommendEmployeeEdit.isShown()) {
                 recommendEmployee = activity.recommendEmployeeEdit.getText()
                         .toString();
             }
