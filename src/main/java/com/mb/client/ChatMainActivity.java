@@ -147,7 +147,9 @@ public class ChatMainActivity extends BaseActivity implements
         initChatParams(); // 初始化聊天界面的参数
         initViews(); // 初始化聊天界面上的view
         onReachEnd();
-        handleShareData();
+        if (savedInstanceState == null) {
+            handleShareData();
+        }
         registerMessageReceiver();
     }
 
@@ -210,9 +212,15 @@ public class ChatMainActivity extends BaseActivity implements
         // returns no cursor, the URI path itself is treated as a file path.
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
+            String imgPath = null;
+            try {
+                int column = cursor.getColumnIndex("_data");
+                if (column >= 0 && cursor.moveToFirst()) {
+                    imgPath = cursor.getString(column);
+                }
+            } finally {
+                cursor.close();
+            }
             // The literal string "null" is treated the same as a missing path.
             if (imgPath != null && !imgPath.equals("null")){
                 sendLocalImage(chatType,imgPath);
