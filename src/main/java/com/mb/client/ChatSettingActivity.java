@@ -57,6 +57,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		// context must be set first, since this lookup uses it. ""+jid makes a missing jid look up
 		// "null" instead of passing null.
 		onError();
+		if (jid == null || userName == null) {
+			return;
+		}
 		setContentView(R.layout.activity_chat_setting_layout);
 		titleView.setText(getString(R.string.chat_config));
 		backButton.setOnClickListener(this);
