@@ -303,6 +303,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 				adapter.setBulletins(bulletins);
 				updateEmptyView();
 				pageOffset = 0;
+				noMoreData = false;
 				loadBulletins(true);
 			} else if (resultCode == 98) {
 				finish();
