@@ -19,6 +19,9 @@ class GroupBulletinItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		int pos = position-1;
+		if(pos<0){
+			return;
+		}
 		
 		String url = "http://api.example/api/groupNewsWeb/detail";
 		if(url!=null){
