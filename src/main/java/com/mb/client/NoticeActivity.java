@@ -283,7 +283,7 @@ public class NoticeActivity
     // Must run before initViews, because initTitleBar reads noticeId and allowClose.
     onReachEnd();
     initViews();
-    LogUtil.logWithTag("Notice", this.url);
+    LogUtil.logWithTag("Notice", getIntent().getStringExtra("url"));
     this.webView.loadUrl(this.url);
   }
   
