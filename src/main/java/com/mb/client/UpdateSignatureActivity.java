@@ -107,7 +107,7 @@ public class UpdateSignatureActivity
       if (paramAnonymousEditable.length() > 20)
       {
         paramAnonymousEditable.delete(this.editStart - 1, this.editEnd);
-        int i = this.editStart;
+        int i = this.editStart - 1;
         UpdateSignatureActivity.this.editText.setText(paramAnonymousEditable);
         UpdateSignatureActivity.this.editText.setSelection(i);
         Toast.makeText(UpdateSignatureActivity.this, "超出字数限制", 
