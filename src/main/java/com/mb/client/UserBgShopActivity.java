@@ -105,7 +105,9 @@ public class UserBgShopActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result is forwarded to the picker created in updatePic.
+		// Every result is forwarded to the picker, which is created here if this instance has none yet.
+		if (photoChooser == null)
+			photoChooser = new AvatarPicker(this, handler, new UserBgUploadCallback(this));
 		photoChooser.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
