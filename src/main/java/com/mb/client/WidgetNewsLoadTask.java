@@ -24,7 +24,7 @@ class WidgetNewsLoadTask implements Runnable {
 		activity.loading = true;
 		// The network is tried only while refreshing is false; it is set to true after the try.
 		if (NetworkUtil.isNetworkConnected(activity.context) && !activity.refreshing) {
-			NewsIdListEntity newsIdListEntity;
+			NewsIdListEntity newsIdListEntity = null;
 			try {
 				// Uses fetchIdList if no ids are stored for this jid, otherwise updateIdList.
 				if (!NewsRepository.hasFetchedIds(activity.context, activity.jid)) {
@@ -33,10 +33,9 @@ class WidgetNewsLoadTask implements Runnable {
 					newsIdListEntity = NewsRepository.updateIdList(activity.context, activity.jid);
 				}
 			} catch (MBIdException e) {
-				// A failed fetch sends -8 and returns, skipping the local fallback and -9.
+				// A failed fetch sends -8 and continues to the local fallback and -9.
 				e.printStackTrace();
 				activity.sendEmptyMessage(-8);
-				return;
 			}
 			if (newsIdListEntity != null) {
 				ArrayList<NewsEntity> topList = newsIdListEntity.getTop_news_list();
