@@ -63,6 +63,9 @@ public class WidgetSettingActivity extends BaseActivity implements View.OnClickL
         TextView nameView = (TextView) findViewById(R.id.widget_name);
         TextView summaryView = (TextView) findViewById(R.id.widget_info);
 
+        if (widgetEntity == null) {
+            return;
+        }
         ImageLoader.getInstance().displayImage(widgetEntity.getAvatar(), avatarView, avatarOptions);
         nameView.setText(widgetEntity.getWidgetName());
         if (!TextUtils.isEmpty(widgetEntity.getSummary())) {
