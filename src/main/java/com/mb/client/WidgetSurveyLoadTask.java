@@ -33,6 +33,7 @@ class WidgetSurveyLoadTask implements Runnable {
 					surveyIdListEntity = SurveyManager.fetchIdList(activity.context, activity.jid);
 				} catch (MBIdException e) {
 					e.printStackTrace();
+					activity.loadingMore = false;
 					activity.sendEmptyMessage(-7);
 					return;
 				}
