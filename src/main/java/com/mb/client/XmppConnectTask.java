@@ -12,12 +12,13 @@ class XmppConnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// If logout fails, -7 is sent, and then -9 as well.
+		// If logout fails, -7 is sent; otherwise -9 is sent.
 		try {
 			IQLoader.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.sendEmptyMessage(-7);
+			return;
 		}
 		activity.sendEmptyMessage(-9);
 	}
