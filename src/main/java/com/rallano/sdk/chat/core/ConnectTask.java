@@ -47,6 +47,8 @@ class ConnectTask implements Runnable {
     } catch (Exception e) {
       e.printStackTrace();
       ChatUtils.log("IMCoreClient", "connect error " + e.getMessage());
+      if (client.primaryLoginListener != null) client.primaryLoginListener.onConnectionError(e.getMessage());
+      if (client.secondaryLoginListener != null) client.secondaryLoginListener.onConnectionError(e.getMessage());
     }
   }
 
