@@ -46,7 +46,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
 						AppPreferences sp = new AppPreferences(activity);
 						sp.setGroupNoticeOn(activity.chatJid);
 						activity.groupNoticeButton.setImageResource(R.drawable.icon_group_rednotice);
-					} else {
+					} else if (messageEntity != null) {
 						activity.messages.clear();
 						activity.messages.add(messageEntity);
 						

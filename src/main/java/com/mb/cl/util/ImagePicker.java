@@ -60,7 +60,11 @@ public class ImagePicker {
                         String img_path = actualimagecursor.getString(actual_image_column_index);
                         if(flag) {
                             String rPath = BitmapUtils.saveBitmapToCache(activity, img_path);
-                            listener.onImageSelected(rPath);
+                            if (rPath != null) {
+                                listener.onImageSelected(rPath);
+                            } else {
+                                listener.onError();
+                            }
                         } else {
                             listener.onImageSelected(img_path);
                         }
@@ -78,7 +82,11 @@ public class ImagePicker {
             if(resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(photoPath)) {
                 if(flag) {
                     String rPath = BitmapUtils.saveBitmapToCache(activity, photoPath);
-                    listener.onImageSelected(rPath);
+                    if (rPath != null) {
+                        listener.onImageSelected(rPath);
+                    } else {
+                        listener.onError();
+                    }
                 } else {
                     listener.onImageSelected(photoPath);
                 }
