@@ -161,7 +161,7 @@ public class FavoriteManager
 		for (int i=0; i<dataArray.length(); i++) { // 解析失败的记录将被跳过
 			try {
 				FavoriteRecord record = new FavoriteRecord();
-				JSONObject jsonObj = (JSONObject)dataArray.get(i);
+				JSONObject jsonObj = dataArray.getJSONObject(i);
 				record.setFavId(JsonHelper.optStringOrEmpty(jsonObj, "fav_id"));
 				record.setTitle(JsonHelper.optStringOrEmpty(jsonObj, "title"));
 				record.setContent(JsonHelper.optStringOrEmpty(jsonObj, "content"));

@@ -435,7 +435,7 @@ public class NewsRepository {
 			for (int i = 0; i < idList.length(); i++) {
 				try {
 					NewsIdEntity n = new NewsIdEntity();
-					JSONObject j = (JSONObject) idList.get(i);
+					JSONObject j = idList.getJSONObject(i);
 					n.setContent_id(j.getInt("content_id"));
 					n.setCategory(j.getString("category"));
 					n.setUpdateTime(j.optInt("update_time"));
@@ -479,7 +479,7 @@ public class NewsRepository {
 		if (topList != null && topList.length() > 0) {
 			for (int i = 0; i < topList.length(); i++) {
 				try {
-					NewsEntity n = parseNews((JSONObject) topList.get(i));
+					NewsEntity n = parseNews(topList.getJSONObject(i));
 					if (n != null) {
 						list4.add(n);
 					}

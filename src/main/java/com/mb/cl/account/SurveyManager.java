@@ -355,7 +355,7 @@ public class SurveyManager {
 				try {
 					SurveyIdEntity sIdEntity = new SurveyIdEntity();
 					// A malformed entry is skipped and the rest are kept.
-					JSONObject idJson = (JSONObject) sIdArray.get(i);
+					JSONObject idJson = sIdArray.getJSONObject(i);
 					sIdEntity.setContent_id(idJson.getInt("content_id"));
 					sIdList.add(sIdEntity);
 				} catch (JSONException e) {
@@ -369,7 +369,7 @@ public class SurveyManager {
 		if (dataArray != null && dataArray.length() > 0) {
 			for (int i = 0; i < dataArray.length(); i++) {
 				try {
-					JSONObject dataJson = (JSONObject) dataArray.get(i);
+					JSONObject dataJson = dataArray.getJSONObject(i);
 					SurveyEntity entity = parseSurveyJson(dataJson);
 					if(entity != null)
 						dataList.add(entity);
@@ -397,7 +397,7 @@ public class SurveyManager {
 		if (topArray != null && topArray.length() > 0) {
 			for (int i = 0; i < topArray.length(); i++) {
 				try {
-					JSONObject dataJson = (JSONObject) topArray.get(i);
+					JSONObject dataJson = topArray.getJSONObject(i);
 					SurveyEntity entity = parseSurveyJson(dataJson);
 					if(entity != null)
 						topList.add(entity);
