@@ -339,6 +339,8 @@ public class GroupsTest extends AppTestCase {
 		assertEquals("周会改到周四", text(seed, R.id.title));
 		assertEquals("3", text(seed, R.id.praise_counts));
 		assertEquals("1", text(seed, R.id.comment_counts));
+		shadowOf(list).performItemClick(0); // the header row opens nothing
+		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(list).performItemClick(2);
 		assertTrue(nextStarted().getStringExtra("url").endsWith("/api/groupNewsWeb/detail/id/81"));
 

@@ -15,6 +15,7 @@ import com.mb.cl.db.entity.KeyedRecord;
 import com.mb.cl.util.Analytics;
 import com.rallano.sdk.chat.core.ChatMessage;
 import com.rallano.sdk.chat.core.ChatType;
+import com.rallano.sdk.chat.core.ContentType;
 import com.rallano.sdk.chat.core.MessageDirection;
 
 import java.util.ArrayList;
@@ -66,5 +67,25 @@ public class ChatAdaptersTest {
 		adapter.addMessages(Arrays.asList(m));
 		View row = adapter.getView(0, null, new FrameLayout(activity));
 		assertEquals("没有发言人", ((TextView) row.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void aVoiceMessageAndAnImageNoticeAreShownWithoutCrashing() {
+		AccountManager.login(RuntimeEnvironment.getApplication(), "zhangwei", Analytics.hash("123456"));
+		JidCache.getInstance(RuntimeEnvironment.getApplication()).releaseAll();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatMessageAdapter adapter = new ChatMessageAdapter(activity);
+		ChatMessage voice = AppTestCase.textMessage("voice", MessageDirection.RECEIVE, ChatType.CHAT, "10002", "10001",
+				"[语音]", 1700000000000L);
+		voice.setContentType(ContentType.VOICE);
+		ChatMessage notice = AppTestCase.textMessage("notice", MessageDirection.RECEIVE, ChatType.CHAT, "10002", "10001",
+				"", 1700000001000L);
+		notice.setContentType(ContentType.IMAGE);
+		notice.putExtra("ismiddle", "1");
+		notice.putExtra("content", "对方撤回了一张图片");
+		adapter.addMessages(Arrays.asList(voice, notice));
+		assertEquals(View.VISIBLE, adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.avatar).getVisibility());
+		View row = adapter.getView(1, null, new FrameLayout(activity));
+		assertEquals("对方撤回了一张图片", ((TextView) row.findViewById(R.id.time)).getText().toString());
 	}
 }
