@@ -260,7 +260,7 @@ public class AccountManager {
     user.setCompanyId(JsonHelper.optIntegerOrZero(json, "company_id"));
     user.setSessionId(JsonHelper.optStringOrEmpty(response.json, "session_id"));
     user.setConstellation("");
-    user.setUpdateTime(response.errorFlag);
+    user.setUpdateTime(response.serverTime);
     user.setWechat("");
     user.setHomeBj(JsonHelper.optStringOrEmpty(json, "home_bj"));
     try{

@@ -120,7 +120,7 @@ public class FavoriteManager
 			records = parseFavorites(ret.jsonArray);
 			saveFavorites(context, records);
 			
-			SyncStateStore.putValue(context, "FavoriteUpdateTime", ret.errorFlag + "");
+			SyncStateStore.putValue(context, "FavoriteUpdateTime", ret.serverTime + "");
 		} catch (MBIdException mbide) {
 			mbide.printStackTrace();
 			records = null;

@@ -53,9 +53,9 @@ public class FriendManager
 
             int count = syncContacts(context, ret);
             // The stored time only moves when the response carried records, so an empty reply
-            // sends the same update_time next time. The value saved is ret.errorFlag.
+            // sends the same update_time next time. The value saved is ret.serverTime.
             if (count > 0)
-                SyncStateStore.putValue(context, "ContactUpdateTime", ret.errorFlag + "");
+                SyncStateStore.putValue(context, "ContactUpdateTime", ret.serverTime + "");
         }
         catch (MBIdException mbide) { throw mbide; }
         catch (Exception e) {

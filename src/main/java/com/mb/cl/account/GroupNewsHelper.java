@@ -130,7 +130,7 @@ public class GroupNewsHelper {
 
 			//拉取数据成功，保存标记
 			if(action.equals("update"))
-				SyncStateStore.saveSyncTime(context, jid, res.errorFlag);
+				SyncStateStore.saveSyncTime(context, jid, res.serverTime);
 
 			return list;
 		} catch (MBIdException e) {

@@ -180,7 +180,7 @@ public class GroupService {
 							.putInt("gid", groupid));
 			if (!response.isError()) {
 				saveGroupMembers(context, response, groupid);
-				SyncStateStore.putValue(context, valueStr, response.errorFlag
+				SyncStateStore.putValue(context, valueStr, response.serverTime
 						+ "");
 			} else {
 				throw response.toResult();

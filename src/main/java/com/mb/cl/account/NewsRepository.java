@@ -558,7 +558,7 @@ public class NewsRepository {
 			saveNewsList(c, jid, list.getTop_news_list());
 
 			// 设置更新时间
-			SyncStateStore.saveSyncTime(c, jid, response.errorFlag);
+			SyncStateStore.saveSyncTime(c, jid, response.serverTime);
 			// The sync time is saved last. If any step before it throws, the old time stays and
 			// the next update asks again from that point.
 			return list;
@@ -669,7 +669,7 @@ public class NewsRepository {
 			saveNewsList(c, jid, list.getTop_news_list());
 
 			// 设置更新时间
-			SyncStateStore.saveSyncTime(c, jid, response.errorFlag);
+			SyncStateStore.saveSyncTime(c, jid, response.serverTime);
 
 			return list;
 		} catch (MBIdException e) {

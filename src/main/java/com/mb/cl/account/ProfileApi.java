@@ -341,7 +341,7 @@ public class ProfileApi {
 			contact.setWechat(JsonHelper.optStringOrEmpty(obj, "wechat"));
 			contact.setEmail(JsonHelper.optStringOrEmpty(obj, "email"));
 			contact.setLabels(JsonHelper.optStringOrEmpty(obj, "labels"));
-			contact.setUpdateTime(response.errorFlag);
+			contact.setUpdateTime(response.serverTime);
 			contact.setSortid(0);
 			contact.setPraise(JsonHelper.optIntegerOrZero(obj, "praise"));
 			contact.setIspraise(JsonHelper.optIntegerOrZero(obj, "isPraise"));

@@ -469,7 +469,7 @@ public class SurveyManager {
 			
 			// The sync time is stored only after every write succeeded; if anything throws, the
 			// previous time stays and the next update asks for the same range again.
-			SyncStateStore.saveSyncTime(c, fromJid, apiResponse.errorFlag);
+			SyncStateStore.saveSyncTime(c, fromJid, apiResponse.serverTime);
 			return idEntity;
 		} catch (MBIdException e) {
 			e.printStackTrace();
@@ -539,7 +539,7 @@ public class SurveyManager {
 			}
 			// ++++下面处理置顶文章
 			saveTopSurveys(c, fromJid, idEntity.getTop_survey());
-			SyncStateStore.saveSyncTime(c, fromJid, apiResponse.errorFlag);
+			SyncStateStore.saveSyncTime(c, fromJid, apiResponse.serverTime);
 			return idEntity;
 		} catch (MBIdException e) {
 			e.printStackTrace();

@@ -99,8 +99,8 @@ public class WidgetSyncer {
 			}
 	        LogUtil.logDebug("syncWidget", "syncWidget result:" + saveOkay);
 			if (saveOkay) {
-				SyncStateStore.putValue(context, "WidgetUpdateTime", resp.errorFlag + "");
-		        LogUtil.logDebug("syncWidget", "syncWidget ParameterHelper setValue:WidgetUpdateTime" + "   " + resp.errorFlag);
+				SyncStateStore.putValue(context, "WidgetUpdateTime", resp.serverTime + "");
+		        LogUtil.logDebug("syncWidget", "syncWidget ParameterHelper setValue:WidgetUpdateTime" + "   " + resp.serverTime);
 				JidCache.getInstance(context).resetData(ContactType.WIDGET);
 				
 				LogUtil.logDebug("Broadcast", "sendOrderedBroadcast WIDGET_CHANGED");

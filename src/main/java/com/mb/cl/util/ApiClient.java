@@ -50,7 +50,7 @@ public class ApiClient {
 			}
 
 			response.message = JsonHelper.optStringOrEmpty(rootObject, "message");
-			response.errorFlag = JsonHelper.optIntegerOrZero(rootObject, "server_time");
+			response.serverTime = JsonHelper.optIntegerOrZero(rootObject, "server_time");
 		} catch (Exception e) {
 			throw new MBIdException(e.getMessage());
 		}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ApiResponse {
     public JSONObject json;
     public JSONArray jsonArray;
-    public int errorFlag;
+    public int serverTime;
     /**
      * Defaults to 200, so a fresh response counts as success.
      */
@@ -17,7 +17,7 @@ public class ApiResponse {
 
     public ApiResponse() {
         super();
-        this.errorFlag = 0;
+        this.serverTime = 0;
     }
 
     public static ApiResponse fromException(Exception e) {
