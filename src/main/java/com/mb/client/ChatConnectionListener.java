@@ -16,7 +16,7 @@ class ChatConnectionListener implements ChatCallback {
     }
 
     @Override
-    public void onConnected() {
+    public void onReconnecting() {
         activity.sendMessage(-9, "");
     }
 
@@ -32,13 +32,13 @@ class ChatConnectionListener implements ChatCallback {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onReconnected() {
         LogUtil.logInfo("main - chat onReConnected");
         activity.sendMessage(-9, "");
     }
 
     @Override
-    public void onReconnecting() {
+    public void onConnected() {
         LogUtil.logInfo("main - chat connected");
         activity.sendMessage(-9, "");
     }

@@ -19,16 +19,16 @@ class ConflictListener implements ChatCallback {
     }
 
     @Override
-    public void onConnected() {
-    }
-
-    @Override
     public void onReconnecting() {
+    }
+
+    @Override
+    public void onConnected() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void onReconnected() {
 
     }
 

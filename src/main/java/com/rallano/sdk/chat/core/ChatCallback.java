@@ -4,8 +4,8 @@ package com.rallano.sdk.chat.core;
  * Connection lifecycle events reported to the client's login listeners.
  */
 public interface ChatCallback {
-  void onConnected();
   void onReconnecting();
+  void onConnected();
   void onConnectionError(String reason);
-  void onDisconnected();
+  void onReconnected();
 }

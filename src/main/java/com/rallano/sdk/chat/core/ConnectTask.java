@@ -39,8 +39,8 @@ class ConnectTask implements Runnable {
       client.connection.addPacketListener(client.packetListener, new MessageFilter());
 
       if (client.connection.isConnected() && client.connection.isAuthenticated()) {
-        if (client.primaryLoginListener != null) client.primaryLoginListener.onReconnecting();
-        if (client.secondaryLoginListener != null) client.secondaryLoginListener.onReconnecting();
+        if (client.primaryLoginListener != null) client.primaryLoginListener.onConnected();
+        if (client.secondaryLoginListener != null) client.secondaryLoginListener.onConnected();
       }
       // Sends a ping every 60 seconds.
       PingManager.getInstanceFor(client.connection).setPingInterval(60);

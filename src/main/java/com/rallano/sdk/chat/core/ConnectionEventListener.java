@@ -52,10 +52,10 @@ class ConnectionEventListener implements ConnectionListener {
 		ChatUtils.log("IMCoreClient", "ConnectionListener reconnectingIn " + time);
 		
 		if (this.owner.primaryLoginListener != null) {
-			this.owner.primaryLoginListener.onConnected();
+			this.owner.primaryLoginListener.onReconnecting();
 		}
 		if (this.owner.secondaryLoginListener != null) {
-			this.owner.secondaryLoginListener.onConnected();
+			this.owner.secondaryLoginListener.onReconnecting();
 		}
 	}
 	
@@ -67,10 +67,10 @@ class ConnectionEventListener implements ConnectionListener {
 		ChatUtils.log("IMCoreClient", "ConnectionListener reconnectionSuccessful");
 		
 		if (this.owner.primaryLoginListener != null) {
-			this.owner.primaryLoginListener.onDisconnected();
+			this.owner.primaryLoginListener.onReconnected();
 		}
 		if (this.owner.secondaryLoginListener != null) {
-			this.owner.secondaryLoginListener.onDisconnected();
+			this.owner.secondaryLoginListener.onReconnected();
 		}
 	}
 }
