@@ -76,7 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: sending, receiving and the chat list, between the app and a plain Smack client. */
+/** Sending, receiving and the chat list, between the app and a plain Smack client. */
 public class ChatTest extends AppTestCase {
 
 	private XMPPTCPConnection peer;

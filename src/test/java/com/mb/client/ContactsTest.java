@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the contacts tab, searching and adding friends, friend requests, deleting, hot lines, sharing. */
+/** The contacts tab, searching and adding friends, friend requests, deleting, hot lines, sharing. */
 public class ContactsTest extends AppTestCase {
 
 	/**

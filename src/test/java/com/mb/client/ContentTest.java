@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: discover, widgets, news, surveys, notices, the web view and favorites. */
+/** Discover, widgets, news, surveys, notices, the web view and favorites. */
 public class ContentTest extends AppTestCase {
 
 	/** A Wi-Fi network with a type name, as a device reports it (Robolectric's default has none). */

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the group list, joining, members and bulletins (seed group 81 and users 10081-10084). */
+/** The group list, joining, members and bulletins (seed group 81 and users 10081-10084). */
 public class GroupsTest extends AppTestCase {
 
 	private static boolean hasGroup(List<GroupRecord> groups, String jid) {

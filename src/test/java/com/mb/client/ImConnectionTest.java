@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the app's connection to the XMPP stand-in (stubs/xmpp: prosody and the group service). */
+/** The app's connection to the XMPP stand-in (stubs/xmpp: prosody and the group service). */
 public class ImConnectionTest extends AppTestCase {
 	private final IMCoreClient im = IMCoreClient.getInstance();
 	private XMPPTCPConnection other;

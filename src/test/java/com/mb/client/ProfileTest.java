@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: the profile, the password, binding a phone. Seed users of these tests: zhaolei (10041, no phone),
+ * The profile, the password, binding a phone. Seed users of these tests: zhaolei (10041, no phone),
  * sunli (10042, phone bound), zhoujie (10043), wuhao (10044), zhengyu (10045).
  */
 public class ProfileTest extends AppTestCase {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: the settings screen, the no-disturb period and the hidden settings. Seed user: zhaolei (10041). */
+/** The settings screen, the no-disturb period and the hidden settings. Seed user: zhaolei (10041). */
 public class SettingsTest extends AppTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 7: the friend sync (appApi/friend/list) upserts friends and hot lines and drops deleted friends. */
+/** The friend sync (appApi/friend/list) upserts friends and hot lines and drops deleted friends. */
 public class FriendSyncTest extends AppTestCase {
 
 	private static ContactRecord contact(int id, String name) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the conversation summaries, their unread badges and the paging of a chat's history. */
+/** The conversation summaries, their unread badges and the paging of a chat's history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDbUtilsTest {
 

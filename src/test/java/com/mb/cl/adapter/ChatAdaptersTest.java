@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the unread badges of the chat list and a group row without its speaker. */
+/** The unread badges of the chat list and a group row without its speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdaptersTest {
 

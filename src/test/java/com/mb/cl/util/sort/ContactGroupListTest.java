@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: contacts in sections by the first letter of the name's pinyin, A-Z then #. */
+/** Contacts in sections by the first letter of the name's pinyin, A-Z then #. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupListTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: which stanzas the IM core takes, how it reads them, and the JSON body of a message. */
+/** Which stanzas the IM core takes, how it reads them, and the JSON body of a message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageRulesTest {
 
