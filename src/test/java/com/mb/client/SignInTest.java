@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issues 2 and 3: the start, the guide, logging in and the restored session. */
+/** The start, the guide, logging in and the restored session. */
 public class SignInTest extends AppTestCase {
 
 	@Test
