@@ -66,12 +66,12 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	}
 
 	@Override
-	public boolean hasMore() {
+	public boolean isLoading() {
 		return loading;
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean isAllLoaded() {
 		return page > offset;
 	}
 

@@ -59,7 +59,7 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 		// Attached only after the state is set, and only for the current position.
 		checkBox.setOnCheckedChangeListener(new StatusCheckListener(this, position));
 
-		if (position == getCount() - 1 && listener != null && !listener.hasMore() && !listener.isLoading()) {
+		if (position == getCount() - 1 && listener != null && !listener.isLoading() && !listener.isAllLoaded()) {
 			listener.onRefresh();
 		}
 	}

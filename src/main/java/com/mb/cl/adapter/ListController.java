@@ -1,10 +1,10 @@
 package com.mb.cl.adapter;
 
 /**
- * Exposes paging state, loading and more-data, along with a refresh trigger.
+ * Exposes paging state, loading and all-loaded, along with a refresh trigger.
  */
 public interface ListController {
+	public boolean isAllLoaded();
 	public boolean isLoading();
-	public boolean hasMore();
 	public void onRefresh();
 }
