@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 	 * goSleepTime of -1 means no pause is pending. It is reset to -1 whether or not logout runs,
 	 * so one pause triggers at most one check.
 	 */
-	private void onReachEnd() {
+	private void checkAutoLogout() {
 		if (MBApplication.isInForeground) {
 			long goSleepTime = appSettings.getGoSleepTime();
 			if (goSleepTime != -1) {
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		XGPushManager.onActivityStoped(this);
 		com.umeng.analytics.MobclickAgent.onPause(this);
 		IMCoreClient.getInstance().onPause();
-		// Stamps the pause time that onReachEnd compares on the next resume.
+		// Stamps the pause time that checkAutoLogout compares on the next resume.
 		onError();
 
 	}
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		XGPushManager.onActivityStarted(this);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 		IMCoreClient.getInstance().onResume();
-		onReachEnd();
+		checkAutoLogout();
 	}
 
 	@Override
