@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		}
 	}
 
-	private void onError() {
+	private void stampPauseTime() {
 		if (MBApplication.isInForeground) {
 			appSettings.setGoSleepTime(System.currentTimeMillis());
 		}
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		com.umeng.analytics.MobclickAgent.onPause(this);
 		IMCoreClient.getInstance().onPause();
 		// Stamps the pause time that checkAutoLogout compares on the next resume.
-		onError();
+		stampPauseTime();
 
 	}
 
