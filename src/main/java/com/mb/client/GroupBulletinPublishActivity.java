@@ -169,7 +169,7 @@ public class GroupBulletinPublishActivity extends BaseActivity implements
 	// ///////////////////////////////////////////////////
 
 	@Override
-	public void onReachEnd() {
+	public void onPickCancelled() {
 
 	}
 

@@ -146,7 +146,7 @@ public class WebViewController implements ImagePickCallback {
 	}
 
 	@Override
-	public void onReachEnd() {
+	public void onPickCancelled() {
 		if (fileCallback != null) {
 			fileCallback.onReceiveValue(null);
 		}

@@ -11,5 +11,5 @@ public interface ImagePickCallback {
 
     void onError();
 
-    void onReachEnd();
+    void onPickCancelled();
 }
