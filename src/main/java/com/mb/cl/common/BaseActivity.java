@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 	 * goSleepTime of -1 means no pause is pending. It is reset to -1 whether or not logout runs,
 	 * so one pause triggers at most one check.
 	 */
-	private void onReachEnd() {
+	private void checkAutoLogout() {
 		if (MBApplication.isInForeground) {
 			long goSleepTime = appSettings.getGoSleepTime();
 			if (goSleepTime != -1) {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		}
 	}
 
-	private void onError() {
+	private void stampPauseTime() {
 		if (MBApplication.isInForeground) {
 			appSettings.setGoSleepTime(System.currentTimeMillis());
 		}
@@ -247,8 +247,8 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		XGPushManager.onActivityStoped(this);
 		com.umeng.analytics.MobclickAgent.onPause(this);
 		IMCoreClient.getInstance().onPause();
-		// Stamps the pause time that onReachEnd compares on the next resume.
-		onError();
+		// Stamps the pause time that checkAutoLogout compares on the next resume.
+		stampPauseTime();
 
 	}
 
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 		XGPushManager.onActivityStarted(this);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 		IMCoreClient.getInstance().onResume();
-		onReachEnd();
+		checkAutoLogout();
 	}
 
 	@Override
