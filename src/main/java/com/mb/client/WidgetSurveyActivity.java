@@ -211,7 +211,7 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     }
 
     @Override
-    public void onReachEnd2() {
+    public void onReachEnd() {
         loadMore();
     }
 

@@ -87,7 +87,7 @@ public abstract class MultiTypeListAdapter extends BaseAdapter {
         // Runs every time the last row is bound, not once, so the listener may be called
         // repeatedly. The listener must be non-null.
         if (position == getCount() - 1) {
-            this.listener.onReachEnd2();
+            this.listener.onReachEnd();
         }
         
 		return view;

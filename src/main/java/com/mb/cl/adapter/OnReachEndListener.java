@@ -5,5 +5,5 @@ package com.mb.cl.adapter;
  * same end of the list.
  */
 public interface OnReachEndListener {
-    public void onReachEnd2();
+    public void onReachEnd();
 }

@@ -193,7 +193,7 @@ public class NewsListFragment extends BaseFragment implements OnReachEndListener
 	}
 
 	@Override
-	public void onReachEnd2() {
+	public void onReachEnd() {
 		this.loadNews();
 	}
 	
