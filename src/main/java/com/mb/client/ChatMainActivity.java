@@ -142,11 +142,11 @@ public class ChatMainActivity extends BaseActivity implements
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         instance = this;
         // The order matters. initViews reads username, isWidget and isHotLine, so the intent must
-        // be parsed first. onReachEnd needs the adapter that initViews creates. Shared content is
+        // be parsed first. reloadMessages needs the adapter that initViews creates. Shared content is
         // sent last so it lands after the loaded history.
         initChatParams(); // 初始化聊天界面的参数
         initViews(); // 初始化聊天界面上的view
-        onReachEnd();
+        reloadMessages();
         if (savedInstanceState == null) {
             handleShareData();
         }
@@ -557,7 +557,7 @@ public class ChatMainActivity extends BaseActivity implements
      * the time of the first shown message and prepends the result. ChatSettingActivity calls this
      * after clearing history.
      */
-    public void onReachEnd() {
+    public void reloadMessages() {
         messageAdapter.clear();
         List<ChatMessage> messageList = MessageDbUtils.queryMessages(this, chatJid, chatType, 0);
         messageAdapter.prependMessages(messageList);
@@ -567,14 +567,14 @@ public class ChatMainActivity extends BaseActivity implements
     }
 
     public void refresh() {
-        onReachEnd();
+        reloadMessages();
     }
 
 
 	/**
 	 * 拍照
 	 */
-    public void onError() {
+    public void takePicture() {
         try {
             MBApplication app = (MBApplication) this.getApplication();
             String dir = MBApplication.getTempPicsDir(this);
@@ -772,7 +772,7 @@ public class ChatMainActivity extends BaseActivity implements
                 pickPicture();
                 break;
             case R.id.btn_take_picture:
-                onError();
+                takePicture();
                 break;
             default:
                 break;

@@ -137,7 +137,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 					R.string.clear_history_success,
 					Toast.LENGTH_SHORT).show();
 			if (ChatMainActivity.instance != null){
-				ChatMainActivity.instance.onReachEnd();
+				ChatMainActivity.instance.reloadMessages();
 			}
             Intent intent = new Intent();
             // The broadcast is limited to this package. ChatMainActivity's receiver listens for

@@ -146,7 +146,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 // Refreshes the live ChatMainActivity instance, if any, then broadcasts so other
                 // message views update.
                 if (ChatMainActivity.instance != null) {
-                    ChatMainActivity.instance.onReachEnd();
+                    ChatMainActivity.instance.reloadMessages();
                 }
                 Intent intent = new Intent();
                 intent.setAction(ActionNames.messageNoticeAction);

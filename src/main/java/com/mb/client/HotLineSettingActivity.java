@@ -80,7 +80,7 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 			Toast.makeText(context, "清除成功", Toast.LENGTH_SHORT).show();
 			cleared = false;
 			if (ChatMainActivity.instance != null) {
-				ChatMainActivity.instance.onReachEnd();
+				ChatMainActivity.instance.reloadMessages();
 			}
 
 			// The broadcast is limited to this app's package, so only its own receivers refresh
