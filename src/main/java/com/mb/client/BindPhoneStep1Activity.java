@@ -51,7 +51,7 @@ public class BindPhoneStep1Activity extends BaseActivity implements View.OnClick
      * Looks up the inputs and clear buttons and registers this activity for their clicks. It needs
      * setContentView to have run first, or every lookup returns null.
      */
-    private void onReachEnd() {
+    private void initViews() {
         //输入手机号
         phoneNumEdit = (EditText) findViewById(R.id.phone_num_edit);
         //推荐同事的bar
@@ -73,7 +73,7 @@ public class BindPhoneStep1Activity extends BaseActivity implements View.OnClick
         LoadingDialogHelper.showLoading(this, new BindPhoneSubmitTask(this, phoneNumber));
     }
 
-    private void onError() {
+    private void initTitleBar() {
         ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
         TextView titleTextView = (TextView) findViewById(R.id.title_textview);
 
@@ -160,8 +160,8 @@ public class BindPhoneStep1Activity extends BaseActivity implements View.OnClick
         // Order matters here. Context is set before checkRecommendEnabled uses it, and the views
         // exist only after setContentView.
         context = this;
-        onError();
-        onReachEnd();
+        initTitleBar();
+        initViews();
         checkRecommendEnabled();
     }
 }
