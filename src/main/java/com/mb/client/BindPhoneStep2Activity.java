@@ -34,7 +34,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements View.OnClick
     //传递过来的参数 推荐的同事
     String recommendEmployee;
 
-    private void onReachEnd() {
+    private void initViews() {
         captchaNumEdit = (EditText) findViewById(R.id.captcha_num_edit);
         captchaNumEditClearBtn = (ImageButton) findViewById(R.id.captcha_num_edit_clear_btn);
         nextStepBtn = (TextView) findViewById(R.id.next_step_btn);
@@ -47,7 +47,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements View.OnClick
         LoadingDialogHelper.showLoading(context, new BindPhoneVerifyTask(this, captcha));
     }
 
-    private void onError() {
+    private void initTitleBar() {
         ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
         TextView titleTextView = (TextView) findViewById(R.id.title_textview);
 
@@ -119,7 +119,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(phoneNum)) {
             finish();
         }
-        onError();
-        onReachEnd();
+        initTitleBar();
+        initViews();
     }
 }
