@@ -17,11 +17,11 @@ public class BindPhoneStep3Activity extends BaseActivity implements View.OnClick
     /**
      * In this layout the get_captcha view closes the screen instead of sending a code.
      */
-    private void onReachEnd() {
+    private void initViews() {
         ((TextView) findViewById(R.id.get_captcha)).setOnClickListener(this);
     }
 
-    private void onError() {
+    private void initTitleBar() {
         ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
         TextView titleTextView = (TextView) findViewById(R.id.title_textview);
 
@@ -51,7 +51,7 @@ public class BindPhoneStep3Activity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone_step3);
-        onError();
-        onReachEnd();
+        initTitleBar();
+        initViews();
     }
 }
