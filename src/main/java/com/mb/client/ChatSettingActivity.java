@@ -56,7 +56,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		imageLoader = ImageLoader.getInstance();
 		// context must be set first, since this lookup uses it. ""+jid makes a missing jid look up
 		// "null" instead of passing null.
-		onError();
+		readExtras();
 		if (jid == null || userName == null) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		initSettingViews();
 	}
 
-	private void onError() {
+	private void readExtras() {
 		jid = getIntent().getStringExtra("jid");
 		userName = getIntent().getStringExtra("userName");
         if (JidCache.getInstance(context).getByJid(""+jid) != null) {
@@ -110,7 +110,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 显示好友信息
-    public void onReachEnd() {
+    public void openUserHomePage() {
         Intent intent = new Intent(context,UserHomePagerActivity.class);
         // Here jid must be a numeric user id; anything else throws NumberFormatException.
         intent.putExtra("userId", Integer.parseInt(jid));
@@ -174,7 +174,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.group_icon_ll:
-			onReachEnd();
+			openUserHomePage();
 			break;
 		case R.id.btn_back:
 			finish();
