@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 
 /**
- * Base search screen. Subclasses supply results through loadResults and handle the search button,
+ * Base search screen. Subclasses supply results through updateAdapter and handle the search button,
  * clicks and long clicks.
  */
 public abstract class ContactsSearchActivity extends BaseActivity {
@@ -53,13 +53,13 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 		this.context=this;
 		this.inflater=LayoutInflater.from(this);
 		
-		// This must come after setContentView, because onRefresh looks up views in that layout.
-		this.onRefresh();
+		// This must come after setContentView, because initViews looks up views in that layout.
+		this.initViews();
 	}
 
-	private void onRefresh() {
+	private void initViews() {
 		// The title bar and back button are wired before the search field and button.
-		this.onReachEnd();
+		this.initTitleBar();
 		this.searchEdit = (EditText) this.findViewById(R.id.search_edit_text);
 		this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		TextView searchButton = (TextView) this.findViewById(R.id.search_btn);
@@ -67,7 +67,7 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 		searchButton.setOnClickListener(new SearchButtonListener(this));
 	}
 	
-	protected void onReachEnd(){
+	protected void initTitleBar(){
 		ImageButton backButton = (ImageButton) this.findViewById(R.id.back_btn);
 		titleView = (TextView) this
 				.findViewById(R.id.title_textview);
@@ -81,7 +81,7 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 	 * Builds the result ListView once and reuses it. If showNoResult replaced it, the list is put
 	 * back into the container.
 	 */
-	public void onError(){
+	public void showResults(){
 		if (this.resultListView == null) {
 			this.resultListView = (ListView) inflater.inflate(
 					R.layout.activity_contacts_search_listview, null);
@@ -89,9 +89,9 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			resultListView.setLayoutParams(paras);
 
-			// The adapter is read right after this call, so it must be set by loadResults or
+			// The adapter is read right after this call, so it must be set by updateAdapter or
 			// earlier.
-			this.loadResults();
+			this.updateAdapter();
 			resultListView.setAdapter(adapter);
 			// Image loading pauses while the list is dragged but not while it flings.
 			resultListView.setOnScrollListener(new PauseOnScrollListener(
@@ -107,19 +107,19 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 			// resultDirty is set by showNoResult, which means the container holds the no-result
 			// view instead of the list.
 			if (this.resultDirty) {
-				this.loadResults();
+				this.updateAdapter();
 				this.resultContainer.removeAllViews();
 				this.resultContainer.addView(resultListView);
 			}
 		}
-		this.loadResults();
+		this.updateAdapter();
 		this.resultDirty = false;
 	}
 	
 
 	/**
 	 * The no-result view is inflated once and reused. Marking the results dirty makes the next
-	 * onError restore the list.
+	 * showResults restore the list.
 	 */
 	public void showNoResult() {
 		if (this.noResultView == null) {
@@ -135,7 +135,7 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 		this.resultDirty = true;
 	}
 	
-	public abstract void loadResults();
+	public abstract void updateAdapter();
 	
 	public abstract void onResultClick(int index);
 	

@@ -90,7 +90,7 @@ public class ContactsSearchFromLocalActivity extends ContactsSearchActivity{
 	 * 将结果设置到Adapter
 	 */
 	@Override
-	public void loadResults(){
+	public void updateAdapter(){
 		if(adapter == null){
 			adapter = new ContactsAdapter(this);
 		}
@@ -105,7 +105,7 @@ public class ContactsSearchFromLocalActivity extends ContactsSearchActivity{
 		case updateResultMessage: {
 			// A null or empty list shows the no-result state.
 			if(items != null && items.size() > 0){
-				onError();
+				showResults();
 			}
 			else{
 				showNoResult();

@@ -40,7 +40,7 @@ public class ContactsSearchFromNetActivity extends ContactsSearchActivity implem
 	 * 将结果设置到Adapter
 	 */
 	@Override
-	public void loadResults(){
+	public void updateAdapter(){
 		if(adapter == null){
 			// Created once; later calls only swap in the current items.
 			adapter = new SearchUserAdapter(this, handler, resultListView, this);
@@ -54,7 +54,7 @@ public class ContactsSearchFromNetActivity extends ContactsSearchActivity implem
 		switch (msg.what) {
 		case updateResultMessage: {
 			if(items != null && items.size() > 0){
-				onError();
+				showResults();
 			}
 			else{
 				showNoResult();

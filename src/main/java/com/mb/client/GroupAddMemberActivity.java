@@ -43,10 +43,10 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	// ///////////////////////////////////////////////////
 
 	@Override
-	protected void onReachEnd() {
+	protected void initTitleBar() {
 		// Runs the parent's work first, then reads the group and shows the done button. Repeated
 		// calls only re-read the same values.
-		super.onReachEnd();
+		super.initTitleBar();
 		// Becomes -1 when the caller passes no "GID" extra.
 		groupId = getIntent().getIntExtra("GID", -1);
 
@@ -76,7 +76,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	}
 
 	@Override
-	public void loadResults() {
+	public void updateAdapter() {
 		// The adapter is created once over the shared items list; later calls only refresh it.
 		if (adapter == null) {
 			adapter = new GroupMemberAdapter2(this, items, this);
@@ -121,7 +121,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 			// On a network error, a list that already has rows stays visible; only an empty list
 			// switches to the no-result view.
 			if (items != null && items.size() > 0) {
-				onError();
+				showResults();
 			} else {
 				showNoResult();
 			}

@@ -145,7 +145,7 @@ public class ShareContactsSearchActivity
       if ((this.items == null) || (this.items.size() <= 0)) {
         showNoResult();
       } else {
-        onError();
+        showResults();
       }
       break;
     }
@@ -166,7 +166,7 @@ public class ShareContactsSearchActivity
   }
   
   @Override
-  public void loadResults()
+  public void updateAdapter()
   {
     if (this.adapter == null) {
       this.adapter = new ContactsAdapter(this);
