@@ -279,10 +279,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 		super.handleMessage(msg);
 	}
 
-	/**
-	 * Despite the name, this starts DeleteBulletinTask for the given position.
-	 */
-	protected void showError(final int position) {
+	protected void deleteBulletin(final int position) {
 		LoadingDialogHelper.showLoading(this, new DeleteBulletinTask(this,
 				position));
 	}

@@ -19,6 +19,6 @@ class GroupBulletinItemListener implements ShareItemListener {
 
     @Override
     public void onItemSelected(int id) {
-        activity.showError(position);
+        activity.deleteBulletin(position);
     }
 }
