@@ -21,14 +21,14 @@ public class GroupIntroduceActivity extends BaseActivity implements View.OnClick
 	 * Copies the group name, avatar URL and description from the launching intent. Any missing
 	 * extra stays null.
 	 */
-	private void onReachEnd() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		groupName = intent.getStringExtra("GNAME");
 		avatarUrl = intent.getStringExtra("GAVATAR");
 		groupInfo = intent.getStringExtra("GINFO");
 	}
 
-	private void onError() {
+	private void showGroupInfo() {
 		CircleImageView iconView = (CircleImageView) findViewById(R.id.group_avatar);
 		TextView nameTextView = (TextView) findViewById(R.id.group_name);
 		TextView infoTextView = (TextView) findViewById(R.id.group_info);
@@ -70,9 +70,9 @@ public class GroupIntroduceActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_group_introduce);
 
 		initTitleBar();
-		// Extras must be read before onError binds them to the views.
-		onReachEnd();
-		onError();
+		// Extras must be read before showGroupInfo binds them to the views.
+		readExtras();
+		showGroupInfo();
 	}
 
 }
