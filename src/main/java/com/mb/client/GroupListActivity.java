@@ -39,11 +39,11 @@ public class GroupListActivity extends BaseActivity {
 	 * Shows the loading dialog while LoadGroupListTask runs. A group-changed or group-deleted
 	 * broadcast only re-reads the list from JidCache.
 	 */
-	private void onReachEnd(){
+	private void loadGroups(){
 		LoadingDialogHelper.showLoading(context, new LoadGroupListTask(this));
 	}
 
-	private void onError() {
+	private void initTitleBar() {
 
 		ImageButton mBackButton = (ImageButton) findViewById(R.id.back_btn);
 		TextView titleTextView = (TextView) findViewById(R.id.title_textview);
@@ -143,13 +143,13 @@ public class GroupListActivity extends BaseActivity {
 		context = this;
 
 		extras = getIntent().getExtras();
-		onError();
+		initTitleBar();
 
 		// The adapter and empty view must exist before loading starts, since handleMessage uses
 		// both.
 		initListView();
         registerGroupReceiver();
 
-		onReachEnd();
+		loadGroups();
 	}
 }
