@@ -48,7 +48,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
     private AssortView assortView;
     private ArrayList<GroupMemberRecord> members;
 
-    private void onReachEnd() {
+    private void syncMembers() {
         LoadingDialogHelper.showLoading(context, new LoadGroupMembersTask(this));
     }
 
@@ -56,7 +56,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
      * Reloads members from GroupService. A null or empty result posts nothing, so the list keeps
      * its previous contents.
      */
-    final void onError() {
+    final void reloadMembers() {
         members = GroupService.getActiveGroupMembers(context, groupId);
         if (members!=null&&members.size()>0)
             sendMessage(loadMembersWhat,members);
@@ -152,12 +152,12 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
                 // The child screen must return the same value as the result code. Any other result
                 // is ignored.
                 if (resultCode == requestCodeAddMember){
-                    onReachEnd();
+                    syncMembers();
                 }
                 break;
             case requestCodeReload:
                 if (resultCode == requestCodeReload){
-                    onError();
+                    reloadMembers();
                 }
                 break;
             default:
@@ -216,7 +216,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
             finish();
             MessageUtil.showLongToast("数据异常");
         } else {
-            onReachEnd();
+            syncMembers();
         }
 
     }

@@ -20,6 +20,6 @@ class LoadGroupMembersTask implements Runnable {
         }
 
         // Called whether or not the sync threw, so it runs after every attempt.
-        activity.onError();
+        activity.reloadMembers();
     }
 }
