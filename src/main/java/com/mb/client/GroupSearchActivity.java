@@ -82,7 +82,7 @@ public class GroupSearchActivity extends BaseActivity implements ListEndListener
 	 * Inflates the result list on first use and re-attaches it if the no-result view replaced it.
 	 * It then pushes groups into the adapter.
 	 */
-	public void onReachEnd() {
+	public void showResults() {
 		if (resultListView == null) {
 			resultListView = (ListView) inflater.inflate(R.layout.activity_contacts_search_listview, null);
 
@@ -124,9 +124,9 @@ public class GroupSearchActivity extends BaseActivity implements ListEndListener
 		switch (msg.what) {
 			case loadGroupsWhat:
 				if (null != groups && groups.size() > 0) {
-					onReachEnd();
+					showResults();
 				} else {
-					onError();
+					showNoResult();
 				}
 				page++;
 				// Clearing this lets onReachedEnd request the next page.
@@ -135,7 +135,7 @@ public class GroupSearchActivity extends BaseActivity implements ListEndListener
 		}
 	}
 
-	public void onError() {
+	public void showNoResult() {
 		if (noResultView == null) {
 			noResultView = inflater.inflate(R.layout.activity_contacts_search_no_result, null);
 
