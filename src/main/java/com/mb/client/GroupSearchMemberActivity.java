@@ -54,8 +54,7 @@ public class GroupSearchMemberActivity extends BaseActivity implements MemberAct
     private final int loadMembersWhat = -9;
 
 	private void initViews() {
-        // In this class onReachEnd only wires the back button and title.
-        onReachEnd();
+        initTitleBar();
 		searchEdit = (EditText) findViewById(R.id.search_edit_text);
 		TextView searchButton = (TextView) findViewById(R.id.search_btn);
 		resultContainer = (FrameLayout) findViewById(R.id.result_container);
@@ -66,7 +65,7 @@ public class GroupSearchMemberActivity extends BaseActivity implements MemberAct
 		LoadingDialogHelper.showLoading(context, new FilterMembersTask(this));
 	}
 
-	protected void onReachEnd() {
+	protected void initTitleBar() {
 		ImageButton backButton = (ImageButton) findViewById(R.id.back_btn);
 		TextView titleView = (TextView) findViewById(R.id.title_textview);
 
@@ -86,7 +85,7 @@ public class GroupSearchMemberActivity extends BaseActivity implements MemberAct
 		switch (msg.what) {
 			case loadMembersWhat:
 				if (null != members && members.size() > 0) {
-					onError();
+					showResults();
 				} else {
                     showNoResult();
 				}
@@ -119,7 +118,7 @@ public class GroupSearchMemberActivity extends BaseActivity implements MemberAct
 	 * Builds the result list once, adding the long-click handler only for managers. It is
 	 * re-attached if the no-result view had replaced it.
 	 */
-	public void onError() {
+	public void showResults() {
 		if (resultListView == null) {
 			resultListView = (ListView) inflater.inflate(R.layout.activity_contacts_search_listview, null);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
