@@ -59,7 +59,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
      * Reads the extras. When a cached GroupRecord exists for the JID, it overrides IF_MANAGER:
      * role 1 means manager.
      */
-    private void onReachEnd() {
+    private void readExtras() {
         Intent intent = getIntent();
         jid = intent.getStringExtra("JID");
         showMembers = intent.getBooleanExtra("IF_SHOW_MEMBER", true);
@@ -85,7 +85,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         super.finish();
     }
 
-    private void onError() {
+    private void initViews() {
         // Cached group data takes precedence over the GNAME and GAVATAR extras.
         if (group!=null){
             avatarUrl = group.getAvatar();
@@ -213,16 +213,16 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_config);
         context = this;
-        onReachEnd();
+        readExtras();
 
-        // imageLoader must be set before onError, which uses it for the avatar. onReachEnd must
+        // imageLoader must be set before initViews, which uses it for the avatar. readExtras must
         // run first so group and isManager are known.
         imageLoader = ImageLoader.getInstance();
         displayOptions = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
         titleView.setText(getString(R.string.group_config));
         backButton.setOnClickListener(this);
 
-        onError();
+        initViews();
     }
 
 }
