@@ -34,7 +34,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 				this));
 	}
 
-	final void loadMembers() {
+	final void addSelectedMembers() {
 		LoadingDialogHelper.showLoading(context, new AddGroupMembersTask(this));
 	}
 

@@ -12,7 +12,7 @@ class GroupAddMemberClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.loadMembers();
+		activity.addSelectedMembers();
 	}
 
 }
