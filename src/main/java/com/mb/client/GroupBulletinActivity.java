@@ -130,7 +130,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 	/**
 	 * Reads a page from GroupNewsHelper.loadLocalBulletins and does not change pageOffset.
 	 */
-	final ArrayList<GroupBulletinEntity> loadFromServer() {
+	final ArrayList<GroupBulletinEntity> loadLocalBulletins() {
 		ArrayList<GroupBulletinEntity> temps = GroupNewsHelper
 				.loadLocalBulletins(this, jid, pageOffset * pageSize, pageSize);
 		return temps;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one page. loadingMore switches from server pages to history, and loading is cleared on
+ * Loads one page. loadingMore switches from local pages to history, and loading is cleared on
  * every exit path.
  */
 class LoadBulletinsTask implements Runnable {
@@ -29,13 +29,13 @@ class LoadBulletinsTask implements Runnable {
         ArrayList<GroupBulletinEntity> bulletins;
 
         if (!activity.loadingMore) {
-            bulletins = activity.loadFromServer();
-            // An empty server page falls back to history within this same run.
+            bulletins = activity.loadLocalBulletins();
+            // An empty local page falls back to history within this same run.
             if (bulletins == null || bulletins.size() == 0) {
                 activity.loadingMore = true;
                 bulletins = activity.loadHistory();
             } else if (bulletins.size() < 10) {
-                // A page shorter than 10 entries is kept but marks the server side as exhausted.
+                // A page shorter than 10 entries is kept but marks the local side as exhausted.
                 activity.loadingMore = true;
             }
         } else {
