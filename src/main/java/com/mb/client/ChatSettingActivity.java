@@ -56,7 +56,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		imageLoader = ImageLoader.getInstance();
 		// context must be set first, since this lookup uses it. ""+jid makes a missing jid look up
 		// "null" instead of passing null.
-		onError();
+		readExtras();
 		if (jid == null || userName == null) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 		initSettingViews();
 	}
 
-	private void onError() {
+	private void readExtras() {
 		jid = getIntent().getStringExtra("jid");
 		userName = getIntent().getStringExtra("userName");
         if (JidCache.getInstance(context).getByJid(""+jid) != null) {
@@ -110,7 +110,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 显示好友信息
-    public void onReachEnd() {
+    public void openUserHomePage() {
         Intent intent = new Intent(context,UserHomePagerActivity.class);
         // Here jid must be a numeric user id; anything else throws NumberFormatException.
         intent.putExtra("userId", Integer.parseInt(jid));
@@ -137,7 +137,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 					R.string.clear_history_success,
 					Toast.LENGTH_SHORT).show();
 			if (ChatMainActivity.instance != null){
-				ChatMainActivity.instance.onReachEnd();
+				ChatMainActivity.instance.reloadMessages();
 			}
             Intent intent = new Intent();
             // The broadcast is limited to this package. ChatMainActivity's receiver listens for
@@ -174,7 +174,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.group_icon_ll:
-			onReachEnd();
+			openUserHomePage();
 			break;
 		case R.id.btn_back:
 			finish();

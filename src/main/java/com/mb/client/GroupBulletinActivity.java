@@ -130,7 +130,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 	/**
 	 * Reads a page from GroupNewsHelper.loadLocalBulletins and does not change pageOffset.
 	 */
-	final ArrayList<GroupBulletinEntity> loadFromServer() {
+	final ArrayList<GroupBulletinEntity> loadLocalBulletins() {
 		ArrayList<GroupBulletinEntity> temps = GroupNewsHelper
 				.loadLocalBulletins(this, jid, pageOffset * pageSize, pageSize);
 		return temps;
@@ -279,10 +279,7 @@ public class GroupBulletinActivity extends BaseActivity implements
 		super.handleMessage(msg);
 	}
 
-	/**
-	 * Despite the name, this starts DeleteBulletinTask for the given position.
-	 */
-	protected void showError(final int position) {
+	protected void deleteBulletin(final int position) {
 		LoadingDialogHelper.showLoading(this, new DeleteBulletinTask(this,
 				position));
 	}
