@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import java.util.ArrayList;
 
 /**
- * Base search screen. Subclasses supply results through updateAdapter and handle the search button,
+ * Base search screen. Subclasses supply results through loadResults and handle the search button,
  * clicks and long clicks.
  */
 public abstract class ContactsSearchActivity extends BaseActivity {
@@ -89,9 +89,9 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			resultListView.setLayoutParams(paras);
 
-			// The adapter is read right after this call, so it must be set by updateAdapter or
+			// The adapter is read right after this call, so it must be set by loadResults or
 			// earlier.
-			this.updateAdapter();
+			this.loadResults();
 			resultListView.setAdapter(adapter);
 			// Image loading pauses while the list is dragged but not while it flings.
 			resultListView.setOnScrollListener(new PauseOnScrollListener(
@@ -107,12 +107,12 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 			// resultDirty is set by showNoResult, which means the container holds the no-result
 			// view instead of the list.
 			if (this.resultDirty) {
-				this.updateAdapter();
+				this.loadResults();
 				this.resultContainer.removeAllViews();
 				this.resultContainer.addView(resultListView);
 			}
 		}
-		this.updateAdapter();
+		this.loadResults();
 		this.resultDirty = false;
 	}
 	
@@ -135,7 +135,7 @@ public abstract class ContactsSearchActivity extends BaseActivity {
 		this.resultDirty = true;
 	}
 	
-	public abstract void updateAdapter();
+	public abstract void loadResults();
 	
 	public abstract void onResultClick(int index);
 	

@@ -90,7 +90,7 @@ public class ContactsSearchFromLocalActivity extends ContactsSearchActivity{
 	 * 将结果设置到Adapter
 	 */
 	@Override
-	public void updateAdapter(){
+	public void loadResults(){
 		if(adapter == null){
 			adapter = new ContactsAdapter(this);
 		}

@@ -40,7 +40,7 @@ public class ContactsSearchFromNetActivity extends ContactsSearchActivity implem
 	 * 将结果设置到Adapter
 	 */
 	@Override
-	public void updateAdapter(){
+	public void loadResults(){
 		if(adapter == null){
 			// Created once; later calls only swap in the current items.
 			adapter = new SearchUserAdapter(this, handler, resultListView, this);

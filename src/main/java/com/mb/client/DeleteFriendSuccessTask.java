@@ -20,7 +20,7 @@ class DeleteFriendSuccessTask implements Runnable {
 	public void run() {
 		Toast.makeText(task.activity.context, R.string.delete_friend_success, Toast.LENGTH_SHORT).show();
 		task.activity.items.remove(contact);
-		task.activity.updateAdapter();
+		task.activity.loadResults();
 	}
 
 }

@@ -76,7 +76,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	}
 
 	@Override
-	public void updateAdapter() {
+	public void loadResults() {
 		// The adapter is created once over the shared items list; later calls only refresh it.
 		if (adapter == null) {
 			adapter = new GroupMemberAdapter2(this, items, this);

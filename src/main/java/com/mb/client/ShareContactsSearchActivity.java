@@ -166,7 +166,7 @@ public class ShareContactsSearchActivity
   }
   
   @Override
-  public void updateAdapter()
+  public void loadResults()
   {
     if (this.adapter == null) {
       this.adapter = new ContactsAdapter(this);
