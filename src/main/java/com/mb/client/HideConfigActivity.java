@@ -58,7 +58,7 @@ public class HideConfigActivity extends BaseActivity {
 		}
 	}
 
-	private void onReachEnd() {
+	private void initTitleBar() {
 		// 返回按钮
 		ImageButton topbtn_left = (ImageButton) findViewById(R.id.back_btn);
 		TextView title = (TextView) findViewById(R.id.title_textview);
@@ -80,7 +80,7 @@ public class HideConfigActivity extends BaseActivity {
 
 	}
 
-	private void onError() {
+	private void initSettingViews() {
 		autoLogout = settings.isAutoLogout();
 
 		multiAccount = settings.isMultiAccount();
@@ -128,8 +128,8 @@ public class HideConfigActivity extends BaseActivity {
 		settings = new com.mb.cl.util.AppPreferences(context);
 
 		// Both calls look up views, so they must follow setContentView.
-		onReachEnd();
-		onError();
+		initTitleBar();
+		initSettingViews();
 	}
 
 	final void showAutoQuitDialog() {
