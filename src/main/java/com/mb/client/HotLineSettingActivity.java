@@ -35,11 +35,11 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 	String hotLineUrl;
 	private final int CLEAR_MESSAGE_WHAT = -8;
 
-	private void onReachEnd() {
+	private void loadHotLineAdminUrl() {
 		LoadingDialogHelper.showLoading(this, new LoadHotLineTask(this));
 	}
 
-	private void onError() {
+	private void readHotLineInfo() {
 		jid = getIntent().getStringExtra("JID");
 		
 		JidCache cache = JidCache.getInstance(this);
@@ -147,13 +147,13 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 		avatarOptions = ImageOptions.createSizedOptions(R.drawable.no_avatar_small);
 
 		// This must run before bindViews, which reads hotLineInfo and would find it null.
-		onError();
+		readHotLineInfo();
 
 		initTitleBar();
 
 		bindViews();
 
 		// The load task starts only after the views are bound, because its results update them.
-		onReachEnd();
+		loadHotLineAdminUrl();
 	}
 }
