@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
 	 * Both fields are trimmed first, so input of only spaces counts as empty. It then shows
 	 * login_empty and no LoginTask starts.
 	 */
-	private boolean onReachEnd() {
+	private boolean validateInput() {
 		boolean isValid = true;
 
 		if (MessageUtil.isEmpty(accountInput.getText().toString().trim())
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 	public void loginBtnClick(View view) {
 		Analytics.onEvent(this, "Login");
 
-		if (onReachEnd()) {
+		if (validateInput()) {
 			LoadingDialogHelper.showLoading(this, new LoginTask(this));
 		}
 	}
