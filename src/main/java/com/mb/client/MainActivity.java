@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
 			showMessageText(msg.obj.toString());
 			break;
 		case LOGIN_SUCCESS_WHAT:
-			onError();
+			showLoginConflictDialog();
 			break;
 		case REBIND_WHAT:
 			String message = "请绑定手机号用于找回密码或兑奖";
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
 		refreshUnreadCount();
 	}
 
-	public void onError() {
+	public void showLoginConflictDialog() {
 		ConfirmDialog2 dialog = new ConfirmDialog2(
 				this, "您的账号已在其他设备中登录，\n请退出后重新登录", new ActivityConfirmListener(this));
 		dialog.show();
