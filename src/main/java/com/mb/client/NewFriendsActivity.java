@@ -36,19 +36,19 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 加载新朋友数据
 	 */
-	final void onReachEnd() {
+	final void loadNewFriends() {
 
 		ArrayList<NewFriendEntity> array = FriendManager.loadNewFriendEntities(this);
 		friendsAdapter.setData(array);
 
-		onError();
+		updateEmptyView();
 	}
 
 	/**
 	 * The empty view shows exactly when the adapter has no rows. Call this after every data
 	 * change.
 	 */
-	final void onError() {
+	final void updateEmptyView() {
 
 		if (friendsAdapter.getCount() > 0) {
 			emptyView.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void initList() {
-		// Runs first so emptyView exists before any onError call.
+		// Runs first so emptyView exists before any updateEmptyView call.
 		initEmptyView();
 
 		listView = (ListView) findViewById(R.id.listview);
@@ -138,7 +138,7 @@ public class NewFriendsActivity extends BaseActivity implements OnClickListener 
 		initList();
 
 		// initList must come first, because friendsAdapter is null until it runs.
-		onReachEnd();
+		loadNewFriends();
 		registerFriendReceiver();
 	}
 

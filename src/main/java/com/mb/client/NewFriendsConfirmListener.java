@@ -14,6 +14,6 @@ class NewFriendsConfirmListener implements ClearRequestListener {
     public void confirm() {
         MessageDbUtils.deleteMessagesByJid(outer, "clink3_sns");
         outer.friendsAdapter.clear();
-        outer.onError();
+        outer.updateEmptyView();
     }
 }

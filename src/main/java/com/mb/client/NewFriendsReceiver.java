@@ -15,9 +15,9 @@ class NewFriendsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only the message notice action calls onReachEnd, and every other action is ignored.
+        // Only the message notice action calls loadNewFriends, and every other action is ignored.
         if (intent.getAction().equals(ActionNames.messageNoticeAction)) {
-            outer.onReachEnd();
+            outer.loadNewFriends();
         }
     }
 }
