@@ -64,7 +64,7 @@ public class NoticeActivity
    * is_allow_close defaults to true and if_auto_popup to false. Internal URLs also get the client
    * query string appended.
    */
-  private void onReachEnd()
+  private void readExtras()
   {
     this.url = getIntent().getStringExtra("url");
     this.noticeId = getIntent().getIntExtra("id", -1);
@@ -76,7 +76,7 @@ public class NoticeActivity
       } else {
         this.url += "?";
       }
-      this.url = (this.url + onError());
+      this.url = (this.url + buildSessionParams());
     }
   }
   
@@ -94,7 +94,7 @@ public class NoticeActivity
    * Builds the client query string: system, network, app version, device id and a fixed lang=cn.
    * The sessionid pair is left out when no current user loads.
    */
-  private String onError()
+  private String buildSessionParams()
   {
     String str = "sysType=android";
     str = str + "&sysVersion=" + Analytics.getSystemVersion();
@@ -281,7 +281,7 @@ public class NoticeActivity
     int i = AccountManager.getCurrentUser().getUserId();
     this.popupStateStore = new PreferenceStore(this.context, i);
     // Must run before initViews, because initTitleBar reads noticeId and allowClose.
-    onReachEnd();
+    readExtras();
     initViews();
     LogUtil.logWithTag("Notice", getIntent().getStringExtra("url"));
     this.webView.loadUrl(this.url);
