@@ -25,7 +25,7 @@ public class PicShowActivity
   private final int avatarQuality = 80;
   private final String imageFormat = "JPG";
   
-  private void onReachEnd()
+  private void showImage()
   {
     ImageView localImageView = (ImageView)findViewById(R.id.imgview);
     
@@ -56,7 +56,7 @@ public class PicShowActivity
         this.imageUrl = this.imageUrl.replace(".jpg-avatar", str);
         LogUtil.logDebug("Big_Avatar_Url:" + this.imageUrl);
       }
-      onReachEnd();
+      showImage();
     }
   }
 }
