@@ -52,7 +52,7 @@ public class ShareContactsListActivity
   private final int msgInitList = 9;
   private final int msgOpenLogin = 8;
   
-  private void onReachEnd()
+  private void initViews()
   {
     initTitleBar();
     initContactList();
@@ -113,7 +113,7 @@ public class ShareContactsListActivity
    * For ACTION_SEND the list is not built here. It is built when message 9 arrives, and message 8
    * goes to login instead.
    */
-  private void onError()
+  private void checkLogin()
   {
     LoadingDialogHelper.showLoading(this.context, new ShareContactsCheckTask(this));
   }
@@ -207,7 +207,7 @@ public class ShareContactsListActivity
     switch (paramMessage.what)
     {
     case 9: 
-      onReachEnd();
+      initViews();
       break;
     case 8: 
       // Reuses the original intent, so its action, type and extras reach LoginActivity.
@@ -276,9 +276,9 @@ public class ShareContactsListActivity
     this.mimeType = getIntent().getType();
     // Only ACTION_SEND takes the check-task path. Every other entry builds the list at once.
     if ((this.action != null) && (this.action.equals("android.intent.action.SEND"))) {
-      onError();
+      checkLogin();
     } else {
-      onReachEnd();
+      initViews();
     }
   }
 }
