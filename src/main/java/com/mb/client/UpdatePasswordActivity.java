@@ -32,7 +32,7 @@ public class UpdatePasswordActivity
   private ImageButton newPwdAgainClearBtn;
   private final int msgPasswordChanged = -9;
   
-  private void onReachEnd()
+  private void initViews()
   {
     Button localButton = (Button)findViewById(R.id.done_btn);
     
@@ -50,7 +50,7 @@ public class UpdatePasswordActivity
     this.newPwdAgainClearBtn.setOnClickListener(this);
   }
   
-  private void onError()
+  private void initTitleBar()
   {
     ImageButton localImageButton = (ImageButton)findViewById(R.id.back_btn);
     TextView localTextView = (TextView)findViewById(R.id.title_textview);
@@ -135,7 +135,7 @@ public class UpdatePasswordActivity
     
     this.context = this;
     // Title bar first, then the form fields and buttons.
-    onError();
-    onReachEnd();
+    initTitleBar();
+    initViews();
   }
 }
