@@ -26,7 +26,7 @@ public class UpdateSignatureActivity
   EditText editText;
   private TextView maxLengthView;
   
-  private void onReachEnd()
+  private void initTitleBar()
   {
     ImageButton localImageButton1 = (ImageButton)findViewById(R.id.back_btn);
     TextView localTextView = (TextView)findViewById(R.id.title_textview);
@@ -40,7 +40,7 @@ public class UpdateSignatureActivity
     localImageButton2.setOnClickListener(this);
   }
   
-  private void onError()
+  private void initEditText()
   {
     this.editText = ((EditText)findViewById(R.id.edit_text));
     this.maxLengthView = ((TextView)findViewById(R.id.max_length_words));
@@ -82,9 +82,9 @@ public class UpdateSignatureActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_update_signature);
     this.signature = getIntent().getStringExtra("signature");
-    // The "signature" extra must be read before onError, which puts it into the field.
-    onReachEnd();
-    onError();
+    // The "signature" extra must be read before initEditText, which puts it into the field.
+    initTitleBar();
+    initEditText();
   }
   
   TextWatcher textWatcher = new TextWatcher()
