@@ -45,11 +45,11 @@ public class UpdateUserHomeActivity extends BaseActivity{
 		provincePosition = getIntent().getIntExtra("provincePosition", -1);
 		// The title bar is set up first, then the list. The list needs cities, chooseType and
 		// provincePosition, which are all read above.
-		onReachEnd();
-		onError();
+		initTitleBar();
+		initListView();
 	}
 
-	private void onError() {
+	private void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		View mHeaderView = inflater.inflate(R.layout.activity_update_hometown_padding_item, null);
 		View mFooterView = inflater.inflate(R.layout.activity_update_hometown_padding_item, null);
@@ -68,7 +68,7 @@ public class UpdateUserHomeActivity extends BaseActivity{
 		
 	}
 
-	private void onReachEnd() {
+	private void initTitleBar() {
 		// 左上角点击事件的实现
 		ImageButton ibBtn = (ImageButton) findViewById(R.id.back_btn);
 		TextView titleTextView = (TextView) findViewById(R.id.title_textview);
