@@ -33,14 +33,14 @@ public class UserBgShopActivity extends BaseActivity implements View.OnClickList
 		context = this;
 		// The grid and adapter are wired before loading starts, so the load result always finds an
 		// adapter to fill.
-		onError();
-		onReachEnd();
+		initViews();
+		loadBackgrounds();
 	}
 
 	/**
 	 * load backgrounds
 	 */
-	private void onReachEnd() {
+	private void loadBackgrounds() {
 		LoadingDialogHelper.showLoading(context, new UserBgLoadTask(this));
 	}
 
@@ -48,7 +48,7 @@ public class UserBgShopActivity extends BaseActivity implements View.OnClickList
 		LoadingDialogHelper.showLoading(context, new UserBgSetTask(this, url));
 	}
 
-	private void onError() {
+	private void initViews() {
 		initTitleBar();
 		gridView = (GridView) findViewById(R.id.recommend_pic_gridView);
 		adapter = new UserBgGridAdapter(this);
