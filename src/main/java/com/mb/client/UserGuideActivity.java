@@ -32,7 +32,7 @@ public class UserGuideActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user_guide);
 		enabled = false;
-		onError();
+		initGuidePages();
 		AppPreferences pref = new AppPreferences(this);
 		// First use is marked done as soon as the guide opens, whether or not it is finished.
 		pref.setFirstUse(false);
@@ -42,7 +42,7 @@ public class UserGuideActivity extends BaseActivity {
 	@ViewInject(click = "txtSkipClick", id = R.id.txtSkip)
 	View skipView;
 
-	private void onError() {
+	private void initGuidePages() {
 
 		LayoutInflater inflater = getLayoutInflater();
 
@@ -66,7 +66,7 @@ public class UserGuideActivity extends BaseActivity {
 		guidePager.setOnPageChangeListener(new UserGuidePageListener(this));
 	}
 
-	void onReachEnd() {
+	void exitGuide() {
 		// The launching intent must carry extras. If isfirst is true, the guide hands over to
 		// login with a cleared stack; otherwise it only closes.
 		boolean first = getIntent().getExtras().getBoolean("isfirst");
@@ -94,7 +94,7 @@ public class UserGuideActivity extends BaseActivity {
 	}
 
 	public void txtSkipClick(View view) {
-		onReachEnd();
+		exitGuide();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class UserGuideActivity extends BaseActivity {
 		// Repeat count 0 means holding Back acts only once. Returning true consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			onReachEnd();
+			exitGuide();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -12,6 +12,6 @@ class UserGuideNextListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This makes the same call as the swipe in UserGuideTouchListener.
-        outer.onReachEnd();
+        outer.exitGuide();
     }
 }

@@ -23,12 +23,12 @@ class UserGuideTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 float currentX = motionEvent.getX();
-                // Any leftward move after a down fires onReachEnd, for example from 300 to 299.
+                // Any leftward move after a down fires exitGuide, for example from 300 to 299.
                 // scrolledNext is never reset, so it fires once per listener, and only that move
                 // is consumed.
                 if (touchStartX > currentX && !scrolledNext) {
                     scrolledNext = true;
-                    outer.onReachEnd();
+                    outer.exitGuide();
                     return true;
                 }
 
