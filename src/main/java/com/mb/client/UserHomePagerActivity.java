@@ -68,7 +68,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 		if (userId < 0)
 			finish();
 		else {
-			onReachEnd();
+			initViews();
 			loadUser();
 		}
 	}
@@ -92,7 +92,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 		if (userId < 0)
 			finish();
 		else {
-			onReachEnd();
+			initViews();
 			loadUser();
 			super.onNewIntent(intent);
 		}
@@ -104,14 +104,14 @@ public class UserHomePagerActivity extends BaseActivity implements
 		super.onResume();
 		// user stays null until the first load completes, so resume only redraws after that.
 		if(user != null)
-		onError();
+		showUserInfo();
 	}
 
 	/**
 	 * Fills the header from intent extras right away, before the network load. The button label
 	 * depends on friend status.
 	 */
-	private void onReachEnd() {
+	private void initViews() {
 		
 		((ImageView) findViewById(R.id.imgSubMenu)).setVisibility(View.INVISIBLE);
 		((ImageView) findViewById(R.id.imgSignSubMenu)).setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 	 * Redraws from the loaded record. userName is replaced so a later chat uses the loaded real
 	 * name.
 	 */
-	private void onError() {
+	private void showUserInfo() {
 		userName = user.getRealname();
 		nameView.setText(user.getRealname());
 		imageLoader.displayImage(user.getHomeBj(), bgView, bgOptions);
@@ -259,7 +259,7 @@ public class UserHomePagerActivity extends BaseActivity implements
 		switch (msg.what) {
 		case loadUserMsg:
 			// The info task has filled user.
-			onError();
+			showUserInfo();
 			break;
 		case addFriendMsg:
 			showToastRes(R.string.addFriendSuccess);
