@@ -54,16 +54,16 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 		context = this;
 		avatarOptions = ImageOptions
 				.createSizedOptions(R.drawable.no_avatar_small);
-		onReachEnd();
-		// user must be set before onError reads it. The picker reports back through this
+		initTitleBar();
+		// user must be set before showUserInfo reads it. The picker reports back through this
 		// activity's AvatarCallback methods.
 		user = AccountManager.getCurrentUser();
 		photoChooser = new AvatarPicker(this, handler, this);
-		onError();
+		showUserInfo();
 
 	}
 
-	private void onReachEnd() {
+	private void initTitleBar() {
 		// 左上角点击事件的实现
 		ImageButton ibBtn = (ImageButton) findViewById(R.id.back_btn);
 		TextView titleTextView = (TextView) findViewById(R.id.title_textview);
@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 
 	}
 
-	private void onError() {
+	private void showUserInfo() {
 
 		avatarView = (CircleImageView) findViewById(R.id.user_avatar);
 		TextView nick = (TextView) findViewById(R.id.text_username);
