@@ -16,8 +16,8 @@ class UserPhotoConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// onError runs first; the intent returned with RESULT_OK has no extras.
-		activity.onError();
+		// saveClippedPicture runs first; the intent returned with RESULT_OK has no extras.
+		activity.saveClippedPicture();
 
 		Intent intent = new Intent();
 		activity.setResult(activity.RESULT_OK, intent);

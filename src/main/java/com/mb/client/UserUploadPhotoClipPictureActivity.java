@@ -44,7 +44,7 @@ public class UserUploadPhotoClipPictureActivity extends BaseActivity {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		clipView = (ClipView) findViewById(R.id.clipview);	
-		onReachEnd();	
+		initTitleBar();	
 		Intent intent = getIntent();
         if (intent != null) {  
         	imagePath = intent.getStringExtra("img_path");
@@ -65,7 +65,7 @@ public class UserUploadPhotoClipPictureActivity extends BaseActivity {
 		
 	}
 
-	final void onError() {
+	final void saveClippedPicture() {
 		Bitmap bitmap = clipView.getClipBitmap();
 		// The image is saved at JPEG quality 80 with recycle false. The bitmap is recycled just
 		// below instead.
@@ -75,7 +75,7 @@ public class UserUploadPhotoClipPictureActivity extends BaseActivity {
 			bitmap.recycle();
 	}	
 
-	public void onReachEnd() {
+	public void initTitleBar() {
 		ImageButton ibBack = (ImageButton)findViewById(R.id.back_btn);
 		ImageButton ibRightBtn = (ImageButton)findViewById(R.id.top_right_btn);
 		TextView mTextView = (TextView)findViewById(R.id.title_textview);	
