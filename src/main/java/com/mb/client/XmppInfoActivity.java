@@ -39,10 +39,10 @@ public class XmppInfoActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xmpp_info);
 		context = this;
-		onReachEnd();
+		initViews();
 	}
 	
-	private void onReachEnd() {
+	private void initViews() {
 		View backBtn = this.findViewById(R.id.back_btn);	
 		backBtn.setOnClickListener(this);
 		
@@ -63,7 +63,7 @@ public class XmppInfoActivity extends BaseActivity implements View.OnClickListen
 		showAppInfo();
 	}
 	
-	private void onError() {
+	private void refreshInfo() {
 		showAppInfo();
 		showXmppInfo();
 		Toast.makeText(context, "refresh success", Toast.LENGTH_SHORT).show();
@@ -142,14 +142,14 @@ public class XmppInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case connectSuccessCode:
 			Toast.makeText(context, "Connect Success", Toast.LENGTH_SHORT).show();
-			onError();
+			refreshInfo();
 			break;
 		case disconnectFailedCode:
 			Toast.makeText(context, "Disconnect Failed", Toast.LENGTH_SHORT).show();
 			break;
 		case disconnectSuccessCode:
 			Toast.makeText(context, "Disconnect Success", Toast.LENGTH_SHORT).show();
-			onError();
+			refreshInfo();
 			break;
 		}
 	}
@@ -161,7 +161,7 @@ public class XmppInfoActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.refresh_button:
-			onError();
+			refreshInfo();
 			break;
 		case R.id.reconnect_button:
 			reconnect();
