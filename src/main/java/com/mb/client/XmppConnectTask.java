@@ -12,15 +12,15 @@ class XmppConnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// If logout fails, -7 is sent; otherwise -9 is sent.
+		// If logout fails, disconnectFailedCode is sent; otherwise disconnectSuccessCode is sent.
 		try {
 			IQLoader.getInstance().logout();
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.sendEmptyMessage(-7);
+			activity.sendEmptyMessage(activity.disconnectFailedCode);
 			return;
 		}
-		activity.sendEmptyMessage(-9);
+		activity.sendEmptyMessage(activity.disconnectSuccessCode);
 	}
 
 }

@@ -26,9 +26,9 @@ public class XmppInfoActivity extends BaseActivity implements View.OnClickListen
 	private Context context;
 
 	
-	private final int disconnectSuccessCode = -9;
+	final int disconnectSuccessCode = -9;
 	private final int connectSuccessCode = -8;
-	private final int disconnectFailedCode = -7;
+	final int disconnectFailedCode = -7;
 	private final int connectFailedCode = -6;
 	
 	private TextView xmppInfoTextView;
