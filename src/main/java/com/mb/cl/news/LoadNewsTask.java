@@ -44,8 +44,8 @@ class LoadNewsTask implements Runnable {
                         fragment.newsList.addAll(0, fragment.cachedNews);
         		}
         		fragment.newsList.addAll(newsList);
-        		// -9: data loaded message, handled in handleMessage
-        		fragment.sendEmptyMessage(-9);
+        		// msgDataLoaded: data loaded message, handled in handleMessage
+        		fragment.sendEmptyMessage(fragment.msgDataLoaded);
         		fragment.loading = false;
             }
         }

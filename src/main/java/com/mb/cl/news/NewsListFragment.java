@@ -44,7 +44,7 @@ public class NewsListFragment extends BaseFragment implements OnReachEndListener
 	boolean noMoreData = false;
 	boolean loading = false;
 	String organizationId;
-	private final int msgDataLoaded=-9;
+	final int msgDataLoaded=-9;
 	private final int msgShowNetworkInvalid = -8;
 	private final int msgShowError = -7;
 	private boolean requested = false;
