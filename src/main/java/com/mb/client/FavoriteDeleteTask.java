@@ -19,10 +19,10 @@ class FavoriteDeleteTask implements Runnable {
 		try {
 			FavoriteManager.deleteFavorite(confirm.activity.context, (FavoriteRecord) confirm.activity.favorites.get(position));
 			confirm.activity.favorites.remove(position);
-			confirm.activity.sendEmptyMessage(-7);
+			confirm.activity.sendEmptyMessage(confirm.activity.listRefreshedMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
-			confirm.activity.sendEmptyMessage(-6);
+			confirm.activity.sendEmptyMessage(confirm.activity.deleteFailedMessage);
 		}
 	}
 

@@ -55,10 +55,10 @@ public class FavoriteListActivity extends BaseActivity implements
 	/**
 	 * Negative codes handled only in this activity's handleMessage.
 	 */
-	private final int listLoadedMessage = -9;
+	final int listLoadedMessage = -9;
 	private final int listErrorMessage = -8;
-	private final int listRefreshedMessage = -7;
-	private final int deleteFailedMessage = -6;
+	final int listRefreshedMessage = -7;
+	final int deleteFailedMessage = -6;
 
 	private void initTitleBar() {
 		ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);

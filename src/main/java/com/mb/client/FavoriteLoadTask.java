@@ -26,7 +26,7 @@ class FavoriteLoadTask implements Runnable {
 					activity.favorites.addAll(favoriteRows);
 				}
 				activity.page+=1;
-				activity.sendEmptyMessage(-9);
+				activity.sendEmptyMessage(activity.listLoadedMessage);
 				activity.loadingMore=false;
 			}else{
 				activity.loadingMore=false;
