@@ -30,7 +30,7 @@ public class UpdatePasswordActivity
   private ImageButton currentPwdClearBtn;
   private ImageButton newPwdClearBtn;
   private ImageButton newPwdAgainClearBtn;
-  private final int msgPasswordChanged = -9;
+  final int msgPasswordChanged = -9;
   
   private void onReachEnd()
   {
@@ -98,7 +98,7 @@ public class UpdatePasswordActivity
     switch (paramMessage.what)
     {
     // Shows the success toast, then closes. The base handler has already run.
-    case -9: 
+    case msgPasswordChanged: 
       Toast.makeText(this.context, R.string.change_password_success, 0).show();
       finish();
       break;

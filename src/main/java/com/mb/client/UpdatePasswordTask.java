@@ -22,7 +22,7 @@ class UpdatePasswordTask implements Runnable {
             // Both passwords are hashed before sending. -9 is sent only after success, and on
             // MBIdException its message is toasted instead.
             ProfileApi.updatePassword(outer.context, Analytics.hashPassword(oldPassword), Analytics.hashPassword(newPassword));
-            outer.sendEmptyMessage(-9);
+            outer.sendEmptyMessage(outer.msgPasswordChanged);
 
         } catch (MBIdException e) {
             e.printStackTrace();
