@@ -35,7 +35,7 @@ public class WidgetSettingActivity extends BaseActivity implements View.OnClickL
     boolean finishWithResult;
     private boolean clearing;
 
-    private final int clearDoneMessage = -8;
+    final int clearDoneMessage = -8;
 
     private void initData() {
         jid = getIntent().getStringExtra("JID");

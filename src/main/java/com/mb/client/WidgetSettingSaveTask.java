@@ -12,7 +12,7 @@ class WidgetSettingSaveTask implements Runnable {
 	public void run() {
 		WidgetSettingActivity.clearWidgetData(activity.context, activity.jid);
 		activity.finishWithResult = true;
-		activity.sendEmptyMessage(-8);
+		activity.sendEmptyMessage(activity.clearDoneMessage);
 	}
 
 }
