@@ -17,7 +17,7 @@ public class ContactsSearchFromNetActivity extends ContactsSearchActivity implem
 	/**
 	 * Posted when a page of network results arrives.
 	 */
-	private final int updateResultMessage = -8;
+	final int updateResultMessage = -8;
 	String searchKeyword;
 	
 	private void searchFromNet(){

@@ -27,7 +27,7 @@ class SearchNetUsersTask implements Runnable {
 					activity.items.addAll(arr);
 				}
 			}
-			activity.sendEmptyMessage(-8);
+			activity.sendEmptyMessage(activity.updateResultMessage);
 		}catch(MBIdException e){
 			e.printStackTrace();
 			activity.showToast(e.getMessage());
