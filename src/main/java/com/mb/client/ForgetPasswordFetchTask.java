@@ -22,14 +22,14 @@ class ForgetPasswordFetchTask implements Runnable {
 			ForgetPasswordEntity entity=ProfileApi.forgetPassword(activity.account);
 			if(entity!=null && !TextUtils.isEmpty(entity.getPhoneInfo()) && !TextUtils.isEmpty(entity.getPhone())){
 				Message msg=new Message();
-				msg.what=-9;
+				msg.what=activity.stepTwoMessage;
 				Bundle bundle=new Bundle();
 				bundle.putString("phone", entity.getPhone());
 				bundle.putString("phoneInfo", entity.getPhoneInfo());
 				msg.setData(bundle);
 				activity.sendHandlerMessage(msg);
 			}else{
-				activity.sendEmptyMessage(-7);
+				activity.sendEmptyMessage(activity.noBindPhoneMessage);
 			}
 		}catch(MBIdException e){
 			activity.showToast(e.getMessage());

@@ -39,9 +39,9 @@ public class GetBackPasswordActivity extends BaseActivity implements
 	/**
 	 * Results posted back from the loading tasks; servicePhoneMessage triggers showServicePhone.
 	 */
-	private final int stepTwoMessage = -9;
-	private final int noBindPhoneMessage = -7;
-	private final int servicePhoneMessage = -6;
+	final int stepTwoMessage = -9;
+	final int noBindPhoneMessage = -7;
+	final int servicePhoneMessage = -6;
 
     private void loadServiceInfo() {
 		// Runs when the screen opens, so the service phone and hours appear once the task reports

@@ -18,7 +18,7 @@ class PasswordRecoveryTask implements Runnable {
 		} catch (MBIdException e) {
 			e.printStackTrace();
 		}
-		activity.sendEmptyMessage(-6);
+		activity.sendEmptyMessage(activity.servicePhoneMessage);
 	}
 
 }
