@@ -34,7 +34,7 @@ public class WidgetNewsActivity extends WidgetBaseActivity implements View.OnCli
 
     ChannelPagerAdapter pagerAdapter;
 
-    private final int refreshDoneMessage = -9;
+    final int refreshDoneMessage = -9;
     private final int loadDoneMessage = -8;
 
     private void initTitleBar() {

@@ -54,8 +54,8 @@ class WidgetNewsLoadTask implements Runnable {
 				activity.newsList.addAll(topList);
 			}
 		}
-		// -9 is sent even if newsList is still null.
-		activity.sendEmptyMessage(-9);
+		// refreshDoneMessage is sent even if newsList is still null.
+		activity.sendEmptyMessage(activity.refreshDoneMessage);
 	}
 
 }
