@@ -19,7 +19,7 @@ class UserBgLoadTask implements Runnable {
             // The list goes back as message -9. On MBIdException no message is sent and only the
             // error is toasted.
             ArrayList<UserBgEntity> list = ProfileApi.getHomeBackgrounds();
-            outer.sendMessage(-9, list);
+            outer.sendMessage(outer.loadPicsMsg, list);
 
         } catch (MBIdException e) {
             e.printStackTrace();

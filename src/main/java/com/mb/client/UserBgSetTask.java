@@ -23,7 +23,7 @@ class UserBgSetTask implements Runnable {
             if (TextUtils.isEmpty(imgUrl)) {
                 outer.showToast("设置背景失败");
             } else {
-                outer.sendMessage(-8, imgUrl);
+                outer.sendMessage(outer.pickUrlMsg, imgUrl);
             }
         } catch (MBIdException e) {
             e.printStackTrace();

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 public class UserBgShopActivity extends BaseActivity implements View.OnClickListener {
 
-	private final int loadPicsMsg = -9;
-	private final int pickUrlMsg = -8;
+	final int loadPicsMsg = -9;
+	final int pickUrlMsg = -8;
 	private GridView gridView;
 
 	UserBgGridAdapter adapter;
