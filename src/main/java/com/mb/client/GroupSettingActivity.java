@@ -167,8 +167,8 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         super.handleMessage(msg);
     }
 
-    private final int clearCacheWhat = -8;
-    private final int quitGroupWhat = -7;
+    final int clearCacheWhat = -8;
+    final int quitGroupWhat = -7;
 
     public void clearCache(View view) {
         // Ignores taps while a clear is in progress.

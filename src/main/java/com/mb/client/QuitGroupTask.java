@@ -17,7 +17,7 @@ class QuitGroupTask implements Runnable {
             GroupApi.quitGroup(parent.activity.context, parent.activity.jid);
             // -7 is sent only after quitGroup returns. On failure the user sees the error text
             // instead.
-            parent.activity.sendEmptyMessage(-7);
+            parent.activity.sendEmptyMessage(parent.activity.quitGroupWhat);
         } catch (MBIdException e) {
             e.printStackTrace();
             parent.activity.showToast(e.getMessage());

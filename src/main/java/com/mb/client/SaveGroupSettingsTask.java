@@ -19,6 +19,6 @@ class SaveGroupSettingsTask implements Runnable {
         MessageDbUtils.deleteMessagesByJid(activity.context, activity.jid);
         MessageDbUtils.deleteGroupMessagesByJid(activity.context, activity.jid);
         activity.groupChanged = true;
-        activity.sendEmptyMessage(-8);
+        activity.sendEmptyMessage(activity.clearCacheWhat);
     }
 }
