@@ -45,7 +45,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 	private final int msgBase = -9;
 	private final int msgGender = -8;
 	private final int msgHometown = -10;
-	private final int msgBirthday = -11;
+	final int msgBirthday = -11;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ class UserInfoUpdateTask implements Runnable {
 			// int.
 			ProfileApi.updateBirthday(
 					activity.activity, Integer.parseInt(DateUtils.toDateNumber(content) + ""));
-			activity.activity.sendEmptyMessage(-11);
+			activity.activity.sendEmptyMessage(activity.activity.msgBirthday);
 		} catch (MBIdException e) {
 			activity.activity.showToast(e.getMessage());
 			e.printStackTrace();
