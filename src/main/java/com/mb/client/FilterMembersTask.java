@@ -32,6 +32,6 @@ class FilterMembersTask implements Runnable {
                 }
             }
         }
-        activity.sendEmptyMessage(-9);
+        activity.sendEmptyMessage(activity.loadMembersWhat);
     }
 }

@@ -51,7 +51,7 @@ public class GroupSearchMemberActivity extends BaseActivity implements MemberAct
 	protected final int pageSize = 10;
     int groupId;
     protected int pageOffset = 0;
-    private final int loadMembersWhat = -9;
+    final int loadMembersWhat = -9;
 
 	private void initViews() {
         // In this class onReachEnd only wires the back button and title.
