@@ -22,7 +22,7 @@ class UserHomeInfoTask implements Runnable {
 	public void run() {
 		try {
 			activity.user = ProfileApi.getUserInfo(activity.context, activity.userId);
-			activity.sendEmptyMessage(-9);
+			activity.sendEmptyMessage(activity.loadUserMsg);
 		} catch (MBIdException e) {
 			e.printStackTrace();
 			activity.showToast(e.getMessage());

@@ -50,9 +50,9 @@ public class UserHomePagerActivity extends BaseActivity implements
 	private String avatarUrl;
 	private boolean fromContact, fromGroup;
 
-	private final int loadUserMsg = -9;
+	final int loadUserMsg = -9;
 	private final int addFriendMsg = 2001;
-	private final int likeMsg = -8;
+	final int likeMsg = -8;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ class UserHomePraiseTask implements Runnable {
 			// Reads activity.user with no null check, so user must already be loaded.
 			activity.user.setPraise(praiseCount);
 			activity.user.setIspraise(1);
-			activity.sendEmptyMessage(-8);
+			activity.sendEmptyMessage(activity.likeMsg);
 		} catch (MBIdException e) {
 			e.printStackTrace();
 			activity.showToast(e.getMessage());
