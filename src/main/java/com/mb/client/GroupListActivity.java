@@ -33,7 +33,7 @@ public class GroupListActivity extends BaseActivity {
 	/**
 	 * Message code that handleMessage treats as the signal to reload groups from JidCache.
 	 */
-	private final int loadGroupsWhat = -9;
+	final int loadGroupsWhat = -9;
 
 	/**
 	 * Shows the loading dialog while LoadGroupListTask runs. A group-changed or group-deleted

@@ -19,6 +19,6 @@ class LoadGroupListTask implements Runnable {
             e.printStackTrace();
         }
         // Sent even when the fetch throws, so the handler hears back after every attempt.
-        activity.sendEmptyMessage(-9);
+        activity.sendEmptyMessage(activity.loadGroupsWhat);
     }
 }
