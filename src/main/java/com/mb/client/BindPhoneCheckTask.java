@@ -18,7 +18,7 @@ class BindPhoneCheckTask implements Runnable {
 		try{
 			boolean status=ProfileApi.checkRecommendStatus();
 			Message msg = new Message();
-			msg.what=-8;
+			msg.what=activity.toggleRecommendBarMsg;
 			msg.obj=status;
 			activity.sendHandlerMessage(msg);
 		}catch(MBIdException e){

@@ -42,10 +42,10 @@ public class BindPhoneStep1Activity extends BaseActivity implements View.OnClick
     private TextView getCaptchaBtn;
 
     //控制是否显示推荐同事的标识
-    private final int toggleRecommendBarMsg = -8;
+    final int toggleRecommendBarMsg = -8;
 
     //执行到第二步的标识
-    private final int goToStep2Msg = -9;
+    final int goToStep2Msg = -9;
 
     /**
      * Looks up the inputs and clear buttons and registers this activity for their clicks. It needs

@@ -34,7 +34,7 @@ class BindPhoneSubmitTask implements Runnable {
             // successful send.
             ProfileApi.sendVerificationCode(recommendEmployee, phoneNumber);
             Message msg = new Message();
-            msg.what = -9;
+            msg.what = activity.goToStep2Msg;
             Bundle data = new Bundle();
             // The next step gets exactly the phone number and referrer that were submitted.
             data.putString("phoneNumber", phoneNumber);
