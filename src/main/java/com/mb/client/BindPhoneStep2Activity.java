@@ -26,7 +26,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements View.OnClick
     private TextView nextStepBtn;
 
     //进入第三步的标记
-    private final int goToStep3Msg = -9;
+    final int goToStep3Msg = -9;
 
     //传递过来的参数 手机号
     String phoneNum;

@@ -32,7 +32,7 @@ class BindPhoneVerifyTask implements Runnable {
             pStore.setIfBindPhone(true);
             
             // Not sent on failure, where the toast is the only feedback.
-            activity.sendEmptyMessage(-9);
+            activity.sendEmptyMessage(activity.goToStep3Msg);
         } catch (MBIdException e) {
             e.printStackTrace();
             activity.showToast(e.getMessage());
