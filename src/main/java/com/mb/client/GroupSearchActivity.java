@@ -52,7 +52,7 @@ public class GroupSearchActivity extends BaseActivity implements ListEndListener
 	private final int pageSize = 10;
 	boolean noMoreData = false;
 	String keyword;
-	private final int loadGroupsWhat = -8;
+	final int loadGroupsWhat = -8;
 
 	private void initViews() {
 		initTitleBar();

@@ -33,7 +33,7 @@ class SearchGroupTask implements Runnable {
                 activity.noMoreData = true;
             }
 
-            activity.sendEmptyMessage(-8);
+            activity.sendEmptyMessage(activity.loadGroupsWhat);
         } catch (MBIdException e) {
             e.printStackTrace();
             activity.showToast(e.getMessage());
