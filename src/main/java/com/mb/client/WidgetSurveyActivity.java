@@ -50,9 +50,9 @@ public class WidgetSurveyActivity extends WidgetBaseActivity implements View.OnC
     private FixedTypeListAdapter surveyAdapter;
 
     private final int pageSize = 10;
-    private final int refreshMessage = -9;
+    final int refreshMessage = -9;
     private final int toastMessage = -8;
-    private final int errorMessage = -7;
+    final int errorMessage = -7;
 
     Bundle buildShareBundle(SurveyEntity item) {
         String url = buildDetailUrl(item.getData_id());

@@ -34,7 +34,7 @@ class WidgetSurveyLoadTask implements Runnable {
 				} catch (MBIdException e) {
 					e.printStackTrace();
 					activity.loadingMore = false;
-					activity.sendEmptyMessage(-7);
+					activity.sendEmptyMessage(activity.errorMessage);
 					return;
 				}
 			} else {
@@ -93,7 +93,7 @@ class WidgetSurveyLoadTask implements Runnable {
 			}
 		}
 		activity.surveyList.addAll(appendList);
-		activity.sendEmptyMessage(-9);
+		activity.sendEmptyMessage(activity.refreshMessage);
 		activity.loadingMore = false;
 	}
 
