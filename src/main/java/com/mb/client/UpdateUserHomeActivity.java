@@ -26,7 +26,7 @@ public class UpdateUserHomeActivity extends BaseActivity{
 	
 	private LayoutInflater inflater;
 	
-	private final int selectCityMsg = -9;
+	final int selectCityMsg = -9;
 	int chooseType = 0;// 0 显示省份列表，否则显示某省的城市
 	private int provinceId = -1;
 	Context context;

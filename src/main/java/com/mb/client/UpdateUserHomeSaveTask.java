@@ -21,7 +21,7 @@ class UpdateUserHomeSaveTask implements Runnable {
             // Message -9 carries the type and is sent only after the update succeeds. A failure
             // toasts the error instead.
             ProfileApi.updateAddress(outer.context, type, value);
-            outer.sendMessage(-9, type);
+            outer.sendMessage(outer.selectCityMsg, type);
 
         } catch (MBIdException e) {
             e.printStackTrace();
