@@ -52,7 +52,7 @@ public class GroupBulletinPublishActivity extends BaseActivity implements
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private KeyboardHideFocusListener focusListener;
-	private final int MSG_PUBLISH_SUCCESS = -9;
+	final int MSG_PUBLISH_SUCCESS = -9;
 
 	/**
 	 * 上传图片并发布公告

@@ -25,7 +25,7 @@ class PublishBulletinTask implements Runnable {
         int groupId = Integer.parseInt((activity.jid.replace("g_", "")));
         try {
             GroupNewsHelper.postBulletin(groupId, title, content, activity.uploadedUrls);
-            activity.sendEmptyMessage(-9);
+            activity.sendEmptyMessage(activity.MSG_PUBLISH_SUCCESS);
         } catch (MBIdException e) {
             e.printStackTrace();
             activity.showToast(e.getMessage());
