@@ -28,7 +28,7 @@ class DeleteBulletinTask implements Runnable {
             GroupNewsHelper.deleteBulletin(activity.jid, messageId);
             // Sent only after the server delete returns without throwing, and it carries the same
             // position.
-            activity.sendMessage(-6, position);
+            activity.sendMessage(activity.MSG_DELETE, position);
         } catch (MBIdException e) {
             e.printStackTrace();
             activity.showToast(e.getMessage());

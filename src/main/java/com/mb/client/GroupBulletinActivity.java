@@ -57,10 +57,10 @@ public class GroupBulletinActivity extends BaseActivity implements
 	 */
 	boolean loading = false;
 
-	private final int MSG_REFRESH = -9;
+	final int MSG_REFRESH = -9;
 	private final int MSG_NETWORK_INVALID = -8;
 	private final int MSG_ERROR_LAYOUT = -7;
-	private final int MSG_DELETE = -6;
+	final int MSG_DELETE = -6;
 
 	private final String TYPE_HISTORY = "history";
 	private final String TYPE_UPDATE = "update";

@@ -64,7 +64,7 @@ class LoadBulletinsTask implements Runnable {
         }
 
         activity.pageOffset += 1;
-        activity.sendEmptyMessage(-9);
+        activity.sendEmptyMessage(activity.MSG_REFRESH);
         activity.loading = false;
     }
 }
