@@ -32,8 +32,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Message codes handled in handleMessage after a friend deletion or a history clear.
 	 */
-	private final int DELETE_FRIEND_MSG = -9;
-	private final int CLEAR_HISTORY_MSG = -8; 
+	final int DELETE_FRIEND_MSG = -9;
+	final int CLEAR_HISTORY_MSG = -8; 
 
 	@ViewInject(id = R.id.btn_back)
 	private ImageView backButton;// 返回按钮

@@ -15,10 +15,10 @@ class ChatSettingClearTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Deletes both direct and group messages for this jid before sending -8.
+		// Deletes both direct and group messages for this jid before sending CLEAR_HISTORY_MSG.
 		MessageDbUtils.deleteMessagesByJid(activity.context, activity.jid + "");
 		MessageDbUtils.deleteGroupMessagesByJid(activity.context, activity.jid + "");
-		activity.sendEmptyMessage(-8);
+		activity.sendEmptyMessage(activity.CLEAR_HISTORY_MSG);
 	}
 
 }

@@ -25,7 +25,7 @@ class ChatSettingDeleteTask implements Runnable {
 			// shown instead.
 			FriendManager.deleteFriend(
 					listener.activity.context, listener.activity.jid);
-			listener.activity.sendEmptyMessage(-9);
+			listener.activity.sendEmptyMessage(listener.activity.DELETE_FRIEND_MSG);
 		} catch (MBIdException e) {
 			e.printStackTrace();
 			listener.activity.showToastRes(R.string.delete_friend_failed);
