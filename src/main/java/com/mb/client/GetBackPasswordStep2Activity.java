@@ -44,9 +44,9 @@ public class GetBackPasswordStep2Activity extends BaseActivity implements
 	/**
 	 * These codes only mean something in this activity's handleMessage.
 	 */
-	private final int MSG_CODE_SUCCESS = -9; // 获取验证码成功
+	final int MSG_CODE_SUCCESS = -9; // 获取验证码成功
 	private final int MSG_CODE_FAILED = -8; // 获取验证码失败
-	private final int MSG_GO_STEP3 = -7; // 跳到下一个页面
+	final int MSG_GO_STEP3 = -7; // 跳到下一个页面
 	/**
 	 * Cleared in onDestroy; postMessage checks it so the countdown thread stops posting UI updates
 	 * once the screen is gone.

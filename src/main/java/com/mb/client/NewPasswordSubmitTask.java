@@ -18,7 +18,7 @@ class NewPasswordSubmitTask implements Runnable {
 	public void run() {
 		try{
 			ProfileApi.checkCodeForForgetPassword(activity.phoneInfo, newPassword);
-			activity.sendEmptyMessage(-7);
+			activity.sendEmptyMessage(activity.MSG_GO_STEP3);
 		}catch(MBIdException e){
 			activity.showToast(e.getMessage());
 			e.printStackTrace();

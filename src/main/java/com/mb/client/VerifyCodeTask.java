@@ -15,7 +15,7 @@ class VerifyCodeTask implements Runnable {
 	public void run() {
 		try{
 			ProfileApi.forgetPassword(activity.userAccount);
-			activity.sendEmptyMessage(-9);
+			activity.sendEmptyMessage(activity.MSG_CODE_SUCCESS);
 		}catch(MBIdException e){
 			activity.showToast(e.getMessage());
 			e.printStackTrace();
