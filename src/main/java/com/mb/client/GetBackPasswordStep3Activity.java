@@ -28,7 +28,7 @@ public class GetBackPasswordStep3Activity extends BaseActivity implements
 	 * Uses the same value as step 2's success code; this does not clash, because each activity has
 	 * its own handleMessage.
 	 */
-	private final int MSG_CHANGE_SUCCESS = -9; // 修改密码成功
+	final int MSG_CHANGE_SUCCESS = -9; // 修改密码成功
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ class ResetPasswordSubmitTask implements Runnable {
 	public void run() {
 		try{
 			ProfileApi.updateNewPassword(Analytics.md5(password), activity.phoneInfo, activity.verifyCode);
-			activity.sendEmptyMessage(-9);
+			activity.sendEmptyMessage(activity.MSG_CHANGE_SUCCESS);
 		}catch(MBIdException e){
 			e.printStackTrace();
 			activity.showToast(e.getMessage());
