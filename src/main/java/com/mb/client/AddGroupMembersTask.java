@@ -28,7 +28,7 @@ class AddGroupMembersTask implements Runnable{
 			if(count>0){
 				memberStr = memberStr.replace("[,", "[");
 				GroupService.addMembers(activity.context, memberStr, activity.groupId);
-				activity.sendEmptyMessage(-7);
+				activity.sendEmptyMessage(activity.MSG_ADD_SUCCESS);
 			}else{
 				activity.showToast("请选择所要添加的用户");
 			}

@@ -25,7 +25,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	 * Meaningful only in this activity's handleMessage.
 	 */
 	private final int MSG_NET_ERROR = -8;
-	private final int MSG_ADD_SUCCESS = -7;
+	final int MSG_ADD_SUCCESS = -7;
 	int groupId;
 	String lastKeyword;
 
