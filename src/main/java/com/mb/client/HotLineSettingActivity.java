@@ -33,7 +33,7 @@ public class HotLineSettingActivity extends BaseActivity implements OnClickListe
 	boolean resultChanged;
 	private boolean cleared;
 	String hotLineUrl;
-	private final int CLEAR_MESSAGE_WHAT = -8;
+	final int CLEAR_MESSAGE_WHAT = -8;
 
 	private void onReachEnd() {
 		LoadingDialogHelper.showLoading(this, new LoadHotLineTask(this));

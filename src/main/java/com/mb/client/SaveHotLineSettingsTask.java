@@ -20,6 +20,6 @@ class SaveHotLineSettingsTask implements Runnable {
         MessageDbUtils.deleteGroupMessagesByJid(activity.context, activity.jid);
         activity.resultChanged = true;
 
-        activity.sendEmptyMessage(-8);
+        activity.sendEmptyMessage(activity.CLEAR_MESSAGE_WHAT);
     }
 }
