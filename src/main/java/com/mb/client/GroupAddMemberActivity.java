@@ -24,7 +24,7 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 	/**
 	 * Meaningful only in this activity's handleMessage.
 	 */
-	private final int MSG_NET_ERROR = -8;
+	final int MSG_SEARCH_DONE = -8;
 	final int MSG_ADD_SUCCESS = -7;
 	int groupId;
 	String lastKeyword;
@@ -117,8 +117,8 @@ public class GroupAddMemberActivity extends ContactsSearchActivity implements
 					.show();
 
 			break;
-		case MSG_NET_ERROR:
-			// On a network error, a list that already has rows stays visible; only an empty list
+		case MSG_SEARCH_DONE:
+			// A page of results arrived: a list that has rows is shown; only an empty list
 			// switches to the no-result view.
 			if (items != null && items.size() > 0) {
 				showResults();

@@ -27,7 +27,7 @@ class SearchGroupMembersTask implements Runnable{
 					activity.items.addAll(arr);
 				}
 			}
-			activity.sendEmptyMessage(-8);
+			activity.sendEmptyMessage(activity.MSG_SEARCH_DONE);
 		}catch(MBIdException e){
 			e.printStackTrace();
 			activity.showToast(e.getMessage());

@@ -44,7 +44,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 
 	private final int msgBase = -9;
 	private final int msgGender = -8;
-	private final int msgHometown = -10;
+	final int msgGenderChanged = -10;
 	final int msgBirthday = -11;
 
 	@Override
@@ -204,8 +204,8 @@ public class UserInfoActivity extends BaseActivity implements AvatarCallback {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// msgHometown refreshes the gender label, and msgBirthday redraws the birthday.
-		case msgHometown:
+		// msgGenderChanged refreshes the gender label, and msgBirthday redraws the birthday.
+		case msgGenderChanged:
 			genderView.setText(GenderUtils.getGenderLabel(context, user.getGender()));
 			break;
 		case  msgBirthday:

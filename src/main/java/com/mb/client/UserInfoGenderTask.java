@@ -23,8 +23,8 @@ class UserInfoGenderTask implements Runnable {
 			// Only index 0 means Male; every other index, negative ones too, means Female.
 			Gender gender = genderIndex == 0 ? Gender.Male : Gender.Female;
 			ProfileApi.updateGender(activity.activity, gender);
-			// -10 is sent only after updateGender returns without throwing.
-			activity.activity.sendEmptyMessage(-10);
+			// msgGenderChanged is sent only after updateGender returns without throwing.
+			activity.activity.sendEmptyMessage(activity.activity.msgGenderChanged);
 		} catch (MBIdException e) {
 			activity.activity.showToast(e.getMessage());
 			e.printStackTrace();
