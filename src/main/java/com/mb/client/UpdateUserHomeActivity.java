@@ -80,11 +80,11 @@ public class UpdateUserHomeActivity extends BaseActivity{
 	 * 修改家乡
      */
 	void modifyHometown(int cid,String cname){
-		loadCities(cid,cname);
+		saveHometown(cid,cname);
 	}
 
 
-	private void loadCities(final int cid, final String cname) {
+	private void saveHometown(final int cid, final String cname) {
 		LoadingDialogHelper.showLoading(context, new UpdateUserHomeSaveTask(this,cid,cname));
 	}
 
