@@ -23,7 +23,7 @@ class DeleteBulletinTask implements Runnable {
     @Override
     public void run() {
         try {
-            GroupBulletinEntity entity = (GroupBulletinEntity) activity.bulletins.get(position);
+            GroupBulletinEntity entity = activity.bulletins.get(position);
             String messageId = entity.getMessageId();
             GroupNewsHelper.deleteBulletin(activity.jid, messageId);
             // Sent only after the server delete returns without throwing, and it carries the same

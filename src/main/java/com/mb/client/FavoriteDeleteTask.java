@@ -1,7 +1,6 @@
 package com.mb.client;
 
 import com.mb.cl.account.FavoriteManager;
-import com.mb.cl.db.entity.FavoriteRecord;
 
 class FavoriteDeleteTask implements Runnable {
 
@@ -17,7 +16,7 @@ class FavoriteDeleteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FavoriteManager.deleteFavorite(confirm.activity.context, (FavoriteRecord) confirm.activity.favorites.get(position));
+			FavoriteManager.deleteFavorite(confirm.activity.context, confirm.activity.favorites.get(position));
 			confirm.activity.favorites.remove(position);
 			confirm.activity.sendEmptyMessage(confirm.activity.listRefreshedMessage);
 		} catch (Exception e) {

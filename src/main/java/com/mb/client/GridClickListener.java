@@ -16,7 +16,7 @@ class GridClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The grid has no header, so the position indexes the adapter items directly.
-        WidgetRecord widgetrecord = (WidgetRecord)outer.gridAdapter.getItems().get(i);
+        WidgetRecord widgetrecord = outer.gridAdapter.getItems().get(i);
         MsgRouter.openWidgetByType(outer.getMainActivity(), widgetrecord, false);
     }
 }

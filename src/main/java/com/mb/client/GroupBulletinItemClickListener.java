@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mb.cl.bizmodel.GroupBulletinEntity;
 import com.mb.cl.util.Analytics;
 import com.mb.cl.util.LogUtil;
 
@@ -25,7 +24,7 @@ class GroupBulletinItemClickListener implements AdapterView.OnItemClickListener 
 		
 		String url = "http://api.example/api/groupNewsWeb/detail";
 		if(url!=null){
-			String urlStr= url+"/id/"+((GroupBulletinEntity) activity.bulletins.get(pos)).getData_id();
+			String urlStr= url+"/id/"+activity.bulletins.get(pos).getData_id();
 			LogUtil.logDebug("urlString = "+urlStr);
 			Analytics.recordEvent(activity, "AddressBookGroupOpenNotice");
 			Intent intent = new Intent(activity, WebViewActivity.class);

@@ -17,7 +17,7 @@ class NoticeDisplayer implements Runnable{
     public void run() {
         // Notices are consumed from the end of the list. A null or empty list does nothing.
         if (outer.notices != null && outer.notices.size() > 0) {
-            NoticeEntity noticeentity = (NoticeEntity) outer.notices.get(outer.notices.size() - 1);
+            NoticeEntity noticeentity = outer.notices.get(outer.notices.size() - 1);
             outer.notices.remove(outer.notices.size() - 1);
             // When auto-popup is on and chatList declines this id, the notice is skipped and the
             // next one is tried. Each skip removes one notice, so this stops when the list runs

@@ -16,7 +16,7 @@ class WidgetClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Position 0 is the list header, so position 1 maps to item 0.
-        WidgetRecord widgetrecord = (WidgetRecord)outer.discoverAdapter.getItems().get(i - 1);
+        WidgetRecord widgetrecord = outer.discoverAdapter.getItems().get(i - 1);
         MsgRouter.openWidgetByType(outer.getMainActivity(), widgetrecord, false);
     }
 }

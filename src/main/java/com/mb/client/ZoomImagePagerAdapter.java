@@ -27,7 +27,7 @@ class ZoomImagePagerAdapter extends PagerAdapter {
         activity.picUrls = picUrls;
         try {
             if (activity.picUrls.size() >= 0) {
-                activity.currentPicUrl = (String) activity.picUrls.get(0);
+                activity.currentPicUrl = activity.picUrls.get(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ class ZoomImagePagerAdapter extends PagerAdapter {
                 // The view is added to the container here, since PagerAdapter expects
                 // instantiateItem to do that.
                 container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                imageLoader.displayImage((String) activity.picUrls.get(position), photoView, displayOptions, null);
+                imageLoader.displayImage(activity.picUrls.get(position), photoView, displayOptions, null);
                 v = photoView;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ class ZoomPageListener implements ViewPager.OnPageChangeListener{
         // throws; it is caught, and the old URL stays.
         try {
             Log.e("mmicoo","this is position 3  "+position);
-            activity.currentPicUrl = (String) activity.picUrls.get(position);
+            activity.currentPicUrl = activity.picUrls.get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 			break;
 		case TYPE_CONTACT:
 			// Contact groups are one ahead of contactGroups, hence groupPosition - 1.
-			contact = (ContactRecord) contactGroups.getGroups().getChild(groupPosition - 1, childPosition);
+			contact = contactGroups.getGroups().getChild(groupPosition - 1, childPosition);
 			name.setText("" + contact.getRealname());
 			imageLoader.displayImage(contact.getAvatar(), avatar, defaultAvatar);
 			convertView.setOnLongClickListener(new ContactLongClickListener(this, contact));
@@ -253,7 +253,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
 		switch (getGroupType(groupPosition)) {
 		case TYPE_CONTACT:
 			((TextView) convertView.findViewById(R.id.contacts_group_item_textview)).setText(contactGroups
-					.getGroupName((ContactRecord) contactGroups.getGroups().getChild(groupPosition - 1, 0)));
+					.getGroupName(contactGroups.getGroups().getChild(groupPosition - 1, 0)));
 			break;
 		}
 		return convertView;

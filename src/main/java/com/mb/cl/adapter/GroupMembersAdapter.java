@@ -135,7 +135,7 @@ public class GroupMembersAdapter extends BaseExpandableListAdapter {
 		ImageView silenceIcon=(ImageView) convertView.findViewById(R.id.if_silence_icon);
 		
 		
-		final GroupMemberRecord m = (GroupMemberRecord) this.pinyinIndex.getSections()
+		final GroupMemberRecord m = this.pinyinIndex.getSections()
 				.getItem(groupPosition, childPosition);
 
 		userName.setText(m.getUserName() + "");
@@ -207,7 +207,7 @@ public class GroupMembersAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.contacts_group_item_textview);
 		// The header text comes from the section's first member, so every section must hold at
 		// least one member.
-		GroupMemberRecord member = (GroupMemberRecord) this.pinyinIndex.getSections()
+		GroupMemberRecord member = this.pinyinIndex.getSections()
 				.getItem(groupPosition, 0);
 		String _group = this.pinyinIndex.getSectionName(member);
 		itemTextView.setText(_group);

@@ -2,8 +2,6 @@ package com.mb.cl.adapter;
 
 import android.widget.CompoundButton;
 
-import com.mb.cl.bizmodel.SearchUserEntity;
-
 class StatusCheckListener implements CompoundButton.OnCheckedChangeListener{
 	final GroupMemberAdapter2 adapter;
 	private final int position;
@@ -18,9 +16,9 @@ class StatusCheckListener implements CompoundButton.OnCheckedChangeListener{
 		// position is fixed when the listener is created. Checked writes "1" and unchecked writes
 		// "0" to that user.
 		if(isChecked){
-			((SearchUserEntity) adapter.users.get(position)).setF_status("1");
+			adapter.users.get(position).setF_status("1");
 		}else {
-			((SearchUserEntity) adapter.users.get(position)).setF_status("0");
+			adapter.users.get(position).setF_status("0");
 		}
 	}
 

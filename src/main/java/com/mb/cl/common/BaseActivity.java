@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements ChangeLis
 				// The setting is in minutes. For example, 5 * 60 * 1000 = 300000 ms.
 				long autoLogoutTime = appSettings.getAutoLogoutTime() * 60 * 1000;
 				if (System.currentTimeMillis() - goSleepTime > autoLogoutTime) {
-					LogoutThread logoutThread = new LogoutThread((BaseActivity) this);
+					LogoutThread logoutThread = new LogoutThread(this);
 					logoutThread.start();
 				}
 				appSettings.setGoSleepTime(-1);

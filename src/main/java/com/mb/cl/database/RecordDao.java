@@ -167,7 +167,7 @@ public static <T extends BaseModel> T findByKey(Class<T> clazz,DbOpenHelper help
 		Cursor c = null;
 		if (values != null) {
 			c = helper.acquireReadable().rawQuery(sql,
-					(String[]) values.toArray(new String[values.size()]));
+					values.toArray(new String[values.size()]));
 			LogUtil.logDebug(TAG, sql,values);
 		} else {
 			c = helper.acquireReadable().rawQuery(sql, null);

@@ -111,7 +111,7 @@ public class ClipView extends ImageView
 		// 偏移到裁剪框内
 		if (bmpW <= bmpH) {
 			// 计算偏移的距离（围绕ClipView中点偏移=ClipView高度的一半上下偏移相同）
-			float dy = (float) (getHeight() - bmpH * scaleValue) / 2;
+			float dy = (getHeight() - bmpH * scaleValue) / 2;
 
 			// A portrait bitmap is centred vertically. Horizontally it starts at the margin in a
 			// tall view and is centred in a wide one.
@@ -122,7 +122,7 @@ public class ClipView extends ImageView
 				imageMatrix.postTranslate(dx, dy);
 			}
 		} else {
-			float dx = (float) (getWidth() - bmpW * scaleValue) / 2;
+			float dx = (getWidth() - bmpW * scaleValue) / 2;
 
 			// A landscape bitmap is centred horizontally, with the clip width used to centre it
 			// vertically in a tall view.
