@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The unread badges of the chat list and a group row without its speaker. */
+/** The unread badges of the chat list, a group row without its speaker, and rows without a text body. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdaptersTest {
 
