@@ -159,6 +159,7 @@ public class ImConnectionTest extends AppTestCase {
 		XmppInfoActivity info = start(XmppInfoActivity.class, nextStarted());
 		final TextView xmpp = (TextView) info.findViewById(R.id.xmpp_info_textView);
 		assertTrue(xmpp.getText().toString().contains("connectionUser : 10001@im.chat.example/clink3"));
+		assertTrue("a password is set, and not shown", xmpp.getText().toString().contains("connectionPass : 正常"));
 		assertTrue(((TextView) info.findViewById(R.id.app_info_textView)).getText().toString().contains("VersionName"));
 
 		info.findViewById(R.id.refresh_button).performClick();

@@ -368,7 +368,8 @@ public class IMCoreClient {
 					properties.setProperty("connectionUser", connection.getUser());
 				}
 				if (password != null) {
-					properties.setProperty("connectionPass", password);
+					// Whether a password is set, shown as the other flags are; never the password itself.
+					properties.setProperty("connectionPass", "1");
 				}
 				properties.setProperty("connectionConnected", connection.isConnected() ? "1" : "0");
 				properties.setProperty("connectionAuth", connection.isAuthenticated() ? "1" : "0");
