@@ -107,6 +107,14 @@ public class ImConnectionTest extends AppTestCase {
 			im.onResume();
 		}
 		assertTrue("logged in again within 5 s", im.isLoggedIn());
+
+		// A logout while no connection is open also forgets the account: a later relogin signs no one in.
+		im.disconnect();
+		im.logout();
+		assertNull(app.getSharedPreferences("file_storage", Context.MODE_PRIVATE).getString("password", null));
+		im.relogin();
+		settle();
+		assertFalse(im.isLoggedIn());
 	}
 
 	@Test

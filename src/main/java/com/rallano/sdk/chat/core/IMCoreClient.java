@@ -280,11 +280,11 @@ public class IMCoreClient {
 				connection.removePacketListener(packetListener);
 				connection.disconnect();
 				connection = null;
-				password = null;
-				username = null;
-				context.getSharedPreferences("file_storage", Context.MODE_PRIVATE).edit().putString("username", null).commit();
-				context.getSharedPreferences("file_storage", Context.MODE_PRIVATE).edit().putString("password", null).commit();
 			}
+			password = null;
+			username = null;
+			context.getSharedPreferences("file_storage", Context.MODE_PRIVATE).edit().putString("username", null).commit();
+			context.getSharedPreferences("file_storage", Context.MODE_PRIVATE).edit().putString("password", null).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
