@@ -19,9 +19,12 @@ import com.kofsoft.mobile.R;
 import com.mb.cl.dialog.ConfirmDialog2;
 import com.mb.cl.util.Analytics;
 import com.mb.cl.util.AppPreferences;
+import com.rallano.sdk.chat.core.ChatType;
 import com.rallano.sdk.chat.core.ConnectionFactory;
 import com.rallano.sdk.chat.core.IMCoreClient;
 import com.rallano.sdk.chat.core.IMCoreService;
+import com.rallano.sdk.chat.core.MessageDirection;
+import com.rallano.sdk.chat.core.SendCallback;
 import com.rallano.sdk.receiver.TimerReceiver;
 
 import java.lang.reflect.Field;
@@ -115,6 +118,25 @@ public class ImConnectionTest extends AppTestCase {
 		im.relogin();
 		settle();
 		assertFalse(im.isLoggedIn());
+	}
+
+	@Test
+	public void aMessageWhoseConnectionDropsBeforeItGoesOutReportsAnError() throws Exception {
+		startMain(null);
+		final int[] error = {-1};
+		im.sendMessage(AppTestCase.textMessage("drop-1", MessageDirection.SEND, ChatType.CHAT, "10001", "10002", "断线", 0),
+				new SendCallback() {
+					public void onSuccess() {}
+					public void onError(int errCode) { error[0] = errCode; }
+				});
+		// The socket drops after the check for a connection and before the main thread sends the packet.
+		XMPPTCPConnection connection = im.getConnection();
+		Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((Socket) socket.get(connection)).close();
+		for (int i = 0; i < 100 && connection.isConnected(); i++) Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, error[0]);
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class IMCoreClient {
 			this.connection.addPacketSendingListener(new SendResultListener(this, callback), new MessageFilter());
 
 			Handler handler = new Handler();
-			handler.post(new PacketSender(this, message));
+			handler.post(new PacketSender(this, message, callback));
 		} else {
 			callback.onError(0);
 			chatMessage.setStatus(SendStatus.FAIL);
