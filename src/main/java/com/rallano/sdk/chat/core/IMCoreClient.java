@@ -85,6 +85,9 @@ public class IMCoreClient {
 	public void startServiceWithCallback(final Context context, final MessageHandler callback) {
 
 		instance.context = context;
+		if (callback != null) {
+			statusCallback = callback;
+		}
 		
 		this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (isServiceRunning(this.context, IMCoreService.class.getName()) == false) {
