@@ -222,6 +222,15 @@ public class ImConnectionTest extends AppTestCase {
 		nm.cancelAll();
 		// Robolectric mixes up two ordered broadcasts queued at once: let the pusher's go first.
 		settle();
+		// A second sender's notification opens that sender's chat, not the first one's.
+		XMPPTCPConnection first = other;
+		login("10003", "clink3").sendPacket(chat("10001", "你好"));
+		waitUntil("the second notification", () -> shadowOf(nm).size() == 1);
+		first.disconnect();
+		n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("10003", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("to"));
+		nm.cancelAll();
+		settle();
 
 		AppPreferences prefs = new AppPreferences(app);
 		prefs.setNoDisturbing(true);

@@ -178,7 +178,7 @@ public class IMCoreClient {
 		try {
 			Intent intent = new Intent(context, activity);
 			intent.putExtra("to", extra);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 			mBuilder.setAutoCancel(true).setWhen(System.currentTimeMillis());
