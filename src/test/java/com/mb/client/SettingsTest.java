@@ -105,6 +105,13 @@ public class SettingsTest extends AppTestCase {
 		pickTime(screen, R.id.notice_start_time_ll, 13 * 60 + 5);
 		assertEquals("下午1:05", text(screen, R.id.start_time));
 		assertEquals("13:05", new AppPreferences(app).getNoDisturbStart());
+		// A wheel moved and then cancelled is not kept: confirming the picker unchanged stores 13:05 again.
+		screen.findViewById(R.id.notice_start_time_ll).performClick();
+		spin(ShadowDialog.getLatestDialog(), R.id.wheel_view_hour, 2);
+		click(ShadowDialog.getLatestDialog(), R.id.cancel_btn);
+		screen.findViewById(R.id.notice_start_time_ll).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.confirm_btn);
+		assertEquals("13:05", new AppPreferences(app).getNoDisturbStart());
 		pickTime(screen, R.id.notice_end_time_ll, 5);
 		assertEquals("上午12:05", text(screen, R.id.end_time));
 		assertEquals("0:05", new AppPreferences(app).getNoDisturbEnd());

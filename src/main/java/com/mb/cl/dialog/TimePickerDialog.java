@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Three-wheel picker for hour 1 to 12, minute and day/night. It edits the passed
- * NoDiaturbingTimeEntity in place.
+ * NoDiaturbingTimeEntity in place; cancel puts back the values it had when the dialog opened.
  */
 public class TimePickerDialog extends Dialog implements android.view.View.OnClickListener {
 
@@ -37,6 +37,10 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 
     private String min;
 
+    private final int oldHour, oldMinute;
+
+    private final boolean oldIfDay;
+
     public TimePickerDialog(Context context, NoDiaturbingTimeEntity entity, TimePickerListener listener) {
 
         super(context, R.style.LoadingDialog);
@@ -46,6 +50,10 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
         this.listener = listener;
 
         this.timeEntity = entity;
+
+        oldHour = entity.getHour();
+        oldMinute = entity.getMinute();
+        oldIfDay = entity.isIfDay();
 
         // Padded to match the minute labels, so minute 5 is looked up as "05".
         min = formatTwoDigits(timeEntity.getMinute());
@@ -121,9 +129,11 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Cancel only dismisses. Wheel moves have already been written to the entity, so they
-            // are not undone.
+            // Wheel moves have already been written to the entity, so cancel undoes them.
             case R.id.cancel_btn:
+                timeEntity.setHour(oldHour);
+                timeEntity.setMinute(oldMinute);
+                timeEntity.setIfDay(oldIfDay);
                 dismiss();
                 break;
 
