@@ -135,7 +135,9 @@ public class WidgetNewsActivity extends WidgetBaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments: restored news pages would lack their channel and category, which
+        // only ChannelPagerAdapter hands them, so it makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_news);
         context = this;
 

@@ -183,6 +183,14 @@ public class ContentTest extends AppTestCase {
 		assertEquals("数据安全新规解读", share.getString("title"));
 		list.getAdapter().getView(0, null, list).performClick();
 		assertEquals("http://api.example/appApi/newsWeb/search?oid=w_1&category=全部", nextStarted().getStringExtra("url"));
+
+		// Turned, the screen is made again: its pages load and share as before.
+		WidgetNewsActivity turned = Robolectric.buildActivity(WidgetNewsActivity.class, new Intent().putExtra("JID", "w_1")).setup().recreate().get();
+		final ListView again = (ListView) turned.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.listview);
+		waitUntil("the first page after turning", () -> again.getAdapter().getCount() == 11);
+		again.getOnItemLongClickListener().onItemLongClick(again, null, 2, 2);
+		shareFromDialog();
+		assertEquals("数据安全新规解读", nextStarted().getBundleExtra("share_data").getString("title"));
 	}
 
 	@Test
