@@ -124,9 +124,12 @@ public class ImConnectionTest extends AppTestCase {
 	public void aMessageWhoseConnectionDropsBeforeItGoesOutReportsAnError() throws Exception {
 		startMain(null);
 		final int[] error = {-1};
-		im.sendMessage(AppTestCase.textMessage("drop-1", MessageDirection.SEND, ChatType.CHAT, "10001", "10002", "断线", 0),
+		im.sendMessage(textMessage("drop-1", MessageDirection.SEND, ChatType.CHAT, "10001", "10002", "断线", 0),
 				new SendCallback() {
+					@Override
 					public void onSuccess() {}
+
+					@Override
 					public void onError(int errCode) { error[0] = errCode; }
 				});
 		// The socket drops after the check for a connection and before the main thread sends the packet.

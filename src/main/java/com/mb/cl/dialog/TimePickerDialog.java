@@ -37,7 +37,9 @@ public class TimePickerDialog extends Dialog implements android.view.View.OnClic
 
     private String min;
 
-    private final int oldHour, oldMinute;
+    private final int oldHour;
+
+    private final int oldMinute;
 
     private final boolean oldIfDay;
 
